@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Declares no members.
+ */
+abstract class AbstractPlaceholder {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+class BooleanRow extends ValueRow{
+	public boolean getBoolean(int column){
+		return (boolean)values.get(column);
+	}
+}

@@ -1,0 +1,5 @@
+package PelleRa;
+
+public interface CharWriter {
+	void write(char block[],int offset,int length)throws Exception;
+}

@@ -1,0 +1,132 @@
+package PelleRa;
+
+import java.util.Hashtable;
+
+/**
+ * Builds result column metadata by matching each returned field back to a column of the query.
+ */
+final class ColumnMetadataBuilder extends ColumnMetadataBase {
+	private JsonSelect query;
+
+	public ColumnMetadataBuilder(String catalog, String cassandraTypeName,
+			ConnectionSettings connectionSettings,
+			DataTypeRegistry dataTypeInfo, JsonSelect query) {
+		super(cassandraTypeName, connectionSettings, dataTypeInfo);
+		this.query = query;
+	}
+
+	@Override
+	public ColumnMetadata[] buildColumnMetadata(ResultField[] fields)
+			throws Exception {
+		int n = fields.length;
+		ItemList originalColumns = this.query.getColumns();
+
+		ColumnInfo[] result = new ColumnInfo[n];
+
+		for (int i = 0; i < n; i++) {
+			ResultField field = fields[i];
+
+			String catalogName = "CData";
+			String schemaName = this.schemaName;
+
+			// Without a match, the field's own name serves as label and base name, and the schema
+			// comes from the query's table.
+			SqlColumn column = findMatchingColumn(field, originalColumns);
+
+			String typeSchema;
+
+			if ((column != null) && (column.getTable() != null))
+				typeSchema = column.getTable().getSchema();
+			else {
+				typeSchema = this.query.getTable().getSchema();
+			}
+
+			String columnLabel = column != null ? column.getAlias() : field.getName();
+
+			String baseColumnName = column != null ? column.getName() : field
+					.getName();
+
+			int sqlType = field.getTypeCode();
+			String systemDataType = ProtocolCodec.typeCodeToName(sqlType);
+			int jdbcType = ProtocolCodec.toJdbcType(sqlType);
+
+			int length = -1;
+
+			// With textAsVarchar, fields of type code 14 are reported as VARCHAR (12 in
+			// java.sql.Types).
+			if ((sqlType == 14) && (this.settings.textAsVarchar)) {
+				jdbcType = 12;
+			}
+			// Only VARCHAR gets the configured string length; every other type passes -1.
+			if (jdbcType == 12) {
+				length = this.settings.stringLength;
+			}
+			TypeSizes info = this.dataTypes.getTypeSizes(jdbcType, length, -1, -1);
+			int precision = info.precision;
+			int scale = info.scale;
+			int radix = info.radix;
+
+			// For DECIMAL (3), precision and scale both take decimalPrecision, replacing the type
+			// defaults.
+			if (jdbcType == 3) {
+				precision = scale = this.settings.decimalPrecision;
+				radix = this.settings.decimalRadix;
+			}
+
+			// Every column is reported as signed.
+			boolean isSigned = true;
+
+			Hashtable tags = new Hashtable();
+			tags.put("SystemDataType", systemDataType);
+
+			result[i] = new ColumnInfo(i, catalogName, schemaName,
+					typeSchema, typeSchema, baseColumnName, columnLabel,
+					jdbcType, 0, precision, scale, radix, false, false,
+					false, isSigned, false, false,
+					false, null, null,
+					ColumnAttributes.create(null, tags));
+		}
+
+		return result;
+	}
+
+	private static String formatExpression(FunctionCall function) {
+		SqlFormatter formatter = new SqlFormatter(false, false);
+		// Only the name and arguments are carried over to the copy that is formatted. A formatting
+		// failure yields an empty string.
+		FunctionCall displayFunction = new FunctionCall(function.getName(),
+				function.getArguments());
+		try {
+			return formatter.format(displayFunction);
+		} catch (Exception localException) {
+		}
+		return "";
+	}
+
+	/**
+	 * The first matching column wins. Each column is checked by alias, then name, then formatted
+	 * function text with and without the system. prefix.
+	 */
+	private static SqlColumn findMatchingColumn(ResultField field, ItemList<SqlColumn> originalColumns) {
+		for (SqlColumn column : originalColumns) {
+			if (StringUtils.namesMatch(field.getName(), column.getAlias())) {
+				return column;
+			}
+			if (StringUtils.namesMatch(field.getName(), column.getName())) {
+				return column;
+			}
+			if ((column instanceof FunctionCall)) {
+				String functionName = formatExpression((FunctionCall) column);
+				if (StringUtils.namesMatch(field.getName(), functionName)) {
+					return column;
+				}
+
+				functionName = "system." + functionName;
+				if (StringUtils.namesMatch(field.getName(), functionName)) {
+					return column;
+				}
+			}
+		}
+		return null;
+	}
+}

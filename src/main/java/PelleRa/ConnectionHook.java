@@ -1,0 +1,8 @@
+package PelleRa;
+
+interface ConnectionHook {
+	void setActive(boolean active) throws Exception;
+	boolean isActive() throws Exception;
+	String transform(String commandText) throws Exception;
+	boolean matches(HookTarget target);
+}

@@ -1,0 +1,20 @@
+package PelleRa;
+
+/**
+ * Represents a predicate that cannot be satisfied by any row. 
+ */
+public final class ConstantFalse extends Predicate {
+	/**
+	 * Kept for reference only; evaluate never reads it.
+	 */
+	private final Expression source;
+		
+	public ConstantFalse(Expression source) {
+		this.source = source;
+	}
+	
+	@Override
+	public boolean evaluate() throws Exception {
+		return false;
+	}
+}

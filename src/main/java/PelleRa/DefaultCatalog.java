@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Adds nothing to CatalogBase.
+ */
+public class DefaultCatalog extends CatalogBase
+{
+}

@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Uses MessageHandler behaviour without changes.
+ */
+class DefaultMessageHandler extends MessageHandler
+{
+}

@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Adds nothing to WriterBase.
+ */
+class DefaultWriter extends WriterBase
+{
+}

@@ -1,0 +1,11 @@
+package PelleRa;
+
+/**
+ * Returns the columns gathered from one select item of the given statement.
+ */
+public abstract interface ExpressionCollector {
+	public abstract ItemList<SqlColumn> collect(
+			SessionContext context,
+			SelectItem selectItem,
+			Statement statement) throws Exception;
+}

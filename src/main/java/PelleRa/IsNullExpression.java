@@ -1,0 +1,42 @@
+package PelleRa;
+
+import java.util.List;
+
+/**
+ * ISNULL function whose result takes the type of its first argument.
+ */
+public final class IsNullExpression extends FunctionExpression
+{
+	private TypeDetails details = null;
+
+	public IsNullExpression(OperatorType operatorType, List<Expression> criteria)
+	{
+		super(operatorType, "ISNULL", criteria);
+	}
+
+	@Override
+	public Object evaluate(QueryContext context, RowData tuple) throws Exception
+	{
+		Object o = super.evaluate(context, tuple);
+		// A null evaluation is returned as null without conversion.
+		if (o == null)
+		{
+			return(null);
+		}
+
+		TypeDetails d = this.resolveType(context);
+		return(context.getConverter().convert(o, d.dataType, d.precision, null));
+	}
+
+	@Override
+	public TypeDetails resolveType(QueryContext context) throws Exception
+	{
+		// The type is resolved once and cached for later calls.
+		if (details == null)
+		{
+			details = this.getArgument(0).resolveType(context);
+		}
+
+		return(details);
+	}
+}

@@ -1,0 +1,6 @@
+package PelleRa;
+
+/**
+ * A marker interface with no members.
+ */
+abstract interface Marker {}

@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Adds nothing to HandlerBase.
+ */
+class PassthroughHandler extends HandlerBase
+{
+}

@@ -1,0 +1,10 @@
+package PelleRa;
+
+/**
+ * Receives each statement result, then finish once at the end.
+ */
+public interface ResultHandler
+{
+	void handle(StatementContext context) throws Exception;
+	void finish() throws Exception;
+}

@@ -1,0 +1,208 @@
+package PelleRa;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Schema reader that uses the 'system.schema_columnfamilies', 'system.schema_columns' and
+ * 'system.schema_functions' tables.
+ */
+final class V2SchemaReader extends AbstractSchemaReader
+{
+	public V2SchemaReader(CassandraConnection2 conn, String defaultCatalog, String defaultSchema)
+	{
+		super(conn, defaultCatalog, defaultSchema);
+	}
+
+	@Override
+	public Catalog[] getCatalogs() throws Exception
+	{
+		CatalogArrayBuilder list = new CatalogArrayBuilder();
+		// Single quotes in the keyspace name are doubled by escapeLiteral so the value stays
+		// inside the CQL string literal.
+		String cmd = ConfigUtil.format("SELECT columnfamily_name FROM system.schema_columnfamilies WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+
+		while (rdr.next())
+		{
+			String tableName = rdr.getValue("columnfamily_name").toString();
+			// Every table gets a fresh capability list, so no two rows share one list object.
+			List caps = this.buildCapabilityFlags(true);
+			Catalog table = new Catalog(this.catalog, this.schema, tableName, "TABLE", null, null, false, caps);
+			list.append(table);
+		}
+
+		return list.build();
+	}
+
+	@Override
+	public Catalog[] getSchemas() throws Exception
+	{
+		return new Catalog[0];
+	}
+
+	@Override
+	public Table[] getTables(String catalogOrSchemaThatMatchesTableOrViewPattern) throws Exception
+	{
+		TableArrayBuilder list = new TableArrayBuilder();
+		String catSchName = catalogOrSchemaThatMatchesTableOrViewPattern;
+		// Unless preserveCase is set, the table name is normalized first, and that normalized name
+		// is what gets queried and reported.
+		if(!this.connection.getConfig().preserveCase)
+			catSchName = ConfigUtil.normalizeIdentifier(catalogOrSchemaThatMatchesTableOrViewPattern);
+		String ksName = this.schema;
+		String cmd = ConfigUtil.format("SELECT column_name, type, validator, columnfamily_name FROM system.schema_columns WHERE keyspace_name='{0}' AND columnfamily_name = '{1}'", new String[] { escapeLiteral(ksName), escapeLiteral(catSchName) });
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+		int ordinalPos = list.count();
+    
+		while (rdr.next())
+		{
+			// Rows for other tables are skipped, and the name comparison ignores case.
+			if (!ConfigUtil.equalsNoCase(catSchName, rdr.getValue("columnfamily_name").toString()))
+				continue;
+		
+			// A null column name becomes "", and the empty check after it drops the row.
+			String colName = ConfigUtil.defaultIfNull((String) rdr.getValue("column_name"), "");
+			if (ConfigUtil.isEmpty(colName))
+				continue;
+		
+			String colType = (rdr.getValue("type") != null) ? rdr.getValue("type").toString() : null;
+      
+			boolean isPK = false;
+			boolean isClustCol = false;
+      
+			if ("partition_key".equals(colType))
+				isPK = true;
+			else if ("clustering".equals(colType))
+				isClustCol = true;
+      
+			String validator = rdr.getValue("validator").toString();
+			// Columns whose validator is "empty" are left out, so ordinal positions count only the
+			// columns that are reported.
+			if (ConfigUtil.equalsNoCase("empty", validator))
+				continue;
+			int cls = typeCodeOf(validator);
+			String nativeType = DataTypeUtil.getTypeName(cls);
+			int csType = DataTypeUtil.getSqlType(cls);
+			// With varcharFallback, type code 14 is reported as SQL type 12 (VARCHAR), so it picks
+			// up the configured varcharLength below.
+			if (cls == 14 && this.connection.getConfig().varcharFallback)
+			{
+				csType = 12;
+			}
+			// Only partition-key columns come out non-nullable, because a clustering column is
+			// never also marked as PK.
+			boolean isNullable = !isPK || isClustCol;
+			TypeDetails i = this.typeMap.getTypeDetails(csType, csType == 12 ? this.connection.getConfig().varcharLength : -1, -1, -1);
+			int length = i.length;
+			int precision = i.precision;
+			int scale = i.scale;
+			// SQL type 3 (DECIMAL) takes its precision, length and scale from the connection
+			// config rather than from the type map.
+			if(csType == 3)
+			{
+				precision = this.connection.getConfig().decimalPrecision;
+				length = this.connection.getConfig().decimalPrecision;
+				scale = this.connection.getConfig().decimalScale;
+			}
+			
+			// Extra info
+	    	Hashtable<String, String> extraInfo = new Hashtable<String, String>();
+			if(isClustCol)
+	    		extraInfo.put("CLUSTERING COLUMN", "CLUSTERING COLUMN");
+			extraInfo.put("SystemDataType", nativeType);
+			extraInfo.put("NativeDataType", validator);
+			// Key and clustering columns are reported as not updateable but required, and every
+			// column is reported as insertable.
+			boolean isReadOnly = (isPK || isClustCol) ? true : false;
+			extraInfo.put("IsInsertable", "true");
+			extraInfo.put("IsUpdateable", isReadOnly ? "false" : "true");
+			extraInfo.put("IsRequired", isReadOnly ? "true" : "false");
+			
+			Table desc = new Table(ordinalPos++, this.catalog, this.schema, catSchName, catSchName, colName, colName, csType, length, precision, scale, false, false, false, isNullable, false, isPK, false, null, null, extraInfo);
+			list.append(desc);
+		}
+
+		rdr.close();
+
+		return (Table[]) list.build();
+	}
+
+	@Override
+	public IndexInfo[] getTableTypes() throws Exception
+	{
+		IndexInfoArrayBuilder list = new IndexInfoArrayBuilder();
+		String cmd = ConfigUtil.format("SELECT function_name FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+
+		while (rdr.next())
+		{
+			String functionName = (String) rdr.getObject(0);
+			IndexInfo i = new IndexInfo(this.catalog, this.schema, functionName, null, null, null);
+			list.append(i);
+		}
+
+		return (IndexInfo[]) list.build();
+	}
+
+	@Override
+	public ColumnDescriptor[] getColumns(String iCatalogOrSchema) throws Exception
+	{
+		ColumnDescriptorArrayBuilder list = new ColumnDescriptorArrayBuilder();
+		// The format string only has placeholder {0}, so the second argument is never used.
+		String cmd = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema), escapeLiteral(iCatalogOrSchema) });
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+
+		while (rdr.next())
+		{
+			String functionName = (String) rdr.getObject(0);
+			Object[] argTypes = (Object[]) (Object[]) rdr.getObject(1);
+			Object[] argNames = (Object[]) (Object[]) rdr.getObject(2);
+			String body = (String) rdr.getObject(3);
+			boolean isCallOnNullInput = (Boolean)rdr.getObject(4);
+			String returnType = (String) rdr.getObject(5);
+
+			// Parameters are paired by index, and names that have no matching type entry are
+			// skipped.
+			for (int i = 0; i < argNames.length; i++)
+			{
+				if (argTypes.length <= i)
+					continue;
+
+				ColumnDescriptor desc = this.buildColumnDescriptor(i, functionName, argTypes[i].toString(), argNames[i].toString(), 1, null, isCallOnNullInput);
+				list.append(desc);
+			}
+
+			// Each function also gets one RETURN_VALUE entry with index -1, and that entry carries
+			// the function body.
+			ColumnDescriptor desc = this.buildColumnDescriptor(-1, functionName, returnType, "RETURN_VALUE", 5, body, false);
+			list.append(desc);
+		}
+    
+		return list.build();
+	}
+
+	@Override
+	public TypeInfo[] getTypeInfo() throws Exception
+	{
+		return new TypeInfo[0];
+	}
+	
+	@Override
+	public ColumnInfo[] getPrimaryKeys(String tableName) throws Exception
+	{
+		return new ColumnInfo[0];
+	}
+  
+	@Override
+	public String[] getIndexNames() throws Exception
+	{
+		return new String[0];
+	}
+
+	private static String escapeLiteral(String value)
+	{
+		// Doubles each single quote, so O'Brien becomes O''Brien; null stays null.
+		return (value == null) ? null : value.replace("'", "''");
+	}
+}
