@@ -5,6 +5,7 @@ import cdata.jdbc.cassandra.CassandraConnection;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -30,6 +31,14 @@ public class CassandraDriver extends BaseDriver implements Driver {
 	 * does not set its own rtk.
 	 */
 	public static String runtimeKey;
+
+	static {
+		try {
+			DriverManager.registerDriver(new CassandraDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 	
 	public CassandraDriver() throws SQLException{
     	super();
@@ -40,7 +49,7 @@ public class CassandraDriver extends BaseDriver implements Driver {
 		// When the setting is "true", the bare "jdbc:cassandra:" form is rejected and only the
 		// longer "jdbc:...:cassandra:" form is accepted. Any value other than "true"
 		// (case-insensitive) parses to false.
-		boolean useCDataOnly = Boolean.parseBoolean(ConfigUtil.getSetting("cdata.jdbc.useCDataPrefixOnly", "false"));
+		boolean useCDataOnly = Boolean.parseBoolean(ConfigUtil.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", "false"));
 		if (url != null && !url.isEmpty()) {
 			// Lower-casing makes prefix matching case-insensitive, so "JDBC:Cassandra:" is
 			// accepted too.
@@ -385,8 +394,8 @@ for (String prop : jdbcProps) {
 					putValue(connectionProps, k, props.get(k));
 				}
 			}
-			// Without a product match, the generic "jdbc" definitions are used and only their
-			// required entries are applied with defaults.
+			// Without a product match, the generic "jdbc" definitions are used: the entries given
+			// in info are applied, and of the others only the required ones, with their defaults.
 			boolean validate = true;
 			if (match == null) {
 				match = ProductRegistry.find("jdbc");
@@ -400,7 +409,7 @@ for (String prop : jdbcProps) {
 			// Each definition row is applied with get(0) as the name and get(3) as the default.
 			// Values from props win over the default.
 			while(match.hasNext()) {
-				if (!validate & !match.isRequired())
+				if (!validate & !match.isRequired() & !props.containsKey(match.get(0).toLowerCase()))
 						continue;
 					
 				putProperty(connectionProps, match.get(0), props, match.get(0).toLowerCase(), match.get(3));
@@ -546,10 +555,8 @@ for (String prop : jdbcProps) {
 		for (Enumeration<String> keys = connectionParts.keys(); keys.hasMoreElements(); ) {
 			String contextKey = keys.nextElement();
 			String v = connectionParts.get(contextKey).trim();
-			// URL keys only have spaces removed and are not lower-cased. A key entered in mixed
-			// case, such as "Port", therefore does not match the lower-case lookup below, and that
-			// default is reported instead.
-			String k = contextKey.replace(" ", "");
+			// URL keys have spaces removed and are lower-cased, so "Port" matches the lookup below.
+			String k = contextKey.replace(" ", "").toLowerCase();
 			
 			props.put(k, new PropertyEntry(contextKey, v, false, null, null));
 		}
@@ -1847,7 +1854,7 @@ if (props.containsKey(key)) {
 		Object o = values.get(k);
 		// This branch sits before the InputStream check, so a CustomizedLog value of any type is
 		// stored raw and never stringified.
-		if (ConfigUtil.matchesKey("CustomizedLog", k)) {
+		if (ConfigUtil.equalsIgnoreCase("CustomizedLog", k)) {
 			if (values.containsKey(k))
 				connectionProps.put(k, o);
 		} else if (o instanceof InputStream) {

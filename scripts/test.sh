@@ -1,0 +1,6 @@
+#!/bin/bash
+# Builds the driver, starts the Cassandra server, runs all tests and stops the server again.
+ROOT=$(cd "$(dirname "$0")/.." && pwd)
+trap '"$ROOT/scripts/cassandra-stop.sh"' EXIT
+"$ROOT/scripts/cassandra-start.sh" || exit 1
+mvn -B -f "$ROOT/pom.xml" verify

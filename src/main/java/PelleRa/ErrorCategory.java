@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Where an error comes from.
+ */
+public enum ErrorCategory {
+	DATA_SOURCE, METADATA, SQL
+}
