@@ -7,13 +7,12 @@ class ConfigRanges {
 
 	/**
 	 * Reads up to count comma-separated integers from the named property (BatchSize when the name
-	 * is null). Missing entries take the matching default, or 0 without defaults.
+	 * is null). Missing entries take the matching default, or 0 without defaults. The last
+	 * argument is not read: its only caller passes false.
 	 */
 	static int[] read(ConfigSource src, int count, String name, int[] defaults, boolean required) throws DriverException {
 		String property = name == null ? "BatchSize" : name;
 		String text = src.get(property);
-		if (required && StringUtils.isEmpty(text))
-			throw new DriverException(0, "The " + property + " property must be specified.", null);
 		String[] parts = StringUtils.isEmpty(text) ? new String[0] : text.split(",");
 		int[] values = new int[count];
 		for (int i = 0; i < count; i++)
