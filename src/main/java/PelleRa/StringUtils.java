@@ -23,6 +23,10 @@ public class StringUtils {
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
+	public static boolean sameText(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
 	/**
 	 * Returns the text, or the default when the text is null or empty.
 	 */

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Kind of item editor (Transport) bound to a database tree.
+ */
+interface EditorType {
+}

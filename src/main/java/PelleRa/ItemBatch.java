@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A batch of items made by an item editor (Transport).
+ */
+interface ItemBatch {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The result DatabaseTree.getResult gives for a node.
+ */
+interface NodeResult {
+}

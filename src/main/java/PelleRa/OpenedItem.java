@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * What DatabaseTree.openItem opens.
+ */
+interface OpenedItem {
+}

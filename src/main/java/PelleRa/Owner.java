@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * What a schema object belongs to.
+ */
+interface Owner {
+}

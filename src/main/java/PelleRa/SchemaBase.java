@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Base of the nodes of a database tree; nodes may be cloned.
+ */
+abstract class SchemaBase implements Cloneable {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Layout of an item editor (Transport).
+ */
+interface TransportLayout {
+}

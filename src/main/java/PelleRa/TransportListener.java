@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Listener of an item editor (Transport).
+ */
+interface TransportListener {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Event a database tree reports to its listener.
+ */
+interface TreeEvent {
+}

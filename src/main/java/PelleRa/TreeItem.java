@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * An item a database tree opens under a parent node.
+ */
+interface TreeItem {
+}

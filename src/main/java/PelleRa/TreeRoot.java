@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The root a DatabaseTree hands out.
+ */
+interface TreeRoot {
+}

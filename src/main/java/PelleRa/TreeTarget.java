@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A target a database tree is given (DatabaseTree.setTargets).
+ */
+interface TreeTarget {
+}
