@@ -237,7 +237,7 @@ public class Lzma2InputStream extends InputStream {
                 int copySizeMax = Math.min(chunkRemaining, len);
 
                 if (!compressedChunk) {
-                    lzDecoder.readInput(input, copySizeMax);
+                    lzDecoder.readFrom(input, copySizeMax);
                 }
 
                 else {
@@ -247,7 +247,7 @@ public class Lzma2InputStream extends InputStream {
                     lzmaDecoder.decode();
                 }
 
-                int copiedSize = lzDecoder.copyOut(buf, off);
+                int copiedSize = lzDecoder.flush(buf, off);
                 off += copiedSize;
                 len -= copiedSize;
                 size += copiedSize;
@@ -257,7 +257,7 @@ public class Lzma2InputStream extends InputStream {
                 // size, and no match copy may run past the boundary.
                 if (chunkRemaining == 0) {
                     // The finished chunk must leave nothing pending.
-                    if (!outWindow.isFinished() || lzDecoder.hasPendingCopy()) {
+                    if (!outWindow.isFinished() || lzDecoder.hasPending()) {
                         throw new DecodeException();
                     }
                 }

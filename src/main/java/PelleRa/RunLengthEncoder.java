@@ -32,6 +32,7 @@ class RunLengthEncoder extends HuffmanTree
 	public void encode()
 	{
 		int k = 0;
+		count = 0;
 		codes = new byte[codeLengths.length];
 		distances = new int[codeLengths.length];
 		lengths = new int[codeLengths.length];

@@ -117,4 +117,11 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Decodes length bytes from offset in the named charset.
+	 */
+	public static String decode(byte[] bytes, int offset, int length, String charset) {
+		return new String(bytes, offset, length, java.nio.charset.Charset.forName(charset));
+	}
 }

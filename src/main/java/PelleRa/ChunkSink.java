@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Receives the chunks of a BlockEncoder.
+ */
+interface ChunkSink {
+	void writeChunk(byte[] data, int offset, int size);
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The deflater at the default compression level.
+ */
+class DefaultDeflater extends DeflaterEngine {
+}
