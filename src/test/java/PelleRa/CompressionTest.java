@@ -97,17 +97,36 @@ class CompressionTest {
 		assertArrayEquals(data, back);
 	}
 
-	/** Expands the encoder's codes back to code lengths. */
-	static byte[] expand(RunLengthEncoder rle) {
+	/** Reads a table of 3-bit code lengths, then Huffman-coded runs, as deflate's decoder does. */
+	static byte[] decode(byte[] bits, int total) {
+		int[] at = { 0 };
+		java.util.function.IntUnaryOperator read = n -> {
+			int v = 0;
+			for (int i = 0; i < n; i++, at[0]++)
+				v |= ((bits[at[0] >> 3] >> (at[0] & 7)) & 1) << i;
+			return v;
+		};
+		int[] length = new int[19], code = new int[19];
+		for (int i = 0; i < 19; i++)
+			length[i] = read.applyAsInt(3);
+		for (int n = 1, next = 0; n <= 7; n++, next <<= 1)
+			for (int i = 0; i < 19; i++)
+				if (length[i] == n)
+					code[i] = next++;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int last = 0;
-		for (int i = 0; i < rle.count; i++) {
-			int code = rle.codes[i];
-			int repeat = code == 16 ? 3 : code == 17 ? 3 : code == 18 ? 11 : 1;
-			int value = code == 16 ? last : code > 16 ? 0 : code;
-			for (int n = repeat + (code > 15 ? rle.distances[i] : 0); n > 0; n--)
-				out.write(value);
-			last = value;
+		while (out.size() < total) {
+			int sym = -1;
+			for (int c = 0, n = 1; sym < 0; n++) {
+				c = (c << 1) | read.applyAsInt(1);
+				for (int i = 0; i < 19; i++)
+					if (length[i] == n && code[i] == c)
+						sym = i;
+			}
+			int repeat = sym < 16 ? 1 : sym == 18 ? 11 + read.applyAsInt(7) : 3 + read.applyAsInt(sym == 16 ? 2 : 3);
+			last = sym == 16 ? last : sym > 16 ? 0 : sym;
+			for (; repeat > 0; repeat--)
+				out.write(last);
 		}
 		return out.toByteArray();
 	}
@@ -122,7 +141,11 @@ class CompressionTest {
 		rle.codeLengths = lengths;
 		for (int pass = 0; pass < 2; pass++) {
 			rle.encode();
-			assertArrayEquals(Arrays.copyOf(lengths, 36), expand(rle));
+			HuffmanTree tree = new HuffmanTree(7, 19);
+			rle.countFrequencies(tree);
+			BitWriter bits = new BitWriter();
+			rle.writeTo(bits, tree);
+			assertArrayEquals(Arrays.copyOf(lengths, 36), decode(bits.toByteArray(), 36));
 		}
 		assertEquals("4,16,4,4,18,7,17,5", Arrays.toString(Arrays.copyOf(rle.codes, rle.count)).replaceAll("[\\[\\] ]", ""));
 	}
