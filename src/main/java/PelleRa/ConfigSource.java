@@ -3,7 +3,7 @@ package PelleRa;
 /**
  * The connection's properties, read by name. Names are matched ignoring case.
  */
-public interface ConfigSource {
+public interface ConfigSource extends ConnectionListener {
 	/**
 	 * Returns the property's value as text, or null when it is not set.
 	 */
@@ -11,5 +11,12 @@ public interface ConfigSource {
 
 	default String get(String name) {
 		return getProperty(name);
+	}
+
+	/**
+	 * The logger of the connections made from these properties; null when nothing is logged.
+	 */
+	default TraceLogger getContext() {
+		return null;
 	}
 }

@@ -26,6 +26,7 @@ public class ConnectionSettings {
 	public String sslClientCertSubject;
 	public String sslServerCert;
 	public String sslEnabledProtocols;
+	public String sslCiphers;
 	public boolean caseSensitivity = false;
 	public boolean allowFiltering = false;
 	public short consistencyLevel = 1;

@@ -6,7 +6,7 @@ import java.util.List;
 public final class CqlConnection implements CqlSession
 {
     private byte protocolVersion;
-    private ConnectionConfig config;
+    private ConnectionSettings config;
     private NetworkConnection connection;
     private StreamIdPool streamIds;
     private TraceLogger logger;
@@ -30,7 +30,7 @@ public final class CqlConnection implements CqlSession
         this.logger = aLogger;
     }
     
-    public void setConfig(ConnectionConfig value)
+    public void setConfig(ConnectionSettings value)
     {
         this.config = value;
     }
@@ -122,7 +122,7 @@ public final class CqlConnection implements CqlSession
         request = new PrepareRequest(
                 this.protocolVersion,
                 this.nextStreamId(),
-                this.getConfig().consistency,
+                this.getConfig().consistencyLevel,
                 command);
 
         response = this.sendRequest(request);
@@ -141,16 +141,16 @@ public final class CqlConnection implements CqlSession
         }
     }
 
-    public ResultMessage send(PreparedQuery message, BoundValues values)
+    public ResultMessage send(PreparedQuery message, ParameterList values)
             throws Exception
     {
         Request request;
         Response response;
 
-        request = new ExecuteRequest(
+        request = new ExecuteMessage(
                 this.protocolVersion,
                 this.nextStreamId(),
-                this.getConfig().consistency,
+                this.getConfig().consistencyLevel,
                 message,
                 values);
 
@@ -196,9 +196,9 @@ public final class CqlConnection implements CqlSession
                     new String[] { command }));
 
         response = this.sendRequest(
-                    new QueryRequest(this.protocolVersion,
+                    new ExecuteMessage(this.protocolVersion,
                             nextStreamId(),
-                            this.getConfig().consistency,
+                            this.getConfig().consistencyLevel,
                             command,
                             this.getConfig().pageSize,
                             null));
@@ -233,7 +233,7 @@ public final class CqlConnection implements CqlSession
         response = this.sendRequest(
                     new BatchRequest(this.protocolVersion,
                             nextStreamId(),
-                            this.getConfig().consistency,
+                            this.getConfig().consistencyLevel,
                             batchQueries,
                             batchQueryValues));
 
@@ -243,7 +243,7 @@ public final class CqlConnection implements CqlSession
         return response;
     }
 
-    public ConnectionConfig getConfig()
+    public ConnectionSettings getConfig()
     {
         return this.config;
     }
@@ -278,51 +278,51 @@ public final class CqlConnection implements CqlSession
         this.connection = new NetworkConnection(
                 this.config.host,
                 this.config.port, 
-                this.config.sshEnabled);
+                this.config.useSsh);
 
-        if (this.config.sshEnabled)
+        if (this.config.useSsh)
         {
-            this.connection.setSshHost(this.config.sshHost);
+            this.connection.setSshHost(this.config.sshServer);
             this.connection.setSshPort(this.config.sshPort);
             this.connection.setSshUser(this.config.sshUser);
 
             // With no auth method configured, password authentication is the default.
-            if (StringUtils.isEmpty(this.config.sshAuthMethod) ||
-            		StringUtils.equalsIgnoreCase("Password", this.config.sshAuthMethod))
+            if (StringUtils.isEmpty(this.config.sshAuthMode) ||
+            		StringUtils.equalsIgnoreCase("Password", this.config.sshAuthMode))
                 this.connection.setSshPassword(this.config.sshPassword);
 
-            this.connection.setSshKnownHosts(this.config.sshKnownHosts);
-            if (this.config.logLevel >= 5)
+            this.connection.setSshKnownHosts(this.config.sshServerFingerprint);
+            if (this.config.verbosity >= 5)
                 this.connection.addOption("LogSSHPackets=true");
 
             // Key-file authentication is used only when the method is PUBLIC_KEY.
-            if (!StringUtils.isEmpty(this.config.sshKeyFile) &&
-            		StringUtils.equalsIgnoreCase("PUBLIC_KEY", this.config.sshAuthMethod))
+            if (!StringUtils.isEmpty(this.config.sshClientCert) &&
+            		StringUtils.equalsIgnoreCase("PUBLIC_KEY", this.config.sshAuthMode))
                 this.connection.setSshKey(
-                    this.config.sshKeyType, this.config.sshKeyFile,
-                    this.config.sshKeyPassword, this.config.sshKeyAlias);
+                    this.config.sshClientCertType, this.config.sshClientCert,
+                    this.config.sshClientCertPassword, this.config.sshClientCertSubject);
 
-            if (!StringUtils.isEmpty(this.config.sshAuthMethod))
-                this.connection.setSshAuthMethod(this.config.sshAuthMethod);
+            if (!StringUtils.isEmpty(this.config.sshAuthMode))
+                this.connection.setSshAuthMethod(this.config.sshAuthMode);
         }
 
         if (this.eventListener != null)
             this.connection.setListener(this.eventListener);
 
-        if (this.config.useSystemProxy)
+        if (this.config.firewallAutoDetect)
             this.connection.setUseSystemProxy(true);
 
-        else if (!StringUtils.isEmpty(this.config.proxyHost)) {
-            this.connection.setProxyHost(this.config.proxyHost);
-            this.connection.setProxyPort(this.config.proxyPort);
+        else if (!StringUtils.isEmpty(this.config.firewallServer)) {
+            this.connection.setProxyHost(this.config.firewallServer);
+            this.connection.setProxyPort(this.config.firewallPort);
 
-            if (!StringUtils.isEmpty(this.config.proxyUser)) {
-                this.connection.setProxyUser(this.config.proxyUser);
-                this.connection.setProxyPassword(this.config.proxyPassword);
+            if (!StringUtils.isEmpty(this.config.firewallUser)) {
+                this.connection.setProxyUser(this.config.firewallUser);
+                this.connection.setProxyPassword(this.config.firewallPassword);
             }
 
             // Firewall types: 0 none, 1 tunnel, 2 socks4, 3 socks5.
-            String type = this.config.proxyType;
+            String type = this.config.firewallType;
             if (type.equalsIgnoreCase("none"))
                 this.connection.setFirewallType(0);
             else if (type.equalsIgnoreCase("tunnel"))
@@ -333,15 +333,15 @@ public final class CqlConnection implements CqlSession
                 this.connection.setFirewallType(3);
         }
 
-        if (!this.config.sshEnabled)
+        if (!this.config.useSsh)
             this.connection.addOption("ReduceMemoryAllocation=true");
 
-        if (this.config.sslEnabled) {
-            if (!StringUtils.isEmpty(this.config.keyStoreFile))
-                this.connection.setKeyStore(this.config.keyStoreType, this.config.keyStoreFile,
-                        this.config.keyStorePassword, this.config.keyStoreAlias);
+        if (this.config.useSsl) {
+            if (!StringUtils.isEmpty(this.config.sslClientCert))
+                this.connection.setKeyStore(this.config.sslClientCertType, this.config.sslClientCert,
+                        this.config.sslClientCertPassword, this.config.sslClientCertSubject);
 
-            this.connection.setSslProtocol(this.config.sslProtocol);
+            this.connection.setSslProtocol(this.config.sslEnabledProtocols);
 
             // TLS begins immediately on connect; no plaintext upgrade is negotiated.
             this.connection.setSslMode("IMPLICIT");
@@ -375,11 +375,11 @@ public final class CqlConnection implements CqlSession
             this.connection.open(true);
 
             // Through SSH with TLS enabled, TLS starts inside the tunnel after it opens.
-            if (this.config.sshEnabled && this.config.sslEnabled) {
+            if (this.config.useSsh && this.config.useSsl) {
                 this.connection.openTunnel();
                 this.connection.startTls();
             }
-            else if (this.config.sshEnabled && !this.config.sslEnabled)
+            else if (this.config.useSsh && !this.config.useSsl)
                 this.connection.openTunnel();
 
             if (!this.connection.isOpen())
@@ -458,10 +458,10 @@ public final class CqlConnection implements CqlSession
         Response response = null;
         byte[] authenticationToken = null;
 
-        if (StringUtils.equalsIgnoreCase(this.config.authMethod, "basic") ||
-        		StringUtils.equalsIgnoreCase(this.config.authMethod, "dse")) {
+        if (StringUtils.equalsIgnoreCase(this.config.authScheme, "basic") ||
+        		StringUtils.equalsIgnoreCase(this.config.authScheme, "dse")) {
             authenticationToken = new CredentialsEncoder().encode(new String[] {
-                    this.config.user, this.config.password
+                    this.config.username, this.config.password
             });
 
             response = sendRequest(new AuthResponseRequest(
@@ -469,7 +469,7 @@ public final class CqlConnection implements CqlSession
                     authenticationToken,
                     this.nextStreamId()));
         }
-        else if (StringUtils.equalsIgnoreCase(this.config.authMethod, "kerberos"))
+        else if (StringUtils.equalsIgnoreCase(this.config.authScheme, "kerberos"))
         {
         	KerberosAuthenticator token =	new KerberosAuthenticator(this.eventListener);
             token.setRequestMutualAuth(false);
@@ -491,18 +491,18 @@ public final class CqlConnection implements CqlSession
         	}
         	while (!token.isComplete());
         }
-        else if (StringUtils.equalsIgnoreCase(this.config.authMethod, "ldap")) {
+        else if (StringUtils.equalsIgnoreCase(this.config.authScheme, "ldap")) {
         	// The credentials are checked with an LDAP bind before the same user and password are
         	// sent to the server.
         	LdapClient lap = new LdapClient(this.config);
 
-        	lap.connect(this.config.ldapHost, this.config.ldapPort);
+        	lap.connect(this.config.ldapServer, this.config.ldapPort);
 
-        	lap.bind(lap.findUserDn(this.config.ldapBaseDn,
-        			this.config.ldapUserPrefix + this.config.user), this.config.password);
+        	lap.bind(lap.findUserDn(this.config.searchBase,
+        			this.config.searchFilter + this.config.username), this.config.password);
 
         	authenticationToken = new CredentialsEncoder().encode(new String[] {
-                    this.config.user, this.config.password
+                    this.config.username, this.config.password
             });
 
         	response = sendRequest(new AuthResponseRequest(
@@ -534,7 +534,7 @@ public final class CqlConnection implements CqlSession
             throws Exception
     {
         Response response;
-        QueryRequest request;
+        ExecuteMessage request;
 
         // Paging requests are not logged, so a query is logged only on its first page.
         if ((null == pagingState) && (this.logger != null))
@@ -542,9 +542,9 @@ public final class CqlConnection implements CqlSession
                     "CQL query: [{0}].",
                     new String[] { command }));
 
-        request = new QueryRequest(this.protocolVersion,
+        request = new ExecuteMessage(this.protocolVersion,
                 nextStreamId(),
-                this.getConfig().consistency,
+                this.getConfig().consistencyLevel,
                 command,
                 this.getConfig().pageSize,
                 pagingState);
@@ -573,7 +573,7 @@ public final class CqlConnection implements CqlSession
         if (!this.connection.isOpen()) {
             this.connection.open(true);
 
-            if (this.config.sshEnabled)
+            if (this.config.useSsh)
                 this.connection.openTunnel();
 
             if (!this.connection.isOpen())
@@ -581,7 +581,7 @@ public final class CqlConnection implements CqlSession
         }
 
         // Request and get the response.
-        MessageBuffer message = new MessageBuffer();
+        FrameWriter message = new FrameWriter();
         request.write(message);
 
         buff = request.encode(message);
@@ -596,7 +596,7 @@ public final class CqlConnection implements CqlSession
         // Warnings are cleared before each decode, so only the latest response's warnings are
         // kept.
         this.warnings.clear();
-        result = ProtocolCodec.decode(response, warnings);
+        result = DataTypeUtil.readMessage(response, warnings);
 
         for (String warning : warnings)
             this.log(1, warning);

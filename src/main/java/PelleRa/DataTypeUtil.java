@@ -93,7 +93,7 @@ public class DataTypeUtil {
                 msg = new ReadyResponse(frame, reader);
                 break;
             case 3:
-               msg = new TextEntry(frame, reader);
+               msg = new AuthenticateResponse(frame, reader);
                 break;
             case 8:
                 msg = new ResultMessage(frame, reader);
@@ -313,6 +313,49 @@ public class DataTypeUtil {
                 else if (9 == bTypeCode) {
                     writer.writeInt(4);
                     writer.writeInt(((Integer)value).intValue());
+                } else if (5 == bTypeCode) {
+                    writer.writeInt(8);
+                    writer.writeLong(((Long)value).longValue());
+                } else if (6 == bTypeCode) {
+                    // Decimal: the scale, then the unscaled value's two's-complement bytes.
+                    java.math.BigDecimal decimal = (java.math.BigDecimal)value;
+                    bytes = decimal.unscaledValue().toByteArray();
+                    writer.writeInt(4 + bytes.length);
+                    writer.writeInt(decimal.scale());
+                    writer.write(bytes);
+                } else if (7 == bTypeCode) {
+                    writer.writeInt(8);
+                    writer.writeLong(Double.doubleToLongBits(((Double)value).doubleValue()));
+                } else if (8 == bTypeCode) {
+                    writer.writeInt(4);
+                    writer.writeInt(Float.floatToIntBits(((Float)value).floatValue()));
+                } else if (11 == bTypeCode) {
+                    // Timestamps are milliseconds since the epoch, from a Date or a Long.
+                    writer.writeInt(8);
+                    writer.writeLong(value instanceof java.util.Date
+                            ? ((java.util.Date)value).getTime() : ((Long)value).longValue());
+                } else if (12 == bTypeCode || 15 == bTypeCode) {
+                    java.util.UUID uuid = value instanceof java.util.UUID
+                            ? (java.util.UUID)value : java.util.UUID.fromString(value.toString());
+                    writer.writeInt(16);
+                    writer.writeLong(uuid.getMostSignificantBits());
+                    writer.writeLong(uuid.getLeastSignificantBits());
+                } else if (14 == bTypeCode) {
+                    bytes = new java.math.BigInteger(value.toString()).toByteArray();
+                    writer.writeInt(bytes.length);
+                    writer.write(bytes);
+                } else if (16 == bTypeCode) {
+                    bytes = java.net.InetAddress.getByName(value.toString()).getAddress();
+                    writer.writeInt(bytes.length);
+                    writer.write(bytes);
+                } else if (17 == bTypeCode) {
+                    // Dates are days since the epoch shifted by 2^31, the value ResultMessage reads.
+                    writer.writeInt(4);
+                    writer.writeInt(((Integer)value).intValue());
+                } else if (18 == bTypeCode) {
+                    // Times are nanoseconds since midnight.
+                    writer.writeInt(8);
+                    writer.writeLong(((Long)value).longValue());
                 } else {
                     throw Messages.dataSourceError("Unsupported type code: {0}.", bTypeCode);
                 }

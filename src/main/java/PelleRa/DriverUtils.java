@@ -55,7 +55,7 @@ public class DriverUtils
           ks = ((ServerConfig)config).getKeyspace();
         }
 
-        CassandraConnection conn2 = new CassandraConnection(config.getContext(), node.version, ks);
+        CqlConnection conn2 = new CqlConnection(config.getContext(), node.version, ks);
         conn2.setConfig(node);
         conn2.setEventListener(config);
         ConnectionEntry conn = new ConnectionEntry();

@@ -1,6 +1,10 @@
 package PelleRa;
 
-public class ExecuteMessage extends RequestMessage{
+/**
+ * QUERY request (opcode 7) for CQL text, or EXECUTE request (opcode 10) for a prepared statement
+ * with bound values.
+ */
+public class ExecuteMessage extends Request{
 
 	private String queryId;
 	private int pageSize;
@@ -11,6 +15,8 @@ public class ExecuteMessage extends RequestMessage{
 	private byte[] pagingState;
 	private long timestamp;
 	private short serialConsistency;
+	private PreparedQuery statement;
+	private ParameterList parameters;
 	
 	public ExecuteMessage(byte protoVersion, short stream, short consistency, String qid, int pageSize, byte pagingState[]) {
 		super(protoVersion, stream, consistency);
@@ -24,32 +30,62 @@ public class ExecuteMessage extends RequestMessage{
 		this.serialConsistency = 0;
 	}
 
+	public ExecuteMessage(byte version, short streamId, short consistency, PreparedQuery statement, ParameterList values)
+	{
+		super(version, streamId, consistency);
+		this.statement = statement;
+		this.parameters = values;
+	}
 
-	public void setValues(String names[],Object values[],Integer valueTypes[]){
+
+	public void setValues(String names[],Integer valueTypes[],Object values[]){
 		this.valueNames = names;
 		this.values = values;
 		this.valueTypes = valueTypes; 
 	}
 
 	@Override
-	public void write(FrameOutput outStream) throws Exception {
-		// Opcode 7 is the execute request; the body layout then depends on the protocol version.
-		DataTypeUtil.writeHeader(outStream, protocolVersion, (byte)0, streamId, (byte)7);
-		DataTypeUtil.writeShortBytes(outStream, queryId);
+	public void write(FrameWriter outStream) throws Exception {
+		if( statement != null ){
+			writePrepared(outStream);
+			return;
+		}
+		// Opcode 7 is the query request; the body layout then depends on the protocol version.
+		DataTypeUtil.writeHeader(outStream, version, (byte)0, streamId, (byte)7);
+		DataTypeUtil.writeLongString(outStream, queryId);
 		
-		if( protocolVersion == 0x01 ){
+		if( version == 0x01 ){
 			writeSimpleBody(outStream);
-		}else if( protocolVersion == 0x02 ){
+		}else if( version == 0x02 ){
 			writeFlaggedBody(outStream);
 		}else{
 			writeFullBody(outStream);
 		}
 	}
 
+	private void writePrepared(FrameWriter dest) throws Exception
+	{
+		// 10 is the EXECUTE opcode
+		DataTypeUtil.writeHeader(dest, this.version, (byte)0, this.streamId, (byte)10);
+		// The statement id is written as a short length followed by its bytes.
+		dest.writeShort(statement.id.length);
+		dest.writeBytes(statement.id);
+		dest.writeShort(this.consistency);
+		dest.writeByte(1);
+		// One value is written per statement column; values must hold at least that many entries.
+		dest.writeShort(statement.columns.length);
+		for (int i = 0; i < statement.columns.length; i++)
+		{
+			ColumnSpec column = statement.columns[i];
+			Object value = parameters.get(i).getValue();
+			DataTypeUtil.writeValue(dest, column.getTypeCode(), value);
+		}
+	}
+
 	/**
 	 * Version 1 has no flags byte: values come first, then consistency.
 	 */
-	private void writeSimpleBody(FrameOutput outStream)throws Exception {
+	private void writeSimpleBody(FrameWriter outStream)throws Exception {
 		if( values != null && values.length > 0 ){
 			writeValues(outStream, null, values, valueTypes);
 		}
@@ -57,7 +93,7 @@ public class ExecuteMessage extends RequestMessage{
 		outStream.writeShort(consistency);
 	}
 
-	private void writeFlaggedBody(FrameOutput outStream)throws Exception {
+	private void writeFlaggedBody(FrameWriter outStream)throws Exception {
 		byte flags = buildFlags();
 		
 		outStream.writeShort(consistency);
@@ -81,7 +117,7 @@ public class ExecuteMessage extends RequestMessage{
 		
 	}
 
-	private void writeFullBody(FrameOutput outStream)throws Exception {
+	private void writeFullBody(FrameWriter outStream)throws Exception {
 		byte flags = buildFlags();
 		
 		outStream.writeShort(consistency);
@@ -111,14 +147,14 @@ public class ExecuteMessage extends RequestMessage{
 		
 	}
 
-	private static void writeValues(FrameOutput outStream,String names[],Object values[],Integer valueTypes[])throws Exception{
+	private static void writeValues(FrameWriter outStream,String names[],Object values[],Integer valueTypes[])throws Exception{
 		if( values != null ){
 			outStream.writeShort(values.length);
 			for(int k = 0;k < values.length;k++){
 				// A name is written only when present; buildFlags sets 0x40 only if every name is
 				// non-null.
 				if( names != null && names[k] != null ){
-					DataTypeUtil.writeString(outStream, names[k]);
+					DataTypeUtil.writeShortString(outStream, names[k]);
 				}
 				
 				// valueTypes must be at least as long as values, or this indexing fails.

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 final class KeyspaceLister
 {
-	private final CassandraConnection2 session;
+	private final CqlConnection session;
 	private final String clusterName;
 
-	public KeyspaceLister(CassandraConnection2 oConn, String clusterName)
+	public KeyspaceLister(CqlConnection oConn, String clusterName)
 	{
 		this.session = oConn;
 		this.clusterName = clusterName;

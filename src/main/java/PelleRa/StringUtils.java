@@ -5,6 +5,8 @@ package PelleRa;
  */
 public class StringUtils {
 
+	public static final String LINE_SEPARATOR = System.lineSeparator();
+
 	/**
 	 * Whether the text is null or has no characters.
 	 */
@@ -21,6 +23,28 @@ public class StringUtils {
 	 */
 	public static boolean equalsIgnoreCase(String a, String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/**
+	 * Other names for equalsIgnoreCase.
+	 */
+	public static boolean isSame(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static boolean matchesType(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	/**
+	 * Whether the text is null or holds only white space.
+	 */
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	public static byte[] toBytes(String text, String charsetName) {
+		return text.getBytes(java.nio.charset.Charset.forName(charsetName));
 	}
 
 	/**

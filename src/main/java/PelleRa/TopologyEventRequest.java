@@ -7,7 +7,7 @@ import java.util.List;
  * Registers for STATUS_CHANGE, TOPOLOGY_CHANGE and SCHEMA_CHANGE events.
  *
  */
-public class TopologyEventRequest extends RequestFrame {
+public class TopologyEventRequest extends Request {
 
   private List<String> eventTypes;
 
@@ -20,7 +20,7 @@ public class TopologyEventRequest extends RequestFrame {
   }
 
   @Override
-  public void encodeTo(OutputBuffer buf) throws Exception {
+  public void write(FrameWriter buf) throws Exception {
     // The header carries flags 0 and byte 11, then the three names as a string list in insertion
     // order.
     ProtocolCodec.writeHeader(buf, this.version, (byte)0, this.streamId, (byte)11);

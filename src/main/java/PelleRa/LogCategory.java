@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * The modules a log line belongs to.
+ */
+public enum LogCategory {
+    SRCE
+}

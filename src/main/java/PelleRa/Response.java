@@ -1,0 +1,26 @@
+package PelleRa;
+
+/**
+ * A response frame whose header has been read; the subclass reads the body in its constructor.
+ */
+public abstract class Response {
+    protected final Frame frame;
+
+    protected Response(Frame frame, FrameReader reader) throws Exception {
+        this.frame = frame;
+    }
+
+    public Frame getHeader() {
+        return frame;
+    }
+
+    /**
+     * The frame is read whole before it is decoded, so nothing is held open.
+     */
+    public void release() {
+    }
+
+    public void close() {
+        release();
+    }
+}

@@ -1,0 +1,146 @@
+package PelleRa;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * CqlConnection against the running Cassandra server (cassandra.host, default this machine).
+ */
+class CqlConnectionTest {
+    static final String KS = "i5_ks";
+    static CqlConnection admin;
+
+    static CqlConnection connect(String... props) throws Exception {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("user", "cassandra");
+        map.put("password", "cassandra");
+        for (int i = 0; i < props.length; i += 2)
+            map.put(props[i].toLowerCase(), props[i + 1]);
+        ConfigSource src = name -> map.get(name.toLowerCase());
+        ConnectionSettings settings = ConnectionSettings.fromConfig(src,
+                System.getProperty("cassandra.host", "localhost"), 9042);
+        CqlConnection conn = new CqlConnection(null, settings.version, "test");
+        conn.setConfig(settings);
+        conn.connect();
+        return conn;
+    }
+
+    static List<Object[]> rows(ResultMessage result) throws Exception {
+        List<Object[]> out = new ArrayList<Object[]>();
+        while (result.advanceRow())
+            out.add(result.getRowValues().clone());
+        return out;
+    }
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        admin = connect();
+        admin.query("DROP KEYSPACE IF EXISTS " + KS, null, null);
+        admin.query("CREATE KEYSPACE " + KS + " WITH replication = {'class':'SimpleStrategy','replication_factor':1}", null, null);
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        admin.query("DROP KEYSPACE IF EXISTS " + KS, null, null);
+        admin.disconnect();
+    }
+
+    @Test
+    void connectsAndUsesKeyspace() throws Exception {
+        CqlConnection conn = connect("database", KS);
+        assertTrue(conn.isConnected());
+        assertEquals(4, conn.getProtocolVersion());
+        conn.disconnect();
+        assertFalse(conn.isOpen());
+    }
+
+    @Test
+    void wrongPasswordIsRefused() {
+        DriverException e = assertThrows(DriverException.class, () -> connect("password", "wrong"));
+        assertTrue(e.getMessage().contains("password are incorrect"), e.getMessage());
+    }
+
+    @Test
+    void syntaxErrorBringsServerMessage() throws Exception {
+        DriverException e = assertThrows(DriverException.class, () -> admin.query("SELEC nothing", null, null));
+        assertTrue(e.getMessage().contains("no viable alternative"), e.getMessage());
+    }
+
+    @Test
+    void preparedInsertAndTypedSelect() throws Exception {
+        CqlConnection conn = connect("database", KS);
+        conn.query("CREATE TYPE addr (street text, no int)", null, null);
+        conn.query("CREATE TABLE typed (id uuid PRIMARY KEY, t text, i int, b bigint, d double, m decimal, "
+                + "f boolean, ts timestamp, l list<int>, mp map<text,int>, s set<text>, a frozen<addr>, "
+                + "tu tuple<int,text>)", null, null);
+        ResultMessage prepared = conn.query("INSERT INTO typed (id, t, i, b, d, m, f, ts, l, mp, s, a, tu) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, [1,2], {'k':3}, {'x','y'}, {street:'Main', no:5}, (7,'z'))");
+        UUID id = UUID.randomUUID();
+        BigDecimal dec = new BigDecimal("-12.345");
+        Date ts = new Date(1700000000123L);
+        ParameterList values = new ParameterList();
+        for (Object v : new Object[] { id, "héllo", 42, 1L << 40, 2.5, dec, true, ts })
+            values.add(new Parameter(v));
+        PreparedQuery query = new PreparedQuery(prepared.getColumns(), prepared.getPreparedId());
+        conn.send(query, values);
+
+        ResultMessage result = conn.query("SELECT id, t, i, b, d, m, f, ts, l, mp, s, a, tu FROM typed", null, null);
+        assertEquals("tu", result.getColumns()[12].getName());
+        List<Object[]> rows = rows(result);
+        assertEquals(1, rows.size());
+        Object[] r = rows.get(0);
+        assertEquals(id, r[0]);
+        assertEquals("héllo", r[1]);
+        assertEquals(42, r[2]);
+        assertEquals(1L << 40, r[3]);
+        assertEquals(2.5, r[4]);
+        assertEquals(dec, r[5]);
+        assertEquals(true, r[6]);
+        assertEquals(ts.getTime(), r[7]);
+        assertArrayEquals(new Object[] { 1, 2 }, (Object[]) r[8]);
+        assertEquals(3, ((Hashtable<?, ?>) r[9]).get("k"));
+        assertEquals(Arrays.asList("x", "y"), Arrays.asList(((SetValue) r[10]).items));
+        assertEquals("Main", ((Hashtable<?, ?>) r[11]).get("street"));
+        assertEquals(5, ((Hashtable<?, ?>) r[11]).get("no"));
+        assertArrayEquals(new Object[] { 7, "z" }, (Object[]) r[12]);
+        conn.disconnect();
+    }
+
+    @Test
+    void batchThenPagesThroughRows() throws Exception {
+        CqlConnection conn = connect("database", KS, "PageSize", "10");
+        conn.query("CREATE TABLE paged (k int, c int, PRIMARY KEY (k, c))", null, null);
+        List<String> batch = new ArrayList<String>();
+        for (int i = 0; i < 25; i++)
+            batch.add("INSERT INTO paged (k, c) VALUES (1, " + i + ")");
+        Response response = conn.batch(batch, null);
+        assertInstanceOf(ResultMessage.class, response);
+
+        List<Object> seen = new ArrayList<Object>();
+        byte[] state = null;
+        int pages = 0;
+        do {
+            ResultMessage page = conn.query("SELECT c FROM paged WHERE k = 1", state, null);
+            for (Object[] row : rows(page))
+                seen.add(row[0]);
+            state = page.getPagingState();
+            pages++;
+        } while (state != null);
+        assertEquals(3, pages);
+        assertEquals(25, seen.size());
+        assertEquals(24, seen.get(24));
+        conn.disconnect();
+    }
+}
