@@ -76,7 +76,7 @@ public class ExecuteMessage extends Request{
 		dest.writeShort(statement.columns.length);
 		for (int i = 0; i < statement.columns.length; i++)
 		{
-			ColumnSpec column = statement.columns[i];
+			ColumnDefinition column = statement.columns[i];
 			Object value = parameters.get(i).getValue();
 			DataTypeUtil.writeValue(dest, column.getTypeCode(), value);
 		}

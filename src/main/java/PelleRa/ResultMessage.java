@@ -16,7 +16,7 @@ public class ResultMessage extends Response {
 	private int kind;
 	private String keyspace;
 	private byte[] pagingState;
-	private ColumnSpec[] columns;
+	private ColumnDefinition[] columns;
 	private int rowCount;
 	private int rowIndex;
 	private Object[] rowValues;
@@ -35,7 +35,7 @@ public class ResultMessage extends Response {
 		return keyspace;
 	}
 
-	public ColumnSpec[] getColumns() {
+	public ColumnDefinition[] getColumns() {
 		return columns;
 	}
 
@@ -130,7 +130,7 @@ public class ResultMessage extends Response {
 		this.rowCount = r.readInt();
 	}
 	
-	private ColumnSpec[] readRowsMetadata(FrameReader r) throws Exception {
+	private ColumnDefinition[] readRowsMetadata(FrameReader r) throws Exception {
 		this.pagingState = null;
 
 		int flags = r.readInt();
@@ -140,7 +140,7 @@ public class ResultMessage extends Response {
 			this.pagingState = DataTypeUtil.readBytes(r);
 		
 		if ((flags & 0x0004) > 0) {
-			return new ColumnSpec[0];
+			return new ColumnDefinition[0];
 		}
 		else {
 			String currentKs = null;
@@ -172,14 +172,14 @@ public class ResultMessage extends Response {
 				
 				TypeNode node = DataTypeUtil.readOption(r, opt);
 				
-				l.add(new ColumnSpec(ks2, table2, name, opt, null, node));
+				l.add(new ColumnDefinition(ks2, table2, name, opt, null, node));
 			}
 			
-			return (ColumnSpec[])l.toArray(new ColumnSpec[l.size()]);
+			return (ColumnDefinition[])l.toArray(new ColumnDefinition[l.size()]);
 		}		
 	}
 	
-	private ColumnSpec[] readPreparedMetadata(FrameReader r) throws Exception {
+	private ColumnDefinition[] readPreparedMetadata(FrameReader r) throws Exception {
 		int flags = r.readInt();
 
 		int columnCount = r.readInt();
@@ -218,17 +218,17 @@ public class ResultMessage extends Response {
 			int opt = r.readShort();
 			TypeNode node = DataTypeUtil.readOption(r, opt);
 			
-			l.add(new ColumnSpec(ks2, table2, name, opt, null, node));
+			l.add(new ColumnDefinition(ks2, table2, name, opt, null, node));
 		}
 		
-		return (ColumnSpec[])l.toArray(new ColumnSpec[l.size()]);
+		return (ColumnDefinition[])l.toArray(new ColumnDefinition[l.size()]);
 	}
 	
 	private void readRowValues(FrameReader r) throws Exception {
 		byte version = this.frame.getVersion();
 		
 		for (int i = 0; i < this.rowValues.length; i++) {
-			ColumnSpec spec = this.columns[i];
+			ColumnDefinition spec = this.columns[i];
 			
 			int length = r.readInt();
 			if (length < 0) {

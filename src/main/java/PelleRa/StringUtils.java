@@ -79,6 +79,55 @@ public class StringUtils {
 		}
 	}
 
+	/**
+	 * Upper-case hexadecimal text of the bytes; null gives null.
+	 */
+	public static String toHex(byte[] bytes) {
+		if (bytes == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes)
+			sb.append(String.format("%02X", b));
+		return sb.toString();
+	}
+
+	/**
+	 * The exception's message, or its class name when it has none.
+	 */
+	public static String describeError(Exception e) {
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+
+	public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
+		return java.util.Collections.enumeration(map.keySet());
+	}
+
+	/**
+	 * Like parseInt, but text that is not a number gives the default too.
+	 */
+	public static int toInt(String text, int defaultValue) {
+		try {
+			return parseInt(text, defaultValue);
+		} catch (DriverException ex) {
+			return defaultValue;
+		}
+	}
+
+	public static boolean toBoolean(String text, boolean defaultValue) {
+		return parseBoolean(text, defaultValue);
+	}
+
+	public static String valueOrDefault(String text, String defaultValue) {
+		return valueOr(text, defaultValue);
+	}
+
+	/**
+	 * Splits the text at each occurrence of the separator, taken literally.
+	 */
+	public static String[] split(String text, String separator) {
+		return text.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
 	public static byte parseByte(String text, byte defaultValue) throws DriverException {
 		int value = parseInt(text, defaultValue);
 		if (value < Byte.MIN_VALUE || value > Byte.MAX_VALUE)

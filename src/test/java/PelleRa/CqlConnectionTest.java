@@ -22,19 +22,20 @@ class CqlConnectionTest {
     static final String KS = "i5_ks";
     static CqlConnection admin;
 
+    /**
+     * Connects as the driver does: the Server list fills a pool, and acquire connects the first
+     * host that answers.
+     */
     static CqlConnection connect(String... props) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
+        map.put("server", System.getProperty("cassandra.host", "localhost"));
         map.put("user", "cassandra");
         map.put("password", "cassandra");
         for (int i = 0; i < props.length; i += 2)
             map.put(props[i].toLowerCase(), props[i + 1]);
-        ConfigSource src = name -> map.get(name.toLowerCase());
-        ConnectionSettings settings = ConnectionSettings.fromConfig(src,
-                System.getProperty("cassandra.host", "localhost"), 9042);
-        CqlConnection conn = new CqlConnection(null, settings.version, "test");
-        conn.setConfig(settings);
-        conn.connect();
-        return conn;
+        ConnectionPool pool = new ConnectionPool();
+        DriverUtils.addHosts(name -> map.get(name.toLowerCase()), pool);
+        return pool.acquire().connection;
     }
 
     static List<Object[]> rows(ResultMessage result) throws Exception {
@@ -58,12 +59,22 @@ class CqlConnectionTest {
     }
 
     @Test
-    void connectsAndUsesKeyspace() throws Exception {
-        CqlConnection conn = connect("database", KS);
+    void connectsToFirstAnsweringHostAndUsesKeyspace() throws Exception {
+        String host = System.getProperty("cassandra.host", "localhost");
+        CqlConnection conn = connect("server", host + ":1," + host, "database", KS);
         assertTrue(conn.isConnected());
+        assertEquals(9042, conn.getConfig().port);
         assertEquals(4, conn.getProtocolVersion());
         conn.disconnect();
         assertFalse(conn.isOpen());
+    }
+
+    @Test
+    void keyspaceListerSeesKeyspace() throws Exception {
+        List<String> names = new ArrayList<String>();
+        for (KeyspaceInfo info : new KeyspaceLister(admin, "c").listKeyspaces())
+            names.add(info.getName());
+        assertTrue(names.contains(KS), names.toString());
     }
 
     @Test
@@ -128,17 +139,14 @@ class CqlConnectionTest {
         Response response = conn.batch(batch, null);
         assertInstanceOf(ResultMessage.class, response);
 
+        ResultMessage first = conn.query("SELECT c FROM paged WHERE k = 1", null, null);
+        assertEquals(10, first.getRowCount());
+        assertTrue(first.hasPagingState());
+        CqlReader reader = new CqlReader(conn, "SELECT c FROM paged WHERE k = 1", true);
         List<Object> seen = new ArrayList<Object>();
-        byte[] state = null;
-        int pages = 0;
-        do {
-            ResultMessage page = conn.query("SELECT c FROM paged WHERE k = 1", state, null);
-            for (Object[] row : rows(page))
-                seen.add(row[0]);
-            state = page.getPagingState();
-            pages++;
-        } while (state != null);
-        assertEquals(3, pages);
+        while (reader.next())
+            seen.add(reader.getObject(0));
+        reader.close();
         assertEquals(25, seen.size());
         assertEquals(24, seen.get(24));
         conn.disconnect();

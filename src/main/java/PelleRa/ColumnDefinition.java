@@ -3,7 +3,7 @@ package PelleRa;
 /**
  * A column of a result or of a prepared statement's bound values: keyspace, table, name and type.
  */
-public class ColumnSpec {
+public class ColumnDefinition {
     private final String keyspace;
     private final String table;
     private final String name;
@@ -11,7 +11,7 @@ public class ColumnSpec {
     private final Object value;
     private final TypeNode typeNode;
 
-    public ColumnSpec(String keyspace, String table, String name, int typeCode, Object value, TypeNode typeNode) {
+    public ColumnDefinition(String keyspace, String table, String name, int typeCode, Object value, TypeNode typeNode) {
         this.keyspace = keyspace;
         this.table = table;
         this.name = name;

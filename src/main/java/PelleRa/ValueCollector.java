@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Collects the values read from result rows.
+ */
+public interface ValueCollector {
+}
