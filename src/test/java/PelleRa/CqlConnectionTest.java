@@ -2,7 +2,11 @@ package PelleRa;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.math.BigDecimal;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -11,9 +15,14 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * CqlConnection against the running Cassandra server (cassandra.host, default this machine).
@@ -67,6 +76,51 @@ class CqlConnectionTest {
         assertEquals(4, conn.getProtocolVersion());
         conn.disconnect();
         assertFalse(conn.isOpen());
+    }
+
+    /**
+     * UseSSL: the session starts inside TLS. The test server answers STARTUP with READY over a
+     * self-signed certificate that the client is told to trust.
+     */
+    @Test
+    void startsSessionOverTls(@TempDir File dir) throws Exception {
+        File store = new File(dir, "tls.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "RSA", "-alias", "s", "-dname", "CN=localhost", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "secret", "-validity", "2").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            ks.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "secret".toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        try (SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(0)) {
+            Thread t = new Thread(() -> {
+                try (SSLSocket s = (SSLSocket) server.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    byte[] header = new byte[9];
+                    in.readFully(header);
+                    in.readFully(new byte[FrameReader.decodeInt(header, 5)]);
+                    s.getOutputStream().write(new byte[] { (byte) 0x84, 0, header[2], header[3], 2, 0, 0, 0, 0 });
+                    s.getOutputStream().flush();
+                    in.read();
+                } catch (Exception e) {
+                }
+            });
+            t.start();
+            CqlConnection conn = connect("server", "localhost:" + server.getLocalPort(), "UseSSL", "true");
+            assertTrue(conn.isConnected());
+            conn.disconnect();
+            t.join(5000);
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
     }
 
     @Test
