@@ -306,7 +306,8 @@ public class ResultMessage extends Response {
 			return new BigInteger(bytes).toString();
 			
 		case 16: // inet
-			return "" + (0xff & bytes[0]) + "." + (0xff & bytes[1]) + "." + (0xff & bytes[2]) + "." + (0xff & bytes[3]);
+			// 4 bytes for IPv4, 16 for IPv6.
+			return java.net.InetAddress.getByAddress(bytes).getHostAddress();
 			
 		case 17: // date
 			return ((0xff & bytes[0]) << 24) | ((0xff & bytes[1]) << 16) | ((0xff & bytes[2]) << 8) | (0xff & bytes[3]);

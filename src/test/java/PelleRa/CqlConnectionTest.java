@@ -149,9 +149,9 @@ class CqlConnectionTest {
         conn.query("CREATE TYPE addr (street text, no int)", null, null);
         conn.query("CREATE TABLE typed (id uuid PRIMARY KEY, t text, i int, b bigint, d double, m decimal, "
                 + "f boolean, ts timestamp, l list<int>, mp map<text,int>, s set<text>, a frozen<addr>, "
-                + "tu tuple<int,text>)", null, null);
-        ResultMessage prepared = conn.query("INSERT INTO typed (id, t, i, b, d, m, f, ts, l, mp, s, a, tu) "
-                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, [1,2], {'k':3}, {'x','y'}, {street:'Main', no:5}, (7,'z'))");
+                + "tu tuple<int,text>, ip inet)", null, null);
+        ResultMessage prepared = conn.query("INSERT INTO typed (id, t, i, b, d, m, f, ts, l, mp, s, a, tu, ip) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, [1,2], {'k':3}, {'x','y'}, {street:'Main', no:5}, (7,'z'), '::1')");
         UUID id = UUID.randomUUID();
         BigDecimal dec = new BigDecimal("-12.345");
         Date ts = new Date(1700000000123L);
@@ -161,7 +161,7 @@ class CqlConnectionTest {
         PreparedQuery query = new PreparedQuery(prepared.getColumns(), prepared.getPreparedId());
         conn.send(query, values);
 
-        ResultMessage result = conn.query("SELECT id, t, i, b, d, m, f, ts, l, mp, s, a, tu FROM typed", null, null);
+        ResultMessage result = conn.query("SELECT id, t, i, b, d, m, f, ts, l, mp, s, a, tu, ip FROM typed", null, null);
         assertEquals("tu", result.getColumns()[12].getName());
         List<Object[]> rows = rows(result);
         assertEquals(1, rows.size());
@@ -180,6 +180,7 @@ class CqlConnectionTest {
         assertEquals("Main", ((Hashtable<?, ?>) r[11]).get("street"));
         assertEquals(5, ((Hashtable<?, ?>) r[11]).get("no"));
         assertArrayEquals(new Object[] { 7, "z" }, (Object[]) r[12]);
+        assertEquals("0:0:0:0:0:0:0:1", r[13]);
         conn.disconnect();
     }
 
