@@ -5,6 +5,8 @@ package PelleRa;
  */
 public class StringUtils {
 
+	public static final String LINE_SEPARATOR = System.lineSeparator();
+
 	/**
 	 * Whether the text is null or has no characters.
 	 */
@@ -25,6 +27,28 @@ public class StringUtils {
 
 	public static boolean sameText(String a, String b) {
 		return equalsIgnoreCase(a, b);
+	}
+
+	/**
+	 * Other names for equalsIgnoreCase.
+	 */
+	public static boolean isSame(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static boolean matchesType(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	/**
+	 * Whether the text is null or holds only white space.
+	 */
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	public static byte[] toBytes(String text, String charsetName) {
+		return text.getBytes(java.nio.charset.Charset.forName(charsetName));
 	}
 
 	/**
@@ -57,6 +81,55 @@ public class StringUtils {
 		} catch (NumberFormatException ex) {
 			throw new DriverException(0, "The value '" + text + "' is not a valid integer.", ex);
 		}
+	}
+
+	/**
+	 * Upper-case hexadecimal text of the bytes; null gives null.
+	 */
+	public static String toHex(byte[] bytes) {
+		if (bytes == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes)
+			sb.append(String.format("%02X", b));
+		return sb.toString();
+	}
+
+	/**
+	 * The exception's message, or its class name when it has none.
+	 */
+	public static String describeError(Exception e) {
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+
+	public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
+		return java.util.Collections.enumeration(map.keySet());
+	}
+
+	/**
+	 * Like parseInt, but text that is not a number gives the default too.
+	 */
+	public static int toInt(String text, int defaultValue) {
+		try {
+			return parseInt(text, defaultValue);
+		} catch (DriverException ex) {
+			return defaultValue;
+		}
+	}
+
+	public static boolean toBoolean(String text, boolean defaultValue) {
+		return parseBoolean(text, defaultValue);
+	}
+
+	public static String valueOrDefault(String text, String defaultValue) {
+		return valueOr(text, defaultValue);
+	}
+
+	/**
+	 * Splits the text at each occurrence of the separator, taken literally.
+	 */
+	public static String[] split(String text, String separator) {
+		return text.split(java.util.regex.Pattern.quote(separator), -1);
 	}
 
 	public static byte parseByte(String text, byte defaultValue) throws DriverException {
