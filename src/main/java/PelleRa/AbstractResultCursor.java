@@ -90,7 +90,7 @@ abstract class AbstractResultCursor implements ConnectionHook {
 			}
 			boolean keyed = false;
 			for (NodeField f : filters) {
-				if (TextUtil.textEquals(f.name, key)) {
+				if (TextUtil.equalsIgnoreCase(f.name, key)) {
 					keyed = true;
 					break;
 				}

@@ -6,11 +6,11 @@ package PelleRa;
 public class AnchorFunction extends BaseFunction implements Evaluable
 {
 	@Override
-	public String apply(String arg, String[] args) throws DriverException
+	public String evaluate(String arg, String[] args) throws DriverException
 	{
 		if (args.length < 1)
 		{
-			throw new DriverException(ConfigUtil.getTypeName(this), "You must set one parameter.");
+			throw new DriverException(ConfigUtil.nameOf(this), "You must set one parameter.");
 		}
 
 		String name = args[0];

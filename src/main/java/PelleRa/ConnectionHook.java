@@ -4,5 +4,5 @@ interface ConnectionHook {
 	void setActive(boolean active) throws Exception;
 	boolean isActive() throws Exception;
 	String transform(String commandText) throws Exception;
-	boolean matches(HookTarget target);
+	boolean matches(DataNode target);
 }

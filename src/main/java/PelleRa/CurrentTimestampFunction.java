@@ -13,7 +13,7 @@ public class CurrentTimestampFunction extends FunctionBase implements Evaluable
         // Check the parameters
         if (parameters.length != 0)
             throw ErrorFactory.create(
-                    StringUtils.getClassName(this), 
+                    StringUtils.nameOf(this), 
                     "No parameters are accepted.", 
                     new Object[] {});
 

@@ -11,6 +11,13 @@ public class DriverException extends Exception {
 		this.errorCode = errorCode;
 	}
 
+	/**
+	 * An error raised by a named function or part, given as the message's prefix.
+	 */
+	public DriverException(String source, String message) {
+		this(0, source + ": " + message, null);
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

@@ -1,9 +1,9 @@
 package PelleRa;
 
-public class ErrorMessageFormatter extends ScalarFunction implements Evaluable {
+public class ErrorMessageFormatter extends FunctionBase implements Evaluable {
     
     @Override
-    public String formatMessage(String s, String[] args) throws FunctionException {
+    public String evaluate(String s, String[] args) throws FunctionException {
         try {
             String type = (args != null && args.length > 0) ? args[0] : null;
             // The optional first argument selects how s is parsed; the day index becomes
@@ -15,7 +15,7 @@ public class ErrorMessageFormatter extends ScalarFunction implements Evaluable {
             }
             return StringUtils.dayName(code);
         } catch (Exception e) {
-            throw new FunctionException(StringUtils.functionName(this), StringUtils.errorMessage(e));
+            throw new FunctionException(StringUtils.nameOf(this), StringUtils.getMessage(e));
         }
     }
 }

@@ -12,4 +12,20 @@ public class ExceptionFactory {
 	public static DriverException wrap(Exception cause, ErrorInfo info) {
 		return new DriverException(info.code, info.message, cause);
 	}
+
+	/**
+	 * An error of the named function, with the arguments put into the message's placeholders.
+	 */
+	public static FunctionException create(String function, String message, Object[] args) {
+		return new FunctionException(function, StringUtils.format(message, args));
+	}
+
+	/**
+	 * Hands a driver error on as it is; any other error becomes a driver error with it as the cause.
+	 */
+	public static Exception wrap(Exception ex) {
+		if (ex instanceof DriverException)
+			return ex;
+		return new DriverException(0, StringUtils.getMessage(ex), ex);
+	}
 }

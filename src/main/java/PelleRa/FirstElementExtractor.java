@@ -6,7 +6,7 @@ public class FirstElementExtractor extends AbstractEvaluable implements Evaluabl
 	 * A null or empty array yields "" rather than an exception.
 	 */
 	@Override
-	public String firstElement(String[] tokens) throws EvaluationException {
+	public String evaluate(String[] tokens) throws EvaluationException {
 		if (null != tokens && tokens.length > 0) {
 			return tokens[0];
 		}

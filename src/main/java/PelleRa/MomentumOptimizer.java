@@ -29,7 +29,7 @@ class MomentumOptimizer {
 	}
 
 	// Central-difference gradient, blended with the previous gradient.
-	private static double[] numericGradient(Objective objective, double[] x, double delta, double[] previousGradient,
+	private static double[] numericGradient(DoubleArrayFunction objective, double[] x, double delta, double[] previousGradient,
 			double alpha) throws Exception {
 		int dim = x.length;
 		double[] gradient = new double[dim];

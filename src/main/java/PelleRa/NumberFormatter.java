@@ -10,7 +10,7 @@ import java.math.RoundingMode;
 public class NumberFormatter extends FunctionBase implements StringFunction{
 	public NumberFormatter(){}
 	@Override
-	public String format(String[] args) throws FunctionException {
+	public String evaluate(String[] args) throws FunctionException {
             if(args.length < 1)
                 throw FunctionErrors.create("STR", "You must set one parameter.", new Object[0]);
             else
@@ -65,6 +65,9 @@ public class NumberFormatter extends FunctionBase implements StringFunction{
                 // The minus sign takes one character of the width, so less is left for digits.
                 maxlen--;
             }
+            // Rounding first lets a carry reach the integer part, e.g. 2.996 with 2 decimals gives "3.00".
+            if(decimals > 0)
+                number = roundHalfUp(decimals, number);
             // The integer part is taken after the sign is stripped, so it is never negative here.
             long left = floorToLong(Math.floor(number));
             String res3 = "";
@@ -85,14 +88,13 @@ public class NumberFormatter extends FunctionBase implements StringFunction{
             remain--;
             String res = lS + ".";            
             double right;
-            // Rounds only the fraction; rounding up to 1.0 gives a fraction string of zeros with
-            // no carry into the integer part, e.g. 2.996 with 2 decimals gives "2.00".
             right = roundHalfUp(decimals, number % 1.0D);
             // Width 10, number 3.14159, decimals 4: lS is "3", remain is 8 after the point, so 4
             // digits are used and the result is "3.1416".
             int useDecimals = Math.min(remain, decimals);
-            // Adding 1.0 keeps leading zeros of the fraction; the leading "1" is cut off again
-            String res2 = longToString(floorToLong((right + 1.0D) * Math.pow(10D, useDecimals))).substring(1);
+            // Adding 1.0 keeps leading zeros of the fraction; the leading "1" is cut off again. The
+            // digits are shifted in decimal, so 2.15 keeps "15" instead of a binary "14.999".
+            String res2 = longToString(new BigDecimal(Double.toString(right + 1.0D)).movePointRight(useDecimals).longValue()).substring(1);
             return sign + res + res2;
 	}
         private static long floorToLong(double d)

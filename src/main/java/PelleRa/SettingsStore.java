@@ -45,8 +45,7 @@ class SettingsStore implements SettingsSource, SettingsSink {
 
 	@Override
 	public boolean exists(String string) throws Exception {
-		// Reports every key as present, even ones that were never set.
-		return true;
+		return this.values.containsKey(string);
 	}
 
 	@Override
@@ -60,6 +59,7 @@ class SettingsStore implements SettingsSource, SettingsSink {
 
 	@Override
 	public void setIntValue(String key, int value) throws Exception {
+		this.values.put(key, String.valueOf(value));
 	}
 
 	@Override
@@ -69,12 +69,13 @@ class SettingsStore implements SettingsSource, SettingsSink {
 
 	@Override
 	public void remove(String string) throws Exception {
+		this.values.remove(string);
 	}
 
 	@Override
 	public void clear() throws Exception {
-		// Clears only a read-only store; a writable store keeps its values.
-		if (this.readOnly)
+		// A read-only store keeps its values.
+		if (!this.readOnly)
 			this.values.clear();
 	}
 }

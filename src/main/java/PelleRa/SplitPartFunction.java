@@ -6,7 +6,7 @@ public class SplitPartFunction extends BaseFunction implements Evaluable {
 	}
 
 	@Override
-	public String process(String value, String[] args) throws DriverException {
+	public String evaluate(String value, String[] args) throws DriverException {
 		String result = "";
 		if (args.length < 2) {
 			throw new DriverException(TextUtil.nameOf(this), "You must set two paramters.");

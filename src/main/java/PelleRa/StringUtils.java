@@ -1,9 +1,26 @@
 package PelleRa;
 
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
 /**
- * The shared string helpers. ConfigUtil, TextUtil and StringChecks are other names for this class.
+ * The shared string helpers. ConfigUtil, TextUtil, StringChecks and ServiceUtils are other names for
+ * this class.
  */
 public class StringUtils {
+
+	public static final String LINE_SEPARATOR = System.lineSeparator();
 
 	/**
 	 * Whether the text is null or has no characters.
@@ -88,6 +105,130 @@ public class StringUtils {
 				return i;
 		}
 		return -1;
+	}
+
+	public static String trim(String text) {
+		return text == null ? null : text.trim();
+	}
+
+	/**
+	 * The name a function or part reports in its errors: the simple name of its class.
+	 */
+	public static String nameOf(Object obj) {
+		return obj == null ? "" : obj.getClass().getSimpleName();
+	}
+
+	/**
+	 * The message of an error, or the name of its class when it has none.
+	 */
+	public static String getMessage(Exception ex) {
+		return ex.getMessage() != null ? ex.getMessage() : ex.getClass().getName();
+	}
+
+	/**
+	 * Parses an integer leniently: null or text that is not a number gives the default.
+	 */
+	public static int toInt(String text, int defaultValue) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException ex) {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * Splits the text at each occurrence of the separator, taken literally. Empty parts are kept
+	 * unless removeEmpty is set.
+	 */
+	public static String[] split(String text, boolean removeEmpty, String separator) {
+		ArrayList<String> parts = new ArrayList<String>();
+		int at = 0;
+		while (true) {
+			int next = text.indexOf(separator, at);
+			String part = text.substring(at, next < 0 ? text.length() : next);
+			if (!removeEmpty || part.length() > 0)
+				parts.add(part);
+			if (next < 0)
+				break;
+			at = next + separator.length();
+		}
+		return parts.toArray(new String[0]);
+	}
+
+	/**
+	 * Whether the file name matches the wildcard pattern, where '*' stands for any run of
+	 * characters and '?' for one character. Case is ignored.
+	 */
+	public static boolean matchesPattern(String name, String wildcard) {
+		StringBuilder regex = new StringBuilder();
+		for (char c : wildcard.toCharArray()) {
+			if (c == '*')
+				regex.append(".*");
+			else if (c == '?')
+				regex.append('.');
+			else
+				regex.append(Pattern.quote(String.valueOf(c)));
+		}
+		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+	}
+
+	/**
+	 * Turns markup into plain text: tags are dropped and the basic entities decoded.
+	 */
+	public static String formatText(String markup) {
+		if (markup == null)
+			return null;
+		return markup.replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	/**
+	 * Reads the file at the path; its text, decoded with the charset (UTF-8 when none is given),
+	 * is the entry "file". The time of reading is not used by the entries.
+	 */
+	public static FileContent parse(String path, DateTime now, String charset) throws Exception {
+		byte[] data = Files.readAllBytes(new File(path).toPath());
+		return new FileContent(data, isEmpty(charset) ? StandardCharsets.UTF_8 : Charset.forName(charset));
+	}
+
+	public static String encode(byte[] data) {
+		return Base64.getEncoder().encodeToString(data);
+	}
+
+	/**
+	 * Parses a date in the zone with the format (SimpleDateFormat), by default "yyyy-MM-dd"; text
+	 * after the date, such as a time, is ignored.
+	 */
+	public static DateTime parseDate(String text, TimeZone zone, String format) throws ParseException {
+		SimpleDateFormat parser = new SimpleDateFormat(isEmpty(format) ? "yyyy-MM-dd" : format);
+		parser.setTimeZone(zone);
+		parser.setLenient(false);
+		return new DateTime(parser.parse(text), zone);
+	}
+
+	/**
+	 * The English name of a weekday, 0 for Monday to 6 for Sunday.
+	 */
+	public static String dayName(int day) {
+		return DayOfWeek.of(day + 1).getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+	}
+
+	public static String getOsName() {
+		return OsDetector.getOsFamily();
+	}
+
+	/**
+	 * Trims a path and turns both kinds of separator into the platform's.
+	 */
+	public static String normalizePath(String path) {
+		return path.trim().replace('/', File.separatorChar).replace('\\', File.separatorChar);
+	}
+
+	/**
+	 * A name as it is looked up when case is not preserved: in lower case.
+	 */
+	public static String normalizeName(String name) {
+		return name == null ? null : name.toLowerCase();
 	}
 
 	/**

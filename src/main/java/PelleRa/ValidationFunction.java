@@ -16,11 +16,11 @@ public class ValidationFunction extends BaseFunction implements Evaluable {
 
         // Accepts one or two arguments; the second optional one is the pattern.
         if (args.length < 1) {
-            throw ExceptionFactory.create(ConfigUtil.getFunctionName(this), "At least one parameter is required.", new Object[0]);
+            throw ExceptionFactory.create(ConfigUtil.nameOf(this), "At least one parameter is required.", new Object[0]);
         }
 
         if (args.length > 2) {
-            throw ExceptionFactory.create(ConfigUtil.getFunctionName(this), "You must set two parameters.", new Object[0]);
+            throw ExceptionFactory.create(ConfigUtil.nameOf(this), "You must set two parameters.", new Object[0]);
         }
 
         value = args[0];

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public class WordWrapFunction extends BaseFunction implements Evaluable
 {
 	@Override
-	public String apply(String arg, String[] args) throws DriverException
+	public String evaluate(String arg, String[] args) throws DriverException
 	{
 		// Defaults: 75 columns, platform line separator, no forced breaks, break on a space.
 		int width = 75;
@@ -30,7 +30,7 @@ public class WordWrapFunction extends BaseFunction implements Evaluable
 
 			if (args.length > 2)
 			{
-				force = ConfigUtil.toBoolean(args[2], force);
+				force = ConfigUtil.parseBoolean(args[2], force);
 			}
 
 			if (args.length > 3)

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for the error builders in ExceptionFactory.
+ */
+public class Exceptions extends ExceptionFactory {
+}

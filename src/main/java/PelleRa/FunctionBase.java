@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for the base of the formatters and functions.
+ */
+public abstract class FunctionBase extends BaseFunction {
+}

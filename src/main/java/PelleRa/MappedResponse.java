@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A response as a ResponseMapper returns it.
+ */
+public interface MappedResponse {
+}

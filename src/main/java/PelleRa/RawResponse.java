@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A response as it was received, before a ResponseMapper maps it.
+ */
+public interface RawResponse {
+}

@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * The result of a class lookup.
+ */
+class ResolvedClass {
+	Class type;
+}

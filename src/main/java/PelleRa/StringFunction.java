@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for a formatter or function of the expression language.
+ */
+public interface StringFunction extends Evaluable {
+}

@@ -1,0 +1,9 @@
+package PelleRa;
+
+import java.util.ArrayList;
+
+/**
+ * An ordered list of values.
+ */
+class ValueList extends ArrayList<Object> {
+}
