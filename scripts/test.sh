@@ -3,4 +3,7 @@
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 trap '"$ROOT/scripts/cassandra-stop.sh"' EXIT
 "$ROOT/scripts/cassandra-start.sh" || exit 1
-mvn -B -f "$ROOT/pom.xml" verify
+# Under xvfb-run when it is installed, so that the tests needing a display (EventPump) run.
+XVFB=""
+command -v xvfb-run >/dev/null && XVFB="xvfb-run -a"
+$XVFB mvn -B -f "$ROOT/pom.xml" verify
