@@ -1,11 +1,10 @@
 package PelleRa;
 
 /**
- * An error raised while a function or its options are evaluated.
+ * Another name for an error in evaluating a function or formatter.
  */
-public class FunctionException extends DriverException {
-
-    public FunctionException(String function, String message) {
-        super(0, function + ": " + message, null);
-    }
+public class FunctionException extends EvaluationException {
+	public FunctionException(String function, String message) {
+		super(function, message);
+	}
 }
