@@ -1,6 +1,6 @@
 package PelleRa;
 
-class AesCipher extends BaseCipher {
+class AesCipher extends CryptoProvider {
     
     private final byte[] key;
     private final byte[] iv;
@@ -18,7 +18,7 @@ class AesCipher extends BaseCipher {
 
     public static AesCipher fromKeyMaterial(String keyMaterial) throws Exception{
         // 48 derived bytes are split into a 32-byte key followed by a 16-byte IV.
-        byte[] data = BaseCipher.deriveKeyBytes(keyMaterial, 48);
+        byte[] data = toFixedKeyBytes(keyMaterial, 48);
         byte[] key = new byte[32];
         byte[] iv = new byte[16];
         System.arraycopy(data, 0, key, 0, 32);
@@ -27,11 +27,11 @@ class AesCipher extends BaseCipher {
     }
 
     @Override
-    public void flush() {
+    public void initialize() {
     }
 
     @Override
-    public String algorithmName() {
+    public String getName() {
         return "AES256";
     }
 
@@ -39,8 +39,6 @@ class AesCipher extends BaseCipher {
     public String encrypt(String s) throws Exception {
         byte[] bytes = TextUtil.toBytes(s, "utf-8");
 
-        // The key and IV are reset before each encryption, while decrypt relies on them having
-        // already been set on the shared engine.
         this.cipher.setKey(this.key);
         this.cipher.setIv(this.iv);
         this.cipher.setInput(bytes);
@@ -50,9 +48,10 @@ class AesCipher extends BaseCipher {
     @Override
     public String decrypt(String s) throws Exception {
         byte[] base64Bytes = TextUtil.decodeBase64(s);
+        this.cipher.setKey(this.key);
+        this.cipher.setIv(this.iv);
         this.cipher.setInput(base64Bytes);
-        // Decrypt switches the shared engine into decrypt mode, and encrypt never switches it
-        // back.
+        // Decrypt mode lasts for the next process() only.
         this.cipher.setDecryptMode();
         return TextUtil.fromBytes(this.cipher.process(), "utf-8");
     }

@@ -16,13 +16,13 @@ class CompositeCodec extends ContentNode
 	@Override
 	public void encode(DataStream coder) throws ServiceException
 	{
-		// Both children are encoded into a separate stream first, so this node's content can be
-		// written as a single byte array.
+		// Both children are encoded into a separate stream first, then written as this node's
+		// content under its tag.
 		DataStream stream = new DataStream();
 		first.encode(stream);
 		second.encode(stream);
 		stream.flush();
-		coder.write(stream.toByteArray());
+		coder.writeBytes(stream.toByteArray(), tag);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ class IdColumnCounter extends AbstractTransformMapper {
 
 			String colName = ds.getName();
 			// Matches a column named "id" or one with the suffix ":id".
-			if ((TextUtils.sameText("id", colName) || colName.endsWith(":id"))
-					&& TextUtils.sameText(this.columnName, ds.getValue())) {
+			if ((TextUtils.equalsIgnoreCase("id", colName) || colName.endsWith(":id"))
+					&& TextUtils.equalsIgnoreCase(this.columnName, ds.getValue())) {
 				idCount++;
 			}
 		}

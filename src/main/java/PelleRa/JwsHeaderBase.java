@@ -145,7 +145,8 @@ abstract class JwsHeaderBase extends HeaderObject {
 
     public void addCriticalParam(String s) {
         // Kept apart from extraParams; toString never writes these entries.
-        CertificateInfo ep = new CertificateInfo(9, s, "", "*");
+        HeaderParam ep = new HeaderParam();
+        ep.setName(s);
         criticalParams.add(ep);
     }
 

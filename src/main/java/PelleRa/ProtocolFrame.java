@@ -59,8 +59,6 @@ class ProtocolFrame extends ContentNode {
 		this.pagingSection.writeTo(part);
 		this.timestampSection.writeTo(part);
 		
-		part.writeByte(this.tag);
-		
 		if (this.tracingFlag.isPresent()) {
 			this.tracingFlag.setTag(161);
 			this.tracingFlag.writeTo(part);
@@ -76,7 +74,7 @@ class ProtocolFrame extends ContentNode {
 			this.customPayloadFlag.writeTo(part);
 		}
 		
-		stream.write(part.toByteArray());
+		stream.writeBytes(part.toByteArray(), this.tag);
 	}
 	
 	@Override

@@ -5,12 +5,12 @@ import java.util.Map;
 public class RefreshTokenInvoker implements MapConverter {
   private static final Class mapType = Map.class;
 
-  private MethodInvoker reflector;
+  private ReflectionProxy reflector;
 
   public RefreshTokenInvoker(Object target) throws Exception {
     // Binds slot 0 to refreshToken(Map); convert calls that slot and casts its result to Map.
-    reflector = new MethodInvoker(target, 1);
-    reflector.bind(0, "refreshToken", new Class[] { mapType });
+    reflector = new ReflectionProxy(target, 1);
+    reflector.register(0, "refreshToken", new Class[] { mapType });
   }
 
   @Override

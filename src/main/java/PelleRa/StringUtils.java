@@ -117,4 +117,30 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * The text's bytes in the named charset; toBytes(String) uses UTF-8.
+	 */
+	public static byte[] toBytes(String text, String charset) throws java.io.UnsupportedEncodingException {
+		return text.getBytes(charset);
+	}
+
+	public static byte[] toBytes(String text) throws java.io.UnsupportedEncodingException {
+		return toBytes(text, "UTF-8");
+	}
+
+	public static String fromBytes(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
+		return new String(bytes, charset);
+	}
+
+	public static String encodeBase64(byte[] bytes) {
+		return java.util.Base64.getEncoder().encodeToString(bytes);
+	}
+
+	/**
+	 * Decodes Base64 text; line breaks and other MIME whitespace are skipped.
+	 */
+	public static byte[] decodeBase64(String text) {
+		return java.util.Base64.getMimeDecoder().decode(text);
+	}
 }

@@ -43,7 +43,7 @@ public class TypedValue extends DataItem
         this.buffer.clear();
 
         FormatUtils.appendText(this.buffer, getData(), 0,  getDataLength());
-        value = this.buffer.toText();
+        value = this.buffer.getText();
 
         return value;
     }
@@ -205,6 +205,6 @@ public class TypedValue extends DataItem
             break;
         }
 
-        return this.output.toText();
+        return this.output.getText();
     }
 }

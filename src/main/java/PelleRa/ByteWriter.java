@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Writes big-endian fields into a growing buffer.
+ */
+class ByteWriter extends PacketBuffer {
+}

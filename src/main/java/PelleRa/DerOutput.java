@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for DataStream.
+ */
+public class DerOutput extends DataStream {
+}

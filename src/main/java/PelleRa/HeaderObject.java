@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The base of the JOSE header types.
+ */
+abstract class HeaderObject {
+}

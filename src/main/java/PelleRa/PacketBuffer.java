@@ -1,0 +1,81 @@
+package PelleRa;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Big-endian packet fields: writes into a growing buffer, or reads from a slice of an array.
+ * Lengths (readLength, writeLength) take two bytes. Reading past the slice fails.
+ */
+public class PacketBuffer {
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final byte[] in;
+	private final int start;
+	private final int limit;
+	private int position;
+
+	public PacketBuffer() {
+		this(new byte[0], 0, 0);
+	}
+
+	public PacketBuffer(byte[] bytes, int offset, int len) {
+		in = bytes;
+		start = offset;
+		position = offset;
+		limit = offset + len;
+	}
+
+	private int next(int count) {
+		if (count < 0 || position + count > limit)
+			throw new ServiceException(113, "The packet is truncated.");
+		int at = position;
+		position += count;
+		return at;
+	}
+
+	public byte readByte() {
+		return in[next(1)];
+	}
+
+	public int readInt() {
+		return ByteConverter.toInt(in, next(4), 4);
+	}
+
+	public int readLength() {
+		return ByteConverter.toInt(in, next(2), 2);
+	}
+
+	public byte[] readBytes(int count) {
+		int at = next(count);
+		return java.util.Arrays.copyOfRange(in, at, at + count);
+	}
+
+	public boolean hasRemaining() {
+		return position < limit;
+	}
+
+	public int bytesRead() {
+		return position - start;
+	}
+
+	public void writeByte(int value) {
+		out.write(value);
+	}
+
+	public void writeLength(int value) {
+		out.write(value >>> 8);
+		out.write(value);
+	}
+
+	public void writeInt(int value) {
+		writeLength(value >>> 16);
+		writeLength(value);
+	}
+
+	public void writeBytes(byte[] bytes) {
+		out.write(bytes, 0, bytes.length);
+	}
+
+	public byte[] toByteArray() {
+		return out.toByteArray();
+	}
+}

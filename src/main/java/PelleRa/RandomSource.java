@@ -1,0 +1,7 @@
+package PelleRa;
+
+class RandomSource {
+	static byte[] nextBytes(int count) {
+		return SecureBytes.random(count);
+	}
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A certificate body's serial number.
+ */
+class StatementBlock extends IntegerNode {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for Constants.
+ */
+class SystemConstants extends Constants {
+}

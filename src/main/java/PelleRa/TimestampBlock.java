@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A TableBlock in another field of a certificate body.
+ */
+class TimestampBlock extends TableBlock {
+}
