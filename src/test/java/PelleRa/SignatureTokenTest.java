@@ -50,6 +50,12 @@ class SignatureTokenTest {
 		assertEquals("0", context.config(new PropertyRequest("SignerCertCount", -1)));
 		assertEquals("", context.config(new PropertyRequest("SignerCertEncoded", 5)));
 		assertThrows(ServiceException.class, () -> context.config(new PropertyRequest("SignatureRelationship", "x")));
+
+		CryptoApiProperties crypto = new CryptoApiProperties(null, null);
+		crypto.setInternalSecurityEnabled(true);
+		assertEquals("true", crypto.config(new PropertyRequest("UseInternalSecurityAPI", -1)));
+		crypto.config(new PropertyRequest("UseOAEP", "true"));
+		assertEquals("true", crypto.config(new PropertyRequest("useoaep", -1)));
 	}
 
 	@Test
