@@ -11,6 +11,10 @@ public class ServiceException extends RuntimeException {
 		this.code = code;
 	}
 
+	public ServiceException(String message) {
+		this(0, message);
+	}
+
 	public ServiceException(Throwable cause) {
 		super(cause.getMessage(), cause);
 		this.code = 0;

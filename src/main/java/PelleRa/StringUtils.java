@@ -329,4 +329,26 @@ public class StringUtils {
 	public static String decode(byte[] bytes, int offset, int length, String charset) {
 		return new String(bytes, offset, length, java.nio.charset.Charset.forName(charset));
 	}
+
+	/**
+	 * The text's bytes in the named charset; toBytes(String) uses UTF-8.
+	 */
+	public static byte[] toBytes(String text) {
+		return toBytes(text, "UTF-8");
+	}
+
+	public static String fromBytes(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
+		return new String(bytes, charset);
+	}
+
+	public static String encodeBase64(byte[] bytes) {
+		return java.util.Base64.getEncoder().encodeToString(bytes);
+	}
+
+	/**
+	 * Decodes Base64 text; line breaks and other MIME whitespace are skipped.
+	 */
+	public static byte[] decodeBase64(String text) {
+		return java.util.Base64.getMimeDecoder().decode(text);
+	}
 }

@@ -5,7 +5,7 @@ class TaggedBytes {
 
 	public byte[] data = SystemConstants.EMPTY_BYTES;
 
-	TaggedBytes(ByteReader b) {
+	TaggedBytes(ByteReader b) throws Exception {
 		this.tag = b.readInt();
 		int n = b.readInt();
 		this.data = b.readBytes(n);
