@@ -18,16 +18,16 @@ class CassandraQueryRewriter extends SqlRewriter {
 
 		try {
 			// A missing or unreadable setting falls back to JSON format.
-			this.jsonFormat = StringUtils.getBoolean(
+			this.jsonFormat = StringUtils.parseBoolean(
 					this.config.getProperty("usejsonformat"), true);
 		} catch (Exception e) {
 			this.jsonFormat = true;
 		}
 
 		try {
-			boolean bSupportEnhancedSql = StringUtils.getBoolean(
+			boolean bSupportEnhancedSql = StringUtils.parseBoolean(
 					this.config.getProperty("SupportEnhancedSql"), true);
-			boolean bPassThroughSql = StringUtils.getBoolean(
+			boolean bPassThroughSql = StringUtils.parseBoolean(
 					this.config.getProperty("QueryPassthrough"), false);
 			// Enhanced SQL is off only when enhanced support is disabled and pass-through is
 			// enabled; any other combination, or a read error, leaves it on.
@@ -41,7 +41,7 @@ class CassandraQueryRewriter extends SqlRewriter {
 	}
 
 	@Override
-	public boolean accept(ParsedStatement statements) throws Exception {
+	public boolean accept(ParsedQuery statements) throws Exception {
 		// Clears the cached column metadata so each statement looks up the columns of its own
 		// table.
 		this.columns = null;
@@ -223,23 +223,24 @@ class CassandraQueryRewriter extends SqlRewriter {
 			// when enhanced SQL is off.
 			if (!this.enhancedSql)
 				throw Messages.dataSourceError("Constant columns are only supported when SupportEnahncedSql=true or QueryPassthrough=false.");
-			column = new SqlFunction("uuid", column.getAlias(),
+			column = new FunctionCall("uuid", column.getAlias(),
 					new SqlExpressionList<SqlExpression>());
-		} else if ((column instanceof SqlFunction)) {
+		} else if ((column instanceof FunctionCall)) {
 			column = super.rewriteColumn(column);
-		} else if ((column instanceof SqlQueryColumn)) {
+		} else if ((column instanceof SubqueryColumn)) {
 		}
 
 		return column;
 	}
 
 	@Override
-	protected SqlTable rewriteTable(SqlTable table)
+	protected TableReference rewriteTable(TableReference table)
 			throws Exception {
 		if (table != null) {
 			String alias = table.getAlias();
-			// The schema is dropped and the table name resolved again, keeping the alias.
-			table = SqlTable.create((String) null,
+			// The keyspace, name and alias are kept; the connection reads the keyspace of the
+			// rewritten table.
+			table = TableReference.create(table.getSchema(),
 					table.getName(), alias).resolve();
 		}
 		return table;
@@ -500,7 +501,7 @@ class CassandraQueryRewriter extends SqlRewriter {
 			SqlExpressionList<SqlExpression> params = new SqlExpressionList<>();
 			params.add(expression);
 
-			SqlFunction wrapFunction = new SqlFunction(
+			FunctionCall wrapFunction = new FunctionCall(
 					"fromJson", params);
 
 			updatedColumn = new SqlNamedColumn(column.getName(), wrapFunction);

@@ -14,37 +14,37 @@ class CassandraSqlWriter extends BaseSqlWriter {
 	}
 
 	@Override
-	public String formatCondition(Condition condition) throws Exception {
+	public String formatCondition(SqlCondition condition) throws Exception {
 		StringBuilder sb;
 		String rightString;
-		if (condition instanceof CompositeCondition) {
+		if (condition instanceof SqlLogicalCondition) {
 			sb = new StringBuilder();
-			CompositeCondition cc = (CompositeCondition) condition;
+			SqlLogicalCondition cc = (SqlLogicalCondition) condition;
 			sb.append(formatExpression(cc.getLeft()));
-			if (LogicalOperator.And == cc.getOperator()) {
+			if (SqlLogicalOperator.And == cc.getOperator()) {
 				sb.append(" AND ");
 
-			} else if (LogicalOperator.Or == cc.getOperator()) {
+			} else if (SqlLogicalOperator.Or == cc.getOperator()) {
 				sb.append(" OR ");
 			}
 			sb.append(formatExpression(cc.getRight()));
 			return sb.toString();
-		} else if (condition instanceof ComparisonCondition) {
-			ComparisonCondition cc = (ComparisonCondition) condition;
-			Expression left = cc.getLeft();
-			Expression right = cc.getRight();
+		} else if (condition instanceof SqlComparison) {
+			SqlComparison cc = (SqlComparison) condition;
+			SqlExpression left = cc.getLeft();
+			SqlExpression right = cc.getRight();
 			// Only comparisons with a column on the left are rewritten; all others use the base
 			// formatting.
-			if (!(left instanceof Column)) {
+			if (!(left instanceof SqlColumn)) {
 				return super.formatCondition(condition);
 			}
 			rightString = "";
-			if (right instanceof Value) {
+			if (right instanceof SqlLiteral) {
 				// Non-DATETIME values keep the base formatting.
-				if (((Value) right).getTypedValue().getType() != DataType.DATETIME) {
+				if (((SqlLiteral) right).getValue().getKind() != SqlValueKind.DATETIME) {
 					return super.formatCondition(condition);
 				}
-				String value = ((Value) right).getTypedValue().asString(null);
+				String value = ((SqlLiteral) right).getValue().getString(null);
 				DateTime dt = null;
 				try {
 					// Text that does not parse as a date falls back to the base formatting instead
@@ -54,33 +54,33 @@ class CassandraSqlWriter extends BaseSqlWriter {
 					return super.formatCondition(condition);
 				}
 				// Reformatted with milliseconds and zone so every literal has the same shape.
-				TypedValue tv = new TypedValue(DataType.DATETIME,
+				SqlValue tv = new SqlValue(SqlValueKind.DATETIME,
 						dt.format("yyyy-MM-dd'T'HH:mm:ss.fffz", true));
-				rightString = formatExpression((Expression) new Value(tv));
-			} else if (right instanceof ExpressionList) {
+				rightString = formatExpression(new SqlLiteral(tv));
+			} else if (right instanceof SqlExpressionGroup) {
 				StringBuilder exprListSb = new StringBuilder();
 				// One non-Value or non-DATETIME item sends the whole condition to the base
 				// formatting. An empty list gives "()".
-				for (Expression item : ((ExpressionList) right).getItems()) {
-					if (!(item instanceof Value)) {
+				for (SqlExpression item : ((SqlExpressionGroup) right).getExpressions()) {
+					if (!(item instanceof SqlLiteral)) {
 						return super.formatCondition(condition);
 					}
-					if (((Value) item).getTypedValue().getType() != DataType.DATETIME) {
+					if (((SqlLiteral) item).getValue().getKind() != SqlValueKind.DATETIME) {
 						return super.formatCondition(condition);
 					}
-					String value = ((Value) item).getTypedValue().asString(null);
+					String value = ((SqlLiteral) item).getValue().getString(null);
 					DateTime dt = null;
 					try {
 						dt = DateTime.parse(value, false, true);
 					} catch (Exception e) {
 						return super.formatCondition(condition);
 					}
-					TypedValue tv = new TypedValue(DataType.DATETIME,
+					SqlValue tv = new SqlValue(SqlValueKind.DATETIME,
 							dt.format("yyyy-MM-dd'T'HH:mm:ss.fffz", true));
 					if (exprListSb.length() > 0) {
 						exprListSb.append(" ,");
 					}
-					exprListSb.append(formatExpression((Expression) new Value(tv)));
+					exprListSb.append(formatExpression(new SqlLiteral(tv)));
 				}
 				rightString = "(" + exprListSb.toString() + ")";
 			}
@@ -95,13 +95,13 @@ class CassandraSqlWriter extends BaseSqlWriter {
 	private String[] quoteDelimiters;
 
 	@Override
-	public String formatColumn(Column column) throws Exception {
+	public String formatColumn(SqlColumn column) throws Exception {
 		// Delimiters are read from settings once, on first use, and reused afterwards.
 		if (null == this.quoteDelimiters) {
 			this.quoteDelimiters = settings.getQuoteDelimiters();
 		}
 		// Wildcards are excluded so that "*" is never wrapped in delimiters.
-		if (column instanceof NamedColumn && !(column instanceof WildcardColumn)) {
+		if (column instanceof SqlNamedColumn) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(this.quoteDelimiters[0]).append(column.getName())
 					.append(this.quoteDelimiters[1]);
@@ -136,17 +136,17 @@ class CassandraSqlWriter extends BaseSqlWriter {
 	}
 
 	@Override
-	public String formatValue(Value value) {
-		TypedValue tv = value.getTypedValue();
-		if (tv.getType() == DataType.DATETIME) {
+	public String formatValue(SqlLiteral value) {
+		SqlValue tv = value.getValue();
+		if (tv.getKind() == SqlValueKind.DATETIME) {
 			// Only DateTime objects are quoted here. A DATETIME held as a string uses the base
 			// formatting.
-			if (tv.getValue() instanceof DateTime) {
-				DateTime dt = (DateTime) tv.getValue();
+			if (tv.getObject() instanceof DateTime) {
+				DateTime dt = (DateTime) tv.getObject();
 				return "'" + dt.toString() + "'";
 			}
 			return super.formatValue(value);
-		} else if (tv.getType() == DataType.NULL) {
+		} else if (tv.getKind() == SqlValueKind.NULL) {
 			// NULL becomes a "?" placeholder only when placeholders are enabled.
 			if (!this.usePlaceholders) {
 				return super.formatValue(value);
@@ -157,7 +157,7 @@ class CassandraSqlWriter extends BaseSqlWriter {
 	}
 
 	@Override
-	public String formatColumnDefinitions(ColumnDefinitionList<ColumnDefinition> columnDefinitions)
+	public String formatColumnDefinitions(ColumnDefinitionList<DdlColumn> columnDefinitions)
 			throws Exception {
 		// Example: id INTEGER (primary key) and name VARCHAR(20) give the delimited id with type
 		// int, the delimited name with type text, then PRIMARY KEY(id). A null list gives an empty
@@ -165,12 +165,12 @@ class CassandraSqlWriter extends BaseSqlWriter {
 		StringBuilder sb = new StringBuilder();
 		StringBuilder primaryKeyBuilder = new StringBuilder();
 		if (null != columnDefinitions) {
-			for (ColumnDefinition columnDefinition : columnDefinitions) {
+			for (DdlColumn columnDefinition : columnDefinitions) {
 				if (sb.length() > 0) {
 					sb.append(", ");
 				}
-				NamedColumn col = new NamedColumn(columnDefinition.name);
-				sb.append(formatColumn((Column) col));
+				SqlNamedColumn col = new SqlNamedColumn(columnDefinition.name);
+				sb.append(formatColumn(col));
 				// A blank type leaves the column without a type.
 				if (!StringUtils.isBlank(columnDefinition.type)) {
 					sb.append(" ").append(toCassandraType(columnDefinition.type));
@@ -180,7 +180,7 @@ class CassandraSqlWriter extends BaseSqlWriter {
 					if (primaryKeyBuilder.length() > 0) {
 						primaryKeyBuilder.append(", ");
 					}
-					primaryKeyBuilder.append(formatColumn((Column) col));
+					primaryKeyBuilder.append(formatColumn(col));
 				}
 			}
 			if (primaryKeyBuilder.length() > 0) {
@@ -216,10 +216,10 @@ class CassandraSqlWriter extends BaseSqlWriter {
 			return "decimal";
 		} else if (StringUtils.startsWithIgnoreCase(type, "DATE")) {
 			return "date";
-		} else if (StringUtils.startsWithIgnoreCase(type, "TIME")) {
-			return "time";
 		} else if (StringUtils.startsWithIgnoreCase(type, "TIMESTAMP")) {
 			return "timestamp";
+		} else if (StringUtils.startsWithIgnoreCase(type, "TIME")) {
+			return "time";
 		}
 		return type;
 	}

@@ -12,4 +12,11 @@ public interface ConfigSource {
 	default String get(String name) {
 		return getProperty(name);
 	}
+
+	/**
+	 * The columns of a table. A source without schema access has none to give.
+	 */
+	default ColumnMetadata[] getColumns(String catalog, String schema, String table) throws Exception {
+		throw Messages.metadataError("The columns of table {0} are not available from this connection.", table);
+	}
 }

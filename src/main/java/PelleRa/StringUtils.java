@@ -62,6 +62,48 @@ public class StringUtils {
 		return (byte) value;
 	}
 
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	public static boolean startsWithIgnoreCase(String text, String prefix) {
+		return text != null && text.regionMatches(true, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits on each delimiter as it is: no trimming, no quotes.
+	 */
+	public static Object[] splitRaw(String text, String delimiter) {
+		return text.split(java.util.regex.Pattern.quote(delimiter), -1);
+	}
+
+	/**
+	 * Splits on delimiters outside single or double quotes; each part is trimmed and loses its
+	 * enclosing quotes.
+	 */
+	public static Object[] splitArguments(String text, String delimiter) {
+		java.util.List<String> parts = new java.util.ArrayList<>();
+		char quote = 0;
+		int start = 0;
+		for (int i = 0; i <= text.length(); i++) {
+			if (i < text.length() && quote != 0) {
+				if (text.charAt(i) == quote)
+					quote = 0;
+			} else if (i < text.length() && (text.charAt(i) == '\'' || text.charAt(i) == '"')) {
+				quote = text.charAt(i);
+			} else if (i == text.length() || text.startsWith(delimiter, i)) {
+				String part = text.substring(start, i).trim();
+				if (part.length() > 1 && (part.charAt(0) == '\'' || part.charAt(0) == '"')
+						&& part.charAt(part.length() - 1) == part.charAt(0))
+					part = part.substring(1, part.length() - 1);
+				parts.add(part);
+				start = i + delimiter.length();
+				i = start - 1;
+			}
+		}
+		return parts.toArray();
+	}
+
 	/**
 	 * Null or empty text gives the default; otherwise only "true", in any case, is true.
 	 */

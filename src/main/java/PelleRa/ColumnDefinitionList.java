@@ -1,0 +1,4 @@
+package PelleRa;
+
+class ColumnDefinitionList<T> extends NodeList<T> {
+}

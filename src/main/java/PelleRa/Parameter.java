@@ -1,0 +1,22 @@
+package PelleRa;
+
+/**
+ * A value bound to a statement parameter; the name is null for a "?" parameter.
+ */
+class Parameter {
+	private final String name;
+	private final Object value;
+
+	public Parameter(String name, Object value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,9 @@
+package PelleRa;
+
+import java.util.ArrayList;
+
+/**
+ * The values bound to a statement's parameters, in order.
+ */
+class ParameterList extends ArrayList<Parameter> {
+}

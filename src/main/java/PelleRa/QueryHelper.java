@@ -1,0 +1,57 @@
+package PelleRa;
+
+import java.util.UUID;
+
+/**
+ * Statement text helpers for the connection.
+ */
+final class QueryHelper {
+
+	private QueryHelper() {
+	}
+
+	/**
+	 * Writes the parameters' values into the text as CQL literals: "?" takes the next unnamed
+	 * value in order, @name or :name the value of that name. Parameters inside quotes or comments
+	 * are text and stay.
+	 */
+	public static String bindParameters(String sqlText, ParameterList parameters) throws DriverException {
+		SqlTokenizer tokens = new SqlTokenizer(sqlText);
+		StringBuilder sb = new StringBuilder();
+		int copied = 0, next = 0;
+		for (SqlTokenizer.Token t : tokens.tokens) {
+			if (t.kind != SqlTokenizer.PARAMETER)
+				continue;
+			Parameter p = null;
+			if (t.text.equals("?")) {
+				while (next < parameters.size() && parameters.get(next).getName() != null)
+					next++;
+				p = next < parameters.size() ? parameters.get(next++) : null;
+			} else {
+				for (Parameter candidate : parameters)
+					if (candidate.getName() != null && candidate.getName().replaceFirst("^[@:]", "")
+							.equalsIgnoreCase(t.text.substring(1)))
+						p = candidate;
+			}
+			if (p == null)
+				throw Messages.sqlError("No value is given for parameter {0} at position {1}.", t.text, t.position);
+			sb.append(sqlText, copied, t.position - 1).append(toLiteral(p.getValue()));
+			copied = t.position - 1 + t.text.length();
+		}
+		return sb.append(sqlText.substring(copied)).toString();
+	}
+
+	private static String toLiteral(Object value) {
+		if (value == null)
+			return "NULL";
+		if (value instanceof Number || value instanceof Boolean || value instanceof UUID)
+			return value.toString();
+		if (value instanceof byte[]) {
+			StringBuilder hex = new StringBuilder("0x");
+			for (byte b : (byte[]) value)
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		}
+		return "'" + value.toString().replace("'", "''") + "'";
+	}
+}

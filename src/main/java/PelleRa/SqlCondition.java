@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * An expression that is true or false: a comparison or a logical combination of conditions.
+ */
+abstract class SqlCondition extends SqlExpression {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A node of the parsed SQL tree: literals, columns, parameters, operations and conditions.
+ */
+abstract class SqlExpression {
+}

@@ -1,0 +1,4 @@
+package PelleRa;
+
+class SqlExpressionList<T> extends NodeList<T> {
+}

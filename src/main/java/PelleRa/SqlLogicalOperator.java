@@ -1,0 +1,5 @@
+package PelleRa;
+
+enum SqlLogicalOperator {
+	And, Or, Not
+}
