@@ -124,12 +124,12 @@ class BaseSqlWriter {
 	public String formatCondition(SqlCondition condition) throws Exception {
 		if (condition instanceof SqlLogicalCondition) {
 			SqlLogicalCondition c = (SqlLogicalCondition) condition;
-			if (c.getOperator() == SqlLogicalOperator.Not)
-				return "NOT (" + formatExpression(c.getRight()) + ")";
 			return formatOperand(c.getLeft(), c.getOperator())
 					+ (c.getOperator() == SqlLogicalOperator.And ? " AND " : " OR ")
 					+ formatOperand(c.getRight(), c.getOperator());
 		}
+		if (condition instanceof SqlNotCondition)
+			return "NOT (" + formatCondition(((SqlNotCondition) condition).getOperand()) + ")";
 		SqlComparison c = (SqlComparison) condition;
 		String op = c.getOperatorName();
 		if (op.startsWith("IS"))
@@ -143,7 +143,7 @@ class BaseSqlWriter {
 	private String formatOperand(SqlExpression e, SqlLogicalOperator parent) throws Exception {
 		String text = formatExpression(e);
 		SqlLogicalOperator op = e instanceof SqlLogicalCondition ? ((SqlLogicalCondition) e).getOperator() : parent;
-		return op != parent && op != SqlLogicalOperator.Not ? "(" + text + ")" : text;
+		return op != parent ? "(" + text + ")" : text;
 	}
 
 	public String formatExpression(SqlExpression e) throws Exception {

@@ -103,7 +103,7 @@ class CassandraSqlWriter extends BaseSqlWriter {
 		// Wildcards are excluded so that "*" is never wrapped in delimiters.
 		if (column instanceof SqlNamedColumn) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(this.quoteDelimiters[0]).append(column.getName())
+			sb.append(this.quoteDelimiters[0]).append(quoteIdentifier(column.getName()))
 					.append(this.quoteDelimiters[1]);
 			if (column.hasAlias()) {
 				sb.append(" AS ");

@@ -27,6 +27,7 @@ public class ConnectionSettings {
 	public String sslServerCert;
 	public String sslEnabledProtocols;
 	public boolean caseSensitivity = false;
+	public WriterSettings rewriteOptions;
 	public boolean allowFiltering = false;
 	public short consistencyLevel = 1;
 	public boolean useJsonFormat = true;
@@ -99,6 +100,7 @@ public class ConnectionSettings {
 		s.sslServerCert = TextUtil.valueOr(src.get("SSLServerCert"), "");
 		s.sslEnabledProtocols = src.get("SSLEnabledProtocols");
 		s.caseSensitivity = TextUtil.parseBoolean(src.get("CaseSensitivity"), false);
+		s.rewriteOptions = new WriterSettings(s.caseSensitivity);
 		s.allowFiltering = TextUtil.parseBoolean(src.get("ALLOWFILTERING"), false);
 		s.useJsonFormat = TextUtil.parseBoolean(src.get("usejsonformat"), true);
 		// The consistency text is read here but parsed further down. Unknown or empty text maps to

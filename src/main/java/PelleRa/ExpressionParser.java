@@ -322,7 +322,7 @@ class ExpressionParser {
 
 	private SqlExpression notCondition() throws DriverException {
 		if (accept("NOT"))
-			return new SqlLogicalCondition(null, SqlLogicalOperator.Not, notCondition());
+			return new SqlNotCondition((SqlCondition) notCondition());
 		if (peek().is("(") && !peek(1).is("SELECT")) {
 			// A parenthesised condition, unless what follows the parentheses compares them.
 			int start = at;

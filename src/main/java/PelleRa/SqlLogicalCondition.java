@@ -1,7 +1,7 @@
 package PelleRa;
 
 /**
- * left AND right, left OR right, or NOT right (left is null).
+ * left AND right, or left OR right.
  */
 class SqlLogicalCondition extends SqlCondition {
 	private SqlExpression left;

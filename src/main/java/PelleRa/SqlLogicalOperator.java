@@ -1,5 +1,5 @@
 package PelleRa;
 
 enum SqlLogicalOperator {
-	And, Or, Not
+	And, Or
 }

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Walks a statement tree and lets a subclass replace its tables, columns and conditions. A
- * condition rewritten to null is left out of the statement: of AND, the other side stays.
+ * condition rewritten to null is left out of the statement: of AND the other side stays, an OR or
+ * NOT with it goes too.
  */
 abstract class SqlRewriter {
 
@@ -52,14 +53,16 @@ abstract class SqlRewriter {
 	protected SqlCondition rewriteFilter(SqlCondition filter) throws Exception {
 		if (filter instanceof SqlLogicalCondition) {
 			SqlLogicalCondition logical = (SqlLogicalCondition) filter;
-			SqlExpression left = logical.getLeft() == null ? null : rewriteExpression(logical.getLeft());
+			SqlExpression left = rewriteExpression(logical.getLeft());
 			SqlExpression right = rewriteExpression(logical.getRight());
-			if (logical.getOperator() == SqlLogicalOperator.And && (left == null || right == null))
-				return (SqlCondition) (left == null ? right : left);
-			if (right == null)
-				return null;
+			if (left == null || right == null)
+				return logical.getOperator() == SqlLogicalOperator.And ? (SqlCondition) (left == null ? right : left) : null;
 			logical.setLeft(left);
 			logical.setRight(right);
+		} else if (filter instanceof SqlNotCondition) {
+			SqlNotCondition not = (SqlNotCondition) filter;
+			not.setOperand(rewriteFilter(not.getOperand()));
+			return not.getOperand() == null ? null : not;
 		} else if (filter instanceof SqlComparison) {
 			SqlComparison comparison = (SqlComparison) filter;
 			comparison.setLeft(rewriteExpression(comparison.getLeft()));

@@ -99,6 +99,36 @@ class SqlToCqlTest {
 	}
 
 	@Test
+	void rewriterRules() throws Exception {
+		// OR cannot run on the server: it leaves the CQL, the other side of AND stays.
+		assertEquals("SELECT * FROM items WHERE n = 1",
+				cql("SELECT * FROM items WHERE (name = 'a' OR name = 'b') AND n = 1"));
+		assertEquals("SELECT * FROM items", cql("SELECT * FROM items WHERE NOT (n = 1 OR n = 2)"));
+		// A constant column becomes uuid() under its alias.
+		assertEquals("SELECT uuid() AS k, name FROM items", cql("SELECT 'x' AS k, name FROM items"));
+		// Column names that match the function format are renamed to their first argument.
+		ArgumentParser mapper = new ArgumentParser(new ArgumentFormat() {
+			public boolean matches(String name) {
+				return name.startsWith("f_");
+			}
+
+			public String getDelimiter() {
+				return "_";
+			}
+
+			public boolean isRaw() {
+				return false;
+			}
+		});
+		SqlStatement s = ExpressionParser.parseQuery("SELECT f_name, n FROM items").getStatement();
+		assertEquals("SELECT f, n FROM items", SelectRewriter.toCql(SelectRewriter.rewriteSelect(s, SCHEMA, mapper),
+				new WriterSettings(false)));
+		assertEquals("SELECT \"Mixed\"\"Q\" AS \"a\" FROM \"ks\".\"T\" WHERE \"Mixed\"\"Q\" = 1", SelectRewriter.toCql(
+				ExpressionParser.parseQuery("SELECT [Mixed\"Q] a FROM ks.\"T\" WHERE \"Mixed\"\"Q\" = 1").getStatement(),
+				new WriterSettings(true)));
+	}
+
+	@Test
 	void syntaxErrorsSayWhere() {
 		DriverException e = assertThrows(DriverException.class,
 				() -> ExpressionParser.parseQuery("SELECT name FROM items WHERE"));
