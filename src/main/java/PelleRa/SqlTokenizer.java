@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Splits SQL text into tokens: words, quoted identifiers ("x", [x], `x`), text literals ('x', with
- * '' for a quote), numbers, parameters (? and @name) and symbols. Comments (-- and /* *&#47;) are
+ * '' for a quote), numbers, parameters (? and @name) and symbols. Line and block comments are
  * skipped. Each token keeps its position (from 1) for error messages.
  */
 class SqlTokenizer {

@@ -54,6 +54,12 @@ class SqlToCqlServerTest {
 			assertEquals(3, rows.get(2).getInt("num"));
 			assertEquals(Arrays.asList("a", "b"), rows.get(2).getList("tags", String.class));
 
+			SqlStatement select = ExpressionParser.parseQuery("SELECT JSON(name, n) FROM i6_ks.items WHERE id = '" + ID
+					+ "' LIMIT 1").getStatement();
+			String json = SelectRewriter.toJsonCql(SelectRewriter.rewriteSelect(select, SqlToCqlTest.SCHEMA, null),
+					new WriterSettings(false));
+			assertEquals("{\"name\": \"O'Brien\", \"n\": 3}", session.execute(json).one().getString(0));
+
 			run(session, "DELETE FROM i6_ks.items WHERE id = '" + ID + "' AND ts = '2024-01-02 03:04:05'");
 			assertEquals(2L, run(session, "SELECT count(*) FROM i6_ks.items WHERE id = '" + ID + "'").get(0).getLong(0));
 			run(session, "DROP TABLE i6_ks.items");

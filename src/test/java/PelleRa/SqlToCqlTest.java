@@ -104,6 +104,9 @@ class SqlToCqlTest {
 		assertEquals("SELECT * FROM items WHERE n = 1",
 				cql("SELECT * FROM items WHERE (name = 'a' OR name = 'b') AND n = 1"));
 		assertEquals("SELECT * FROM items", cql("SELECT * FROM items WHERE NOT (n = 1 OR n = 2)"));
+		SqlStatement json = ExpressionParser.parseQuery("SELECT JSON(name, n) FROM items WHERE n = 1").getStatement();
+		assertTrue(SelectRewriter.isJsonSelect(json.getColumns()));
+		assertEquals("SELECT JSON name, n FROM items WHERE n = 1", SelectRewriter.toJsonCql(json, new WriterSettings(false)));
 		// A constant column becomes uuid() under its alias.
 		assertEquals("SELECT uuid() AS k, name FROM items", cql("SELECT 'x' AS k, name FROM items"));
 		// Column names that match the function format are renamed to their first argument.
