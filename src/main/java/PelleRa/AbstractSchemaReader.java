@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 abstract class AbstractSchemaReader {
-    protected CassandraConnection2 connection;
+    protected CqlConnection connection;
 
     protected String catalog;
 
@@ -12,34 +12,38 @@ abstract class AbstractSchemaReader {
 
     protected TableCache tableCache;
 
-    protected TypeMap typeMap;
+    protected DataTypeRegistry typeMap;
 
-    protected AbstractSchemaReader(final CassandraConnection2 connection0, final String catalog0, final String schema0) {
+    protected AbstractSchemaReader(final CqlConnection connection0, final String catalog0, final String schema0) {
         this.typeMap = new DefaultTypeMap(null);
         this.connection = connection0;
         this.catalog = catalog0;
         this.schema = schema0;
     }
 
-    public void setTypeMap(final TypeMap typeMap0) {
+    public void setTypeRegistry(final DataTypeRegistry typeMap0) {
         this.typeMap = typeMap0;
     }
 
     public abstract Catalog[] getCatalogs() throws Exception;
 
-    public abstract Catalog[] getSchemas() throws Exception;
+    public abstract Catalog[] getViews() throws Exception;
 
-    public abstract Table[] getTables(String catalog) throws Exception;
+    public abstract Table[] getColumns(String table) throws Exception;
 
-    public abstract IndexInfo[] getTableTypes() throws Exception;
+    public abstract IndexInfo[] getFunctions() throws Exception;
 
-    public abstract ColumnDescriptor[] getColumns(String str) throws Exception;
+    public abstract ColumnDescriptor[] getColumnDescriptors(String function) throws Exception;
 
-    public abstract TypeInfo[] getTypeInfo() throws Exception;
+    public abstract TypeInfo[] getTypes() throws Exception;
 
-    public abstract ColumnInfo[] getPrimaryKeys(String str) throws Exception;
+    public abstract ColumnInfo[] getColumnInfos(String table) throws Exception;
 
-    public abstract String[] getIndexNames() throws Exception;
+    public abstract String[] getTableNames() throws Exception;
+
+    public String[] getExcludedTableNames() throws Exception {
+        return getTableNames();
+    }
 
     /**
      * Maps a native type, given as a marshal class name or a CQL name, to an internal type code by
@@ -142,7 +146,7 @@ abstract class AbstractSchemaReader {
      * Only V3 and V2 get dedicated readers. Every other protocol version, including newer ones,
      * falls back to V1SchemaReader.
      */
-    public static AbstractSchemaReader create(final CassandraConnection2 connection0, final String catalog0, final String schema0) {
+    public static AbstractSchemaReader create(final CqlConnection connection0, final String catalog0, final String schema0) {
         if (connection0.getConfig().protocolVersion == ProtocolVersion.V3) {
             return new V3SchemaReader(connection0, catalog0, schema0);
         }
@@ -153,16 +157,16 @@ abstract class AbstractSchemaReader {
     }
 
     /**
-     * Bubble sort, in place, by position from highest to lowest. Each pass floats the largest
-     * remaining position to index i and stops early once a pass makes no swap. Equal positions
-     * keep their relative order. Empty or single-element arrays are left untouched.
+     * Bubble sort, in place, into key order: partition key columns, then clustering columns, each
+     * by position, then the other columns. Each pass floats the first remaining column to index i
+     * and stops early once a pass makes no swap. Equal columns keep their relative order.
      */
     protected void sortDescending(final ColumnInfo[] columns) {
         for (int i = 0; i < columns.length - 1; i++) {
             int startIndex = i;
             boolean swapped = false;
             for (int k = columns.length - 1; startIndex < k; k--) {
-                if (columns[k].position > columns[k - 1].position) {
+                if (keyRank(columns[k]) < keyRank(columns[k - 1])) {
                     final ColumnInfo temp = columns[k];
                     columns[k] = columns[k - 1];
                     columns[k - 1] = temp;
@@ -175,20 +179,46 @@ abstract class AbstractSchemaReader {
         }
     }
     
+    /**
+     * Whether a DatabaseMetaData name pattern holds a wildcard (% or _); null means all names.
+     */
+    protected static boolean isPattern(final String pattern) {
+        return pattern == null || pattern.indexOf('%') > -1 || pattern.indexOf('_') > -1;
+    }
+
+    /**
+     * Matches a name against a DatabaseMetaData pattern: % is any text, _ any one character.
+     */
+    protected static boolean matchesPattern(final String pattern, final String name) {
+        if (pattern == null) {
+            return true;
+        }
+        final StringBuilder regex = new StringBuilder();
+        for (final char c : pattern.toCharArray()) {
+            regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+        }
+        return name.matches(regex.toString());
+    }
+
+    private static int keyRank(final ColumnInfo column) {
+        int kind = "partition_key".equals(column.kind) ? 0 : "clustering".equals(column.kind) ? 1 : 2;
+        return kind * 65536 + (kind < 2 ? column.position : 0);
+    }
+
     public ColumnDescriptor buildColumnDescriptor(final int ordinal, final String tableName, final String nativeType, final String columnName, final int kind, final String comment, final boolean isNullable) throws Exception {
         final int typeCode = typeCodeOf(nativeType);
         final String systemType = DataTypeUtil.typeCodeToName(typeCode);
-        int jdbcType = DataTypeUtil.getTypeCode(typeCode);
+        int jdbcType = DataTypeUtil.toJdbcType(typeCode);
         // varint may be reported as a character type
-        if (typeCode == 14 && connection.getConfig().varintAsVarchar) {
+        if (typeCode == 14 && connection.getConfig().varintToString) {
             jdbcType = 12;
         }
         
         // Only code 12 gets the configured default length. Every other type passes -1 and lets the
         // type map decide.
-        int length = (jdbcType == 12) ? connection.getConfig().defaultVarcharLength : -1;
+        int length = (jdbcType == 12) ? connection.getConfig().defaultColumnSize : -1;
         
-        final TypeDetails details = this.typeMap.getTypeDetails(jdbcType, length, -1, -1);
+        final TypeSizes details = this.typeMap.getTypeSizes(jdbcType, length, -1, -1);
         int columnSize = details.columnSize;
         int precision = details.precision;
         int scale = details.scale;

@@ -9,7 +9,7 @@ import java.util.List;
  * tables.
  */
 final class V1SchemaReader extends AbstractSchemaReader {
-    public V1SchemaReader(CassandraConnection2 connection, String catalog, String schema) {
+    public V1SchemaReader(CqlConnection connection, String catalog, String schema) {
         super(connection, catalog, schema);
     }
 
@@ -20,7 +20,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
                 "SELECT columnfamily_name FROM system.schema_columnfamilies"
                         + " WHERE keyspace_name='{0}'",
                 new String[] { escapeLiteral(this.schema) });
-        QueryCursor cursor = new QueryCursor(this.connection, sql, false);
+        QueryResultReader cursor = new QueryResultReader(this.connection, sql, false);
         while (cursor.next()) {
             String tableName = cursor.get(0).toString();
             List flags = buildCapabilityFlags(true);
@@ -30,19 +30,19 @@ final class V1SchemaReader extends AbstractSchemaReader {
     }
 
     @Override
-    public Catalog[] getSchemas() throws Exception {
+    public Catalog[] getViews() throws Exception {
         return new Catalog[0];
     }
 
     @Override
-    public Table[] getTables(String tableName) throws Exception {
+    public Table[] getColumns(String tableName) throws Exception {
         ColumnCollector tableStructure = new ColumnCollector();
         // Key and clustering columns come first, and their ordinals continue into the regular
         // columns that are added below.
         Table[] items = buildColumns(tableName, 0);
         for (int i = 0; i < items.length; i++)
             tableStructure.add(items[i]);
-        if (!this.connection.getConfig().preserveCase)
+        if (!this.connection.getConfig().caseSensitivity)
             tableName = ConfigUtil.normalizeName(tableName);
         String keySpaceName = this.schema;
         String sql = ConfigUtil.format(
@@ -51,7 +51,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
                         + " AND columnfamily_name = '{1}'",
                 new String[] { escapeLiteral(keySpaceName), escapeLiteral(tableName), null });
         // When a tableCache is set, it replaces the query, so the sql built above is not used.
-        TableCache table = (this.tableCache != null) ? this.tableCache : new QueryCursor(this.connection, sql, false);
+        TableCache table = (this.tableCache != null) ? this.tableCache : new QueryResultReader(this.connection, sql, false);
         int ordinalIndex = tableStructure.size();
         while (table.hasMore()) {
             // Rows are filtered by table name again on the client side, because a cached source
@@ -78,13 +78,13 @@ final class V1SchemaReader extends AbstractSchemaReader {
             String systemDataType = DataTypeUtil.typeCodeToName(typeCode);
             int dataType = DataTypeUtil.toJdbcType(typeCode);
             // When mapToVarchar is set, type code 14 is reported as JDBC type 12 (VARCHAR).
-            if (typeCode == 14 && this.connection.getConfig().mapToVarchar)
+            if (typeCode == 14 && this.connection.getConfig().varintToString)
                 dataType = 12;
             boolean nullable = !primaryKey;
-            TypeDetails details = this.typeMap.getTypeDetails(dataType,
-                    (dataType == 12) ? this.connection.getConfig().varcharLength : -1, -1, -1);
+            TypeSizes details = this.typeMap.getTypeSizes(dataType,
+                    (dataType == 12) ? this.connection.getConfig().defaultColumnSize : -1, -1, -1);
             int maxSize = details.columnSize;
-            int scale = details.decimalDigits;
+            int scale = details.scale;
             int radix = details.radix;
             // For JDBC type 3 (DECIMAL), precision, scale and radix come from the connection
             // config instead of the type map.
@@ -115,32 +115,32 @@ final class V1SchemaReader extends AbstractSchemaReader {
     }
 
     @Override
-    public IndexInfo[] getTableTypes() throws Exception {
+    public IndexInfo[] getFunctions() throws Exception {
         return new IndexInfo[0];
     }
 
     @Override
-    public ColumnDescriptor[] getColumns(String filter) throws Exception {
+    public ColumnDescriptor[] getColumnDescriptors(String filter) throws Exception {
         return new ColumnDescriptor[0];
     }
 
     @Override
-    public TypeInfo[] getTypeInfo() throws Exception {
+    public TypeInfo[] getTypes() throws Exception {
         return new TypeInfo[0];
     }
 
     @Override
-    public ColumnInfo[] getPrimaryKeys(String tableName) throws Exception {
+    public ColumnInfo[] getColumnInfos(String tableName) throws Exception {
         return new ColumnInfo[0];
     }
 
     @Override
-    public String[] getIndexNames() throws Exception {
+    public String[] getTableNames() throws Exception {
         return new String[0];
     }
 
     private Table[] buildColumns(String tableName, int ordinalOffset) throws Exception {
-        if (!this.connection.getConfig().preserveCase)
+        if (!this.connection.getConfig().caseSensitivity)
             tableName = ConfigUtil.normalizeName(tableName);
         String keySpaceName = this.schema;
         String sql = ConfigUtil.format(
@@ -148,7 +148,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
                         + " FROM system.schema_columnfamilies" +
                         " WHERE keyspace_name='{0}'" + " AND columnfamily_name = '{1}'",
                 new String[] { escapeLiteral(keySpaceName), escapeLiteral(tableName) });
-        TableCache cursor = (this.tableCache != null) ? this.tableCache : new QueryCursor(this.connection, sql, false);
+        TableCache cursor = (this.tableCache != null) ? this.tableCache : new QueryResultReader(this.connection, sql, false);
         ColumnCollector columns = new ColumnCollector();
         int ordinalIndex = ordinalOffset;
         while (cursor.hasMore()) {
@@ -205,18 +205,18 @@ final class V1SchemaReader extends AbstractSchemaReader {
         return new String[] { value };
     }
 
-    private static Table createColumn(CassandraConnection2 connection, int ordinal, String systemDataType, String catalog, String schema,
-                                      String tableName, String columnName, boolean isKey, TypeMap typeMap) throws Exception {
+    private static Table createColumn(CqlConnection connection, int ordinal, String systemDataType, String catalog, String schema,
+                                      String tableName, String columnName, boolean isKey, DataTypeRegistry typeMap) throws Exception {
         int typeCode = typeCodeOf(systemDataType);
         String dataType = DataTypeUtil.typeCodeToName(typeCode);
         int jdbcType = DataTypeUtil.toJdbcType(typeCode);
-        if (typeCode == 14 && connection.getConfig().mapToVarchar)
+        if (typeCode == 14 && connection.getConfig().varintToString)
             jdbcType = 12;
         boolean nullable = false;
-        TypeDetails details = typeMap.getTypeDetails(jdbcType, (jdbcType == 12) ? connection.getConfig().varcharLength : -1, -1,
-                (jdbcType == 12) ? connection.getConfig().varcharLength : -1);
+        TypeSizes details = typeMap.getTypeSizes(jdbcType, (jdbcType == 12) ? connection.getConfig().defaultColumnSize : -1, -1,
+                (jdbcType == 12) ? connection.getConfig().defaultColumnSize : -1);
         int maxSize = details.columnSize;
-        int scale = details.decimalDigits;
+        int scale = details.scale;
         int radix = details.radix;
         if (jdbcType == 3) {
             scale = connection.getConfig().decimalPrecision;

@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class V2SchemaReader extends AbstractSchemaReader
 {
-	public V2SchemaReader(CassandraConnection2 conn, String defaultCatalog, String defaultSchema)
+	public V2SchemaReader(CqlConnection conn, String defaultCatalog, String defaultSchema)
 	{
 		super(conn, defaultCatalog, defaultSchema);
 	}
@@ -17,11 +17,11 @@ final class V2SchemaReader extends AbstractSchemaReader
 	@Override
 	public Catalog[] getCatalogs() throws Exception
 	{
-		CatalogArrayBuilder list = new CatalogArrayBuilder();
+		CatalogList list = new CatalogList();
 		// Single quotes in the keyspace name are doubled by escapeLiteral so the value stays
 		// inside the CQL string literal.
 		String cmd = ConfigUtil.format("SELECT columnfamily_name FROM system.schema_columnfamilies WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
-		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{
@@ -29,31 +29,31 @@ final class V2SchemaReader extends AbstractSchemaReader
 			// Every table gets a fresh capability list, so no two rows share one list object.
 			List caps = this.buildCapabilityFlags(true);
 			Catalog table = new Catalog(this.catalog, this.schema, tableName, "TABLE", null, null, false, caps);
-			list.append(table);
+			list.add(table);
 		}
 
-		return list.build();
+		return list.toArray();
 	}
 
 	@Override
-	public Catalog[] getSchemas() throws Exception
+	public Catalog[] getViews() throws Exception
 	{
 		return new Catalog[0];
 	}
 
 	@Override
-	public Table[] getTables(String catalogOrSchemaThatMatchesTableOrViewPattern) throws Exception
+	public Table[] getColumns(String catalogOrSchemaThatMatchesTableOrViewPattern) throws Exception
 	{
-		TableArrayBuilder list = new TableArrayBuilder();
+		ColumnCollector list = new ColumnCollector();
 		String catSchName = catalogOrSchemaThatMatchesTableOrViewPattern;
 		// Unless preserveCase is set, the table name is normalized first, and that normalized name
 		// is what gets queried and reported.
-		if(!this.connection.getConfig().preserveCase)
+		if(!this.connection.getConfig().caseSensitivity)
 			catSchName = ConfigUtil.normalizeIdentifier(catalogOrSchemaThatMatchesTableOrViewPattern);
 		String ksName = this.schema;
 		String cmd = ConfigUtil.format("SELECT column_name, type, validator, columnfamily_name FROM system.schema_columns WHERE keyspace_name='{0}' AND columnfamily_name = '{1}'", new String[] { escapeLiteral(ksName), escapeLiteral(catSchName) });
-		CqlReader rdr = new CqlReader(this.connection, cmd, false);
-		int ordinalPos = list.count();
+		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
+		int ordinalPos = list.size();
     
 		while (rdr.next())
 		{
@@ -82,19 +82,19 @@ final class V2SchemaReader extends AbstractSchemaReader
 			if (ConfigUtil.equalsNoCase("empty", validator))
 				continue;
 			int cls = typeCodeOf(validator);
-			String nativeType = DataTypeUtil.getTypeName(cls);
-			int csType = DataTypeUtil.getSqlType(cls);
+			String nativeType = DataTypeUtil.typeCodeToName(cls);
+			int csType = DataTypeUtil.toJdbcType(cls);
 			// With varcharFallback, type code 14 is reported as SQL type 12 (VARCHAR), so it picks
 			// up the configured varcharLength below.
-			if (cls == 14 && this.connection.getConfig().varcharFallback)
+			if (cls == 14 && this.connection.getConfig().varintToString)
 			{
 				csType = 12;
 			}
 			// Only partition-key columns come out non-nullable, because a clustering column is
 			// never also marked as PK.
 			boolean isNullable = !isPK || isClustCol;
-			TypeDetails i = this.typeMap.getTypeDetails(csType, csType == 12 ? this.connection.getConfig().varcharLength : -1, -1, -1);
-			int length = i.length;
+			TypeSizes i = this.typeMap.getTypeSizes(csType, csType == 12 ? this.connection.getConfig().defaultColumnSize : -1, -1, -1);
+			int length = i.columnSize;
 			int precision = i.precision;
 			int scale = i.scale;
 			// SQL type 3 (DECIMAL) takes its precision, length and scale from the connection
@@ -120,38 +120,38 @@ final class V2SchemaReader extends AbstractSchemaReader
 			extraInfo.put("IsRequired", isReadOnly ? "true" : "false");
 			
 			Table desc = new Table(ordinalPos++, this.catalog, this.schema, catSchName, catSchName, colName, colName, csType, length, precision, scale, false, false, false, isNullable, false, isPK, false, null, null, extraInfo);
-			list.append(desc);
+			list.add(desc);
 		}
 
 		rdr.close();
 
-		return (Table[]) list.build();
+		return (Table[]) list.toArray();
 	}
 
 	@Override
-	public IndexInfo[] getTableTypes() throws Exception
+	public IndexInfo[] getFunctions() throws Exception
 	{
-		IndexInfoArrayBuilder list = new IndexInfoArrayBuilder();
+		IndexInfoList list = new IndexInfoList();
 		String cmd = ConfigUtil.format("SELECT function_name FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
-		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{
 			String functionName = (String) rdr.getObject(0);
 			IndexInfo i = new IndexInfo(this.catalog, this.schema, functionName, null, null, null);
-			list.append(i);
+			list.add(i);
 		}
 
-		return (IndexInfo[]) list.build();
+		return (IndexInfo[]) list.toArray();
 	}
 
 	@Override
-	public ColumnDescriptor[] getColumns(String iCatalogOrSchema) throws Exception
+	public ColumnDescriptor[] getColumnDescriptors(String iCatalogOrSchema) throws Exception
 	{
-		ColumnDescriptorArrayBuilder list = new ColumnDescriptorArrayBuilder();
+		ColumnDescriptorList list = new ColumnDescriptorList();
 		// The format string only has placeholder {0}, so the second argument is never used.
 		String cmd = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema), escapeLiteral(iCatalogOrSchema) });
-		CqlReader rdr = new CqlReader(this.connection, cmd, false);
+		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{
@@ -170,32 +170,32 @@ final class V2SchemaReader extends AbstractSchemaReader
 					continue;
 
 				ColumnDescriptor desc = this.buildColumnDescriptor(i, functionName, argTypes[i].toString(), argNames[i].toString(), 1, null, isCallOnNullInput);
-				list.append(desc);
+				list.add(desc);
 			}
 
 			// Each function also gets one RETURN_VALUE entry with index -1, and that entry carries
 			// the function body.
 			ColumnDescriptor desc = this.buildColumnDescriptor(-1, functionName, returnType, "RETURN_VALUE", 5, body, false);
-			list.append(desc);
+			list.add(desc);
 		}
     
-		return list.build();
+		return list.toArray();
 	}
 
 	@Override
-	public TypeInfo[] getTypeInfo() throws Exception
+	public TypeInfo[] getTypes() throws Exception
 	{
 		return new TypeInfo[0];
 	}
 	
 	@Override
-	public ColumnInfo[] getPrimaryKeys(String tableName) throws Exception
+	public ColumnInfo[] getColumnInfos(String tableName) throws Exception
 	{
 		return new ColumnInfo[0];
 	}
   
 	@Override
-	public String[] getIndexNames() throws Exception
+	public String[] getTableNames() throws Exception
 	{
 		return new String[0];
 	}

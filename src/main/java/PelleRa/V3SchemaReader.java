@@ -18,18 +18,18 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	 * @param catalog Catalog name.
 	 * @param schema Schema (keyspace) name.
 	 */
-	public V3SchemaReader(SchemaConnection connection, String catalog, String schema) {
+	public V3SchemaReader(CqlConnection connection, String catalog, String schema) {
 		super(connection, catalog, schema);
 	}
 
 	@Override
 	public Catalog[] getCatalogs() throws Exception { 
 
-		TableCollector collector = new TableCollector();
+		CatalogList collector = new CatalogList();
 		// The keyspace name goes into a quoted CQL literal, so it must pass through escapeLiteral;
 		// a quote in the name is doubled, for example o'x becomes o''x.
 		String sql = ConfigUtil.format("SELECT table_name, comment FROM system_schema.tables WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResult result = new QueryResult(connection, sql, false); 
+		QueryResultReader result = new QueryResultReader(connection, sql, false); 
 		while (result.hasNext()) {
 			String name = (String) result.get(0);
 			String remarks = (String) result.get(1);			 
@@ -44,9 +44,9 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public Catalog[] getSchemas() throws Exception {
+	public Catalog[] getViews() throws Exception {
 
-		TableCollector collector = new TableCollector();
+		CatalogList collector = new CatalogList();
 		String sql = ConfigUtil.format("SELECT view_name, comment FROM system_schema.views WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });	 
 		TableCache rs = null; 
 		// A table cache, when present, is read in place of querying system_schema.views, so the
@@ -54,7 +54,7 @@ final class V3SchemaReader extends AbstractSchemaReader {
 		if (tableCache != null)
 			rs = tableCache;
 		else
-			rs = new QueryResult(connection, sql, false);		 
+			rs = new QueryResultReader(connection, sql, false);		 
 		while (rs.hasMore()) {
 			String name = (String) rs.get(0);
 			String remarks = (String) rs.get(1); 
@@ -67,10 +67,22 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public Table[] getTables(String tablePattern) throws Exception {
+	public Table[] getColumns(String tablePattern) throws Exception {
+		// A pattern (% or _) reads the columns of every table whose name it matches.
+		if (isPattern(tablePattern)) {
+			ColumnCollector all = new ColumnCollector();
+			for (String name : getTableNames())
+				if (matchesPattern(tablePattern, name))
+					all.add(getTableColumns(name));
+			return all.toArray();
+		}
+		return getTableColumns(tablePattern);
+	}
+
+	private Table[] getTableColumns(String tablePattern) throws Exception {
 
 		ColumnCollector collector = new ColumnCollector();
-		ColumnInfo[] columns = getPrimaryKeys(tablePattern);
+		ColumnInfo[] columns = getColumnInfos(tablePattern);
 		if (columns == null || columns.length == 0)
 			return new Table[0];
 		// Columns are sorted before ordinals are assigned, so the loop index i becomes the column
@@ -103,9 +115,9 @@ final class V3SchemaReader extends AbstractSchemaReader {
 			int typeCode = typeCodeOf(nativeTypeName);
 			String typeName = DataTypeUtil.typeCodeToName(typeCode);
 			int jdbctype = DataTypeUtil.toJdbcType(typeCode);
-			// Type code 14 is mapped to VARCHAR only when the udtAsVarchar setting is on.
+			// Type code 14 is mapped to VARCHAR only when the VarintToString setting is on.
 			if (typeCode == 14) { 
-				if (connection.getConfig().udtAsVarchar)
+				if (connection.getConfig().varintToString)
 					jdbctype = Types.VARCHAR;
 			}
 			boolean nullable = !isKey;
@@ -116,10 +128,10 @@ final class V3SchemaReader extends AbstractSchemaReader {
 			// Only VARCHAR gets a configured maximum length; the other types look up their size
 			// with -1.
 			if (jdbctype == Types.VARCHAR)
-				max = connection.getConfig().varcharLength;
-			TypeDetails type = this.typeMap.lookup(jdbctype, max, -1, -1);
-			size = type.size;
-			disp_size = type.displaySize;
+				max = connection.getConfig().defaultColumnSize;
+			TypeSizes type = this.typeMap.getTypeSizes(jdbctype, max, -1, -1);
+			size = type.columnSize;
+			disp_size = type.precision;
 			scale = type.scale;
 			// For DECIMAL, the configured precision and scale replace what the type map returned.
 			if (jdbctype == Types.DECIMAL) {
@@ -134,8 +146,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 				ht.put("DURATION COLUMN", "DURATION COLUMN");
 			ht.put("SystemDataType", typeName);
 			ht.put("NativeDataType", nativeTypeName);
-			TypeOptions options = TypeOptions.create(null, ht);
-			ColumnSpec col = new ColumnSpec(i,
+			List options = TypeOptions.create(null, ht);
+			Table col = new Table(i,
 											this.catalog ,
 											this.schema ,
 											tablePattern,
@@ -163,25 +175,25 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public FunctionInfo[] getTableTypes() throws Exception {
+	public IndexInfo[] getFunctions() throws Exception {
 
-		FunctionCollector collector = new FunctionCollector();
+		IndexInfoList collector = new IndexInfoList();
 		String sql = ConfigUtil.format("SELECT function_name FROM system_schema.functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResult result = new QueryResult(connection, sql, false); 
+		QueryResultReader result = new QueryResultReader(connection, sql, false); 
 		while (result.hasNext()) {
 			String name = (String) result.get(0);
-			FunctionInfo func = new FunctionInfo(catalog, schema, name, null, null, null);
+			IndexInfo func = new IndexInfo(catalog, schema, name, null, null, null);
 			collector.add(func);
 		} 
 		return collector.toArray();
 	}
 
 	@Override
-	public ColumnDescriptor[] getColumns(String functionName) throws Exception {
+	public ColumnDescriptor[] getColumnDescriptors(String functionName) throws Exception {
 
-		ArgumentCollector collector = new ArgumentCollector();
+		ColumnDescriptorList collector = new ColumnDescriptorList();
 		String sql = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system_schema.functions WHERE keyspace_name='{0}' and function_name='{1}'", new String[] { escapeLiteral(schema), escapeLiteral(functionName) });
-		QueryResult result = new QueryResult(connection, sql, false);
+		QueryResultReader result = new QueryResultReader(connection, sql, false);
 		while (result.hasNext()) {
 			String fname = (String) result.get(0);
 			Object[] argumentTypes = (Object[]) result.get(1);
@@ -209,10 +221,10 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public TypeInfo[] getTypeInfo() throws Exception {
+	public TypeInfo[] getTypes() throws Exception {
 
 		String sql =  ConfigUtil.format("SELECT type_name, field_names, field_types FROM system_schema.types WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResult result = new QueryResult(connection, sql, false);
+		QueryResultReader result = new QueryResultReader(connection, sql, false);
 		ArrayList list = new ArrayList();
 		while (result.hasMore()) {
 			TypeInfo type = new TypeInfo();
@@ -226,17 +238,17 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public ColumnInfo[] getPrimaryKeys(String tablePattern) throws Exception {
+	public ColumnInfo[] getColumnInfos(String tablePattern) throws Exception {
 		
 		// Unless case is preserved, the table name is normalized before it goes into the
 		// exact-match table_name filter.
-		if (!connection.getConfig().preserveCase)
+		if (!connection.getConfig().caseSensitivity)
 			tablePattern = ConfigUtil.normalizeName(tablePattern);
 		String db = this.schema;
 		String sql = ConfigUtil
 				.format("SELECT column_name, kind, type, table_name, position, keyspace_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'",
 						new String[] { escapeLiteral(db), escapeLiteral(tablePattern) });
-		QueryResult result = new QueryResult(connection, sql, false);
+		QueryResultReader result = new QueryResultReader(connection, sql, false);
 		ArrayList list = new ArrayList();
 		while (result.hasMore()) {
 			ColumnInfo col = new ColumnInfo();
@@ -252,12 +264,12 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	}
 
 	@Override
-	public String[] getIndexNames() throws Exception {
+	public String[] getTableNames() throws Exception {
 
 		ArrayList list = new ArrayList();
 		String sql = ConfigUtil.format("SELECT table_name, comment FROM system_schema.tables WHERE keyspace_name='{0}'",
 				new String[]{escapeLiteral(schema)});
-		QueryResult result = new QueryResult(connection, sql, false); 
+		QueryResultReader result = new QueryResultReader(connection, sql, false); 
 		while (result.hasNext())
 			list.add((String) result.get(0)); 
 		return (String[])list.toArray(new String[0]);

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for TypeOptions.
+ */
+public class ColumnAttributes extends TypeOptions {
+}

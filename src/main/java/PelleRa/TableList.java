@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for ColumnCollector.
+ */
+public class TableList extends ColumnCollector {
+}
