@@ -11,12 +11,12 @@ import java.util.Stack;
  */
 class ColumnMetadataProvider extends BaseMetadataProvider {
 
-	private TypeMap schemaSource;
+	private DataTypeRegistry schemaSource;
 	private SchemaBuilder columnTypes;
 	private HashMap<String, ColumnSpec[]> columnsByTable = new HashMap<String, ColumnSpec[]>();
 	private FlattenOptions flattenOptions;
 	
-	public ColumnMetadataProvider(AbstractSchemaReader reader, TypeMap schemaSource, ConfigSource config) {
+	public ColumnMetadataProvider(AbstractSchemaReader reader, DataTypeRegistry schemaSource, ConfigSource config) {
 		super(reader);
 		this.schemaSource = schemaSource;
 		flattenOptions = FlattenOptions.fromConfig(config);
@@ -50,14 +50,14 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 			{
 				ColumnInfo ci = info[i];
 				path.push(ci.name);
-				TypeNode typedef = columnTypes.resolve(ci.type);
+				TypeNode typedef = columnTypes.resolve(ci.dataType);
 				// Index of the last column before this one is expanded, so firstColumnIndex + 1 is
 				// the first column this entry adds.
 				int firstColumnIndex = columns.size() - 1;
-				collectColumns(AbstractSchemaReader.typeCodeOf(ci.type), typedef, path, columns);
+				collectColumns(AbstractSchemaReader.typeCodeOf(ci.dataType), typedef, path, columns);
 				// Only a simple type yields exactly one column, so the declared kind is copied
 				// just then; nested types keep the default kind on every generated column.
-				if (typedef.childCount() == 0) // simple type.
+				if (typedef.size() == 0) // simple type.
 					columns.get(firstColumnIndex + 1).kind = ci.kind;
 				
 				path.pop();
@@ -76,7 +76,7 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 		// Collection type codes are unrolled into depth numbered copies of their element type when
 		// a positive flatten depth is set; with depth -1 they stay as one column.
 		if (((typeCode == 32) || 
-			(typeCode == 32) || 
+			(typeCode == 33) || 
 			(typeCode == 34)) && 
 			(flattenOptions.depth > 0))
 		{
@@ -85,7 +85,7 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 			for (int i = 0; i < flattenOptions.depth; i++)
 			{
 				path.push(i + "");
-				collectColumns(node.childTypeCode(0), node.child(0), path, columns);
+				collectColumns(node.codeAt(0), node.subType(0), path, columns);
 				path.pop();
 			}
 			
@@ -105,10 +105,10 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 			columns.add(spec);
 		} else
 		{
-			for (int i = 0; i < node.childCount(); i++)
+			for (int i = 0; i < node.size(); i++)
 			{
-				path.push(node.childName(i));
-				collectColumns(node.childTypeCode(i), node.child(i), path, columns);
+				path.push(node.nameAt(i));
+				collectColumns(node.codeAt(i), node.subType(i), path, columns);
 				path.pop();
 			}
 		}
@@ -127,16 +127,17 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 		{
 			String typeName = DataTypeUtil.typeCodeToName(columns[i].typeCode);
 			int jdbcType = DataTypeUtil.toJdbcType(columns[i].typeCode);
-			// Decimal columns are reported as VARCHAR when decimalAsString is set, so the string
+			// Varint columns are reported as VARCHAR when VarintToString is set, so the string
 			// length option then applies below.
-			if ((columns[i].typeCode == 14) && options.decimalAsString)
+			if ((columns[i].typeCode == 14) && options.varintToString)
 				jdbcType = Types.VARCHAR;
-			boolean isNullable = false;
-			boolean isPk = false;
-			TypeDetails dt = schemaSource.resolve(jdbcType, 
-				jdbcType == Types.VARCHAR ? options.stringLength : -1, -1, -1);
+			// Key columns come through as one simple column that keeps its kind.
+			boolean isPk = "partition_key".equals(columns[i].kind) || "clustering".equals(columns[i].kind);
+			boolean isNullable = !isPk;
+			TypeSizes dt = schemaSource.getTypeSizes(jdbcType, 
+				jdbcType == Types.VARCHAR ? options.defaultColumnSize : -1, -1, -1);
 			int colSize = dt.columnSize;
-			int digits = dt.decimalDigits;
+			int digits = dt.scale;
 			int radix = dt.radix;
 			boolean isIdentity = false;
 
@@ -155,8 +156,7 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 			if (jdbcType == Types.DECIMAL)
 			{
 				colSize = options.decimalPrecision;
-				digits = options.decimalPrecision;
-				radix = options.decimalScale;
+				digits = options.decimalScale;
 			}
 			
 			ArrayList<String> tags = new ArrayList<String>();
@@ -177,13 +177,13 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 			String colName = FlattenOptions.join(columns[i].path);
 			Table t = new Table(i + octpos, catalog, schema, tableName, colName,
 					jdbcType, -1, colSize, digits, radix, false, false, false,
-					isNullable, isPk, isIdentity, false, null, null, tags);
+					isNullable, false, isPk, isIdentity, null, null, tags);
 			collector.add(t);
 		}
 	}
 	
 	@Override
-	public Catalog[] getCatalogs() throws Exception
+	public Catalog[] getTables() throws Exception
 	{
 		return source.getCatalogs();
 	}
@@ -204,11 +204,11 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 	@Override
 	public IndexInfo[] getIndexes() throws Exception
 	{
-		return source.getIndexes();
+		return source.getFunctions();
 	}
 	
 	@Override
-	public ColumnDescriptor[] getColumnDescriptors(String table) throws Exception
+	public ColumnDescriptor[] getIndexColumns(String table) throws Exception
 	{
 		return source.getColumnDescriptors(table);
 	}
@@ -227,7 +227,7 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 		 */
 		public static FlattenOptions fromConfig(ConfigSource config)
 		{
-			String flatten = ConfigUtil.defaultIfEmpty(config.get("FlattenArrays"),
+			String flatten = ConfigUtil.valueOr(config.get("FlattenArrays"),
 				"-1");
 
 			FlattenOptions opts = new FlattenOptions();
@@ -240,12 +240,12 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 				// Not a single depth; parsed below as a list of path=depth rules.
 			}
 			
-			String[] options = ConfigUtil.split(flatten, ',');
+			String[] options = ConfigUtil.split(flatten, ",");
 			opts.rules = new FlattenRule[options.length];
 			for (int i = 0; i < opts.rules.length; i++)
 			{
 				FlattenRule rule = new FlattenRule();
-				String[] pair = ConfigUtil.split(options[i], '=');
+				String[] pair = ConfigUtil.split(options[i], "=");
 				// Each rule must have exactly one '='; otherwise the whole option value is
 				// reported as invalid.
 				if (pair.length != 2)

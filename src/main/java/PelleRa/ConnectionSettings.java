@@ -43,6 +43,10 @@ public class ConnectionSettings {
 	public int ldapPort;
 	public String searchFilter;
 	public int defaultColumnSize;
+	// Cassandra decimals have no declared precision or scale; metadata reports these.
+	public int decimalPrecision = 38;
+	public int decimalScale = 10;
+	public int decimalRadix = 10;
 	public int minBatchSize;
 	public int maxBatchSize;
 	public boolean useSsh;

@@ -190,4 +190,44 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * A CQL identifier as the schema tables hold it: a quoted name without its quotes (doubled
+	 * quotes made single), any other name in lower case.
+	 */
+	public static String normalizeIdentifier(String name) {
+		if (name == null)
+			return null;
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		return name.toLowerCase();
+	}
+
+	public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+		return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits a path such as a."b.c".d at the separator; a part in double quotes is taken whole.
+	 */
+	public static String[] splitPath(String path, String separator) throws TokenizeException {
+		java.util.List<String> parts = new java.util.ArrayList<String>();
+		StringBuilder part = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < path.length(); i++) {
+			char c = path.charAt(i);
+			if (c == '"')
+				quoted = !quoted;
+			else if (!quoted && path.startsWith(separator, i)) {
+				parts.add(part.toString());
+				part.setLength(0);
+				i += separator.length() - 1;
+			} else
+				part.append(c);
+		}
+		if (quoted)
+			throw new TokenizeException(format("Unclosed quote in '{0}'.", path));
+		parts.add(part.toString());
+		return parts.toArray(new String[0]);
+	}
 }

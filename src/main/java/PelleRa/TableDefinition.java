@@ -6,8 +6,8 @@ package PelleRa;
  */
 class TableDefinition {
 	public String[] names;
-	public ColumnDefinition[] columns;
-	public ColumnDefinition[] parentColumns;
+	public ColumnInfo[] columns;
+	public ColumnInfo[] parentColumns;
 	public String kind;
 
 	public TableDefinition() {
@@ -25,7 +25,7 @@ class TableDefinition {
 		return names.length == 1;
 	}
 
-	public ColumnDefinition[] getColumns() {
+	public ColumnInfo[] getColumns() {
 		return columns;
 	}
 }

@@ -11,7 +11,7 @@ class TableMetadataProvider extends BaseMetadataProvider {
 
     private ArrayList<TableDefinition> tables = new ArrayList<TableDefinition>();
     private SchemaBuilder schemaReader;
-    private TypeMap typeMapper;
+    private DataTypeRegistry typeMapper;
     /**
      * Marker lists are copied into the table details of child tables so consumers can tell list,
      * primitive-array, map and tuple tables apart.
@@ -32,18 +32,18 @@ class TableMetadataProvider extends BaseMetadataProvider {
         tupleTypeMarkers.add("____RELATIONAL_DATAMODEL_TUPLE");
     }
 
-    public TableMetadataProvider(AbstractSchemaReader source, TypeMap typeMapper) {
+    public TableMetadataProvider(AbstractSchemaReader source, DataTypeRegistry typeMapper) {
         super(source);
         this.typeMapper = typeMapper;
     }
 
     @Override
-    public void loadTables() throws Exception {
+    public void load() throws Exception {
         // User types are registered only on the first load, but tables are appended on every call,
         // so a second load adds the same definitions again.
         if (schemaReader == null) {
             schemaReader = new SchemaBuilder(schema);
-            TypeInfo[] types = source.getUserTypes();
+            TypeInfo[] types = source.getTypes();
             for (int i = 0; i < types.length; i++) {
                 TypeInfo type = types[i];
                 schemaReader.addType(type);
@@ -55,8 +55,8 @@ class TableMetadataProvider extends BaseMetadataProvider {
     }
 
     @Override
-    public TableMetadata[] getTableDefinitions() throws Exception {
-        TableMetadataList collector = new TableMetadataList();
+    public Catalog[] getTables() throws Exception {
+        CatalogList collector = new CatalogList();
         for (int i = 0; i < tables.size(); i++) {
             collector.add(toTableDefinition(tables.get(i)));
         }
@@ -78,9 +78,9 @@ class TableMetadataProvider extends BaseMetadataProvider {
         ColumnInfo[] columns = source.getColumnInfos(tableName);
         TableDefinition table = new TableDefinition();
         table.names = new String[]{tableName};
-        table.columns = new ColumnDefinition[columns.length];
+        table.columns = new ColumnInfo[columns.length];
         for (int i = 0; i < columns.length; i++) {
-            ColumnDefinition column = new ColumnDefinition(columns[i].name, AbstractSchemaReader.typeCodeOf(columns[i].typeName), columns[i].typeName, columns[i].kind);
+            ColumnInfo column = new ColumnInfo(columns[i].name, AbstractSchemaReader.typeCodeOf(columns[i].dataType), columns[i].dataType, columns[i].kind);
             table.columns[i] = column;
         }
         tables.add(table);
@@ -88,7 +88,7 @@ class TableMetadataProvider extends BaseMetadataProvider {
         path.push(tableName);
         for (int i = 0; i < columns.length; i++) {
             ColumnInfo column = columns[i];
-            TypeNode typeNode = schemaReader.resolveType(column.typeName);
+            TypeNode typeNode = schemaReader.resolveType(column.dataType);
             path.push(column.name);
             addNestedTypes(typeNode, path, tables);
             // Popping keeps the path at just the table name before the next column is visited.
@@ -101,22 +101,22 @@ class TableMetadataProvider extends BaseMetadataProvider {
      * type, or an empty node, adds nothing.
      */
     private void addNestedTypes(TypeNode parent, Stack<String> elementsPath, ArrayList<TableDefinition> tables) {
-        if (parent.getChildCount() <= 0) {
+        if (parent.size() <= 0) {
             return;
         }
         boolean isArray = false;
-        if ("list".equals(parent.getTypeName()) || "set".equals(parent.getTypeName())) {
+        if ("list".equals(parent.typeName()) || "set".equals(parent.typeName())) {
             isArray = true;
-        } else if ("map".equals(parent.getTypeName())) {
+        } else if ("map".equals(parent.typeName())) {
             isArray = true;
         }
-        boolean isTuple = "tuple".equals(parent.getTypeName());
+        boolean isTuple = "tuple".equals(parent.typeName());
         if (!isArray && !isTuple) {
             return;
         }
         // The table's names are the full path, for example table t, column c gives names t and c,
         // which are later joined with the configured separator.
-        TableDefinition table = new TableDefinition(parent.getTypeName());
+        TableDefinition table = new TableDefinition(parent.typeName());
         int i;
         int size = elementsPath.size();
         table.names = new String[size];
@@ -133,32 +133,32 @@ class TableMetadataProvider extends BaseMetadataProvider {
             }
         }
         table.parentColumns = parentTable.getColumns();
-        if ("map".equals(parent.getTypeName())) {
+        if ("map".equals(parent.typeName())) {
             // Map tables get two unnamed columns, key type then value type; the unnamed pair is
             // how later code recognizes a map table.
-            table.columns = new ColumnDefinition[]{new ColumnDefinition(null, parent.getChildTypeCode(0), parent.getChild(0).getTypeName(), "regular"), new ColumnDefinition(null, parent.getChildTypeCode(1), parent.getChild(1).getTypeName(), "regular")};
+            table.columns = new ColumnInfo[]{new ColumnInfo(null, parent.codeAt(0), parent.subType(0).typeName(), "regular"), new ColumnInfo(null, parent.codeAt(1), parent.subType(1).typeName(), "regular")};
             tables.add(table);
             return;
         }
-        if ("tuple".equals(parent.getTypeName())) {
-            table.columns = new ColumnDefinition[parent.getChildCount()];
-            for (int i1 = 0; i1 < parent.getChildCount(); i1++) {
+        if ("tuple".equals(parent.typeName())) {
+            table.columns = new ColumnInfo[parent.size()];
+            for (int i1 = 0; i1 < parent.size(); i1++) {
                 // Tuple fields have no names, so each column is named by its position, starting at
                 // "0".
-                table.columns[i1] = new ColumnDefinition(i1 + "", parent.getChildTypeCode(i1), parent.getChild(i1).getTypeName(), "regular");
+                table.columns[i1] = new ColumnInfo(i1 + "", parent.codeAt(i1), parent.subType(i1).typeName(), "regular");
             }
             tables.add(table);
             return;
         }
-        TypeNode child = parent.getChild(0);
-        int childCode = parent.getChildTypeCode(0);
-        // elements of a simple type become a single value column; user-defined types (code 0) one column per field
+        TypeNode child = parent.subType(0);
+        int childCode = parent.codeAt(0);
+        // elements of a simple type become a single value column; user-defined types (code 48) one column per field
         if (childCode != 1 && childCode != 2 && childCode != 3 && childCode != 4 && childCode != 5 && childCode != 17 && childCode != 6 && childCode != 7 && childCode != 8 && childCode != 16 && childCode != 9 && childCode != 19 && childCode != 13 && childCode != 18 && childCode != 11 && childCode != 15 && childCode != 20 && childCode != 12 && childCode != 14) {
-            if (childCode == 0) {
-                int length = child.getChildCount();
-                table.columns = new ColumnDefinition[length];
+            if (childCode == 48) {
+                int length = child.size();
+                table.columns = new ColumnInfo[length];
                 for (int i1 = 0; i1 < length; i1++) {
-                    ColumnDefinition column = new ColumnDefinition(child.getFieldName(i1), child.getChildTypeCode(i1), child.getChild(i1).getTypeName(), "regular");
+                    ColumnInfo column = new ColumnInfo(child.nameAt(i1), child.codeAt(i1), child.subType(i1).typeName(), "regular");
                     table.columns[i1] = column;
                 }
                 tables.add(table);
@@ -167,50 +167,45 @@ class TableMetadataProvider extends BaseMetadataProvider {
             }
         } else {
             // A single unnamed column marks a primitive-element table.
-            table.columns = new ColumnDefinition[1];
-            table.columns[0] = new ColumnDefinition(null, parent.getChildTypeCode(0), parent.getChild(0).getTypeName(), "regular");
+            table.columns = new ColumnInfo[1];
+            table.columns[0] = new ColumnInfo(null, parent.codeAt(0), parent.subType(0).typeName(), "regular");
             tables.add(table);
         }
     }
 
     @Override
     public Table[] getColumns(String tableName) throws Exception {
-        TableDefinition table = null;
+        // The name is a DatabaseMetaData pattern, so every table it matches is described.
+        ColumnCollector columns = new ColumnCollector();
         for (int i = 0; i < tables.size(); i++) {
             TableDefinition curTable = tables.get(i);
-            if (ConfigUtil.isEqual(curTable.getName(options.tableNameSeparator), tableName)) {
-                table = curTable;
-                break;
+            String name = curTable.getName(options.separator);
+            if (AbstractSchemaReader.matchesPattern(tableName, name)) {
+                // Root tables are described by the source directly; only child tables are built
+                // from the stored definitions.
+                columns.add(curTable.isRoot() ? source.getColumns(name) : buildColumns(curTable));
             }
         }
-        if (table == null) {
-            return new Table[0];
-        }
-        // Root tables are described by the source directly; only child tables are built from the
-        // stored definitions.
-        if (table.isRoot()) {
-            return source.getColumns(tableName);
-        }
-        return buildColumns(table);
+        return columns.toArray();
     }
 
     @Override
-    public FunctionInfo[] getFunctions() throws Exception {
+    public IndexInfo[] getIndexes() throws Exception {
         return source.getFunctions();
     }
 
     @Override
-    public ColumnDescriptor[] getIndexes(String tableName) throws Exception {
-        return source.getIndexes(tableName);
+    public ColumnDescriptor[] getIndexColumns(String tableName) throws Exception {
+        return source.getColumnDescriptors(tableName);
     }
 
     /**
      * A table with one name is a root and gets the default details; child tables get type markers,
      * the root name and each further path element tagged by its depth, starting at 0.
      */
-    private TableMetadata toTableDefinition(TableDefinition child) {
+    private Catalog toTableDefinition(TableDefinition child) {
         if (child.names.length == 1) {
-            return new TableMetadata(catalog, schema, child.names[0], "TABLE", null, null, false, MetadataDefaults.TABLE_DETAILS);
+            return new Catalog(catalog, schema, child.names[0], "TABLE", null, null, false, source.buildCapabilityFlags(true));
         }
         ArrayList<String> details = new ArrayList<String>();
         // These checks follow the same column-shape order as buildColumns, so a tuple with a
@@ -230,29 +225,28 @@ class TableMetadataProvider extends BaseMetadataProvider {
             details.add("____RELATIONAL_DATAMODEL_PATH_OF_ARRAY__#" + (i - 1));
             details.add(child.names[i]);
         }
-        return new TableMetadata(catalog, schema, ConfigUtil.join(options.tableNameSeparator, child.names), "TABLE", null, null, false, details);
+        return new Catalog(catalog, schema, String.join(options.separator, child.names), "TABLE", null, null, false, details);
     }
 
     /**
      * Adds one column per parent table column, prefixed "P_" so the parent columns linking a child
      * row to its root row do not clash with element column names.
      */
-    private void addColumns(ColumnCollector columns, String tableName, ColumnDefinition[] columnDefs) throws Exception {
+    private void addColumns(ColumnCollector columns, String tableName, ColumnInfo[] columnDefs) throws Exception {
         for (int i = 0; i < columnDefs.length; i++) {
-            String typeName = DataTypeUtil.typeCodeToName(columnDefs[i].type);
-            int dataType = DataTypeUtil.toJdbcType(columnDefs[i].type);
+            String typeName = DataTypeUtil.typeCodeToName(columnDefs[i].typeCode);
+            int dataType = DataTypeUtil.toJdbcType(columnDefs[i].typeCode);
             boolean nullable = false;
             boolean searchable = true;
-            TypeDetails details = typeMapper.resolve(dataType, (dataType == 12 ? options.defaultVarcharLength : -1), -1, -1);
+            TypeSizes details = typeMapper.getTypeSizes(dataType, (dataType == 12 ? options.defaultColumnSize : -1), -1, -1);
             int columnSize = details.columnSize;
-            int digits = details.decimalDigits;
+            int digits = details.scale;
             int radix = details.radix;
             boolean binding = true;
             // Decimals take their size and scale from the options instead of the type map.
             if (dataType == 3) {
-                digits = options.decimalPrecision;
+                digits = options.decimalScale;
                 columnSize = options.decimalPrecision;
-                radix = options.decimalScale;
             }
             ArrayList<String> infos = new ArrayList<String>();
             infos.add("SystemDataType");
@@ -260,7 +254,7 @@ class TableMetadataProvider extends BaseMetadataProvider {
             infos.add("__SOURCE_COLUMN_NAME_OF_RELATIONAL_DATAMODEL");
             infos.add(columnDefs[i].name);
             infos.add("__SOURCE_COLUMN_CQL_TYPE_OF_RELATIONAL_DATAMODEL");
-            infos.add(columnDefs[i].type + "");
+            infos.add(columnDefs[i].typeCode + "");
             Table col = new Table(i, catalog, schema, tableName, "P_" + columnDefs[i].name, dataType, -1, columnSize, digits, radix, false, false, false, nullable, searchable, binding, false, null, null, infos);
             columns.add(col);
         }
@@ -274,21 +268,21 @@ class TableMetadataProvider extends BaseMetadataProvider {
         columns.add(col);
     }
 
-    private void addSourceColumns(ColumnCollector columns, ColumnDefinition[] columnDefs, String tableName) throws Exception {
+    private void addSourceColumns(ColumnCollector columns, ColumnInfo[] columnDefs, String tableName) throws Exception {
         // Ordinals continue from the columns already collected, so skipped columns leave a gap in
         // the numbering.
         int pos = columns.size();
         for (int i = 0; i < columnDefs.length; i++) {
-            String typeName = DataTypeUtil.typeCodeToName(columnDefs[i].type);
-            int dataType = DataTypeUtil.toJdbcType(columnDefs[i].type);
-            if (columnDefs[i].type == 14 && options.binaryAsVarchar) {
+            String typeName = DataTypeUtil.typeCodeToName(columnDefs[i].typeCode);
+            int dataType = DataTypeUtil.toJdbcType(columnDefs[i].typeCode);
+            if (columnDefs[i].typeCode == 14 && options.varintToString) {
                 dataType = 12;
             }
             boolean nullable = false;
             boolean searchable = false;
-            TypeDetails details = typeMapper.resolve(dataType, (dataType == 12 ? options.defaultVarcharLength : -1), -1, -1);
+            TypeSizes details = typeMapper.getTypeSizes(dataType, (dataType == 12 ? options.defaultColumnSize : -1), -1, -1);
             int columnSize = details.columnSize;
-            int digits = details.decimalDigits;
+            int digits = details.scale;
             int radix = details.radix;
             boolean binding = false;
             boolean clustering = false;
@@ -297,18 +291,17 @@ class TableMetadataProvider extends BaseMetadataProvider {
                 clustering = true;
             }
             // Columns of type "empty" are left out entirely.
-            if (ConfigUtil.isEqual("empty", columnDefs[i].typeName)) {
+            if (ConfigUtil.isSame("empty", columnDefs[i].dataType)) {
                 continue;
             }
             // Duration columns are tagged in their details, each tag written as a name, value pair
             // like the other entries.
-            if ("duration".equals(columnDefs[i].typeName)) {
+            if ("duration".equals(columnDefs[i].dataType)) {
                 readOnly = true;
             }
             if (dataType == 3) {
-                digits = options.decimalPrecision;
+                digits = options.decimalScale;
                 columnSize = options.decimalPrecision;
-                radix = options.decimalScale;
             }
             ArrayList<String> infos = new ArrayList<String>();
             if (clustering) {
@@ -325,7 +318,7 @@ class TableMetadataProvider extends BaseMetadataProvider {
             String colName = columnDefs[i].name;
             infos.add(colName);
             infos.add("__SOURCE_COLUMN_CQL_TYPE_OF_RELATIONAL_DATAMODEL");
-            infos.add(columnDefs[i].type + "");
+            infos.add(columnDefs[i].typeCode + "");
             Table col = new Table(i + pos, catalog, schema, tableName, colName, dataType, -1, columnSize, digits, radix, false, false, false, nullable, searchable, binding, false, null, null, infos);
             columns.add(col);
         }
@@ -335,20 +328,20 @@ class TableMetadataProvider extends BaseMetadataProvider {
      * Column order is parent columns, then _index, then the element columns.
      */
     private Table[] buildColumns(TableDefinition table) throws Exception {
-        String tableName = ConfigUtil.join(options.tableNameSeparator, table.names);
-        ColumnDefinition[] allColumns = table.getColumns();
+        String tableName = String.join(options.separator, table.names);
+        ColumnInfo[] allColumns = table.parentColumns;
         ColumnCollector columns = new ColumnCollector();
         addColumns(columns, tableName, allColumns);
         addIndexColumn(columns, tableName);
         if (table.columns.length == 1 && table.columns[0].name == null) {
             // A primitive-element column takes the last path element as its name, for example
             // names t and tags give a column named tags.
-            ColumnDefinition[] cols = new ColumnDefinition[]{new ColumnDefinition(table.names[table.names.length - 1], table.columns[0].type, table.columns[0].typeName, table.columns[0].kind)};
+            ColumnInfo[] cols = new ColumnInfo[]{new ColumnInfo(table.names[table.names.length - 1], table.columns[0].typeCode, table.columns[0].dataType, table.columns[0].kind)};
             addSourceColumns(columns, cols, tableName);
             return columns.toArray();
         }
         if (table.columns.length == 2 && table.columns[0].name == null && table.columns[1].name == null) {
-            ColumnDefinition[] cols = new ColumnDefinition[]{new ColumnDefinition("key", table.columns[0].type, table.columns[0].typeName, table.columns[0].kind), new ColumnDefinition("value", table.columns[1].type, table.columns[1].typeName, table.columns[1].kind)};
+            ColumnInfo[] cols = new ColumnInfo[]{new ColumnInfo("key", table.columns[0].typeCode, table.columns[0].dataType, table.columns[0].kind), new ColumnInfo("value", table.columns[1].typeCode, table.columns[1].dataType, table.columns[1].kind)};
             addSourceColumns(columns, cols, tableName);
             return columns.toArray();
         }

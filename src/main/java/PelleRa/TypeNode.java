@@ -48,4 +48,18 @@ public class TypeNode {
     public String nameAt(int index) {
         return names == null ? null : names[index];
     }
+
+    /**
+     * The type's name: a user type's name, list, set, map, tuple, or a simple CQL type.
+     */
+    public String typeName() {
+        return name;
+    }
+
+    /**
+     * The number of named children: a user type's fields; 0 for other types.
+     */
+    public int nestedCount() {
+        return names == null ? 0 : names.length;
+    }
 }

@@ -20,7 +20,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
                 "SELECT columnfamily_name FROM system.schema_columnfamilies"
                         + " WHERE keyspace_name='{0}'",
                 new String[] { escapeLiteral(this.schema) });
-        QueryResultReader cursor = new QueryResultReader(this.connection, sql, false);
+        CqlReader cursor = new CqlReader(this.connection, sql, false);
         while (cursor.next()) {
             String tableName = cursor.get(0).toString();
             List flags = buildCapabilityFlags(true);
@@ -43,7 +43,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
         for (int i = 0; i < items.length; i++)
             tableStructure.add(items[i]);
         if (!this.connection.getConfig().caseSensitivity)
-            tableName = ConfigUtil.normalizeName(tableName);
+            tableName = ConfigUtil.normalizeIdentifier(tableName);
         String keySpaceName = this.schema;
         String sql = ConfigUtil.format(
                 "SELECT column_name, index_name, validator, columnfamily_name"
@@ -51,14 +51,14 @@ final class V1SchemaReader extends AbstractSchemaReader {
                         + " AND columnfamily_name = '{1}'",
                 new String[] { escapeLiteral(keySpaceName), escapeLiteral(tableName), null });
         // When a tableCache is set, it replaces the query, so the sql built above is not used.
-        TableCache table = (this.tableCache != null) ? this.tableCache : new QueryResultReader(this.connection, sql, false);
+        TableCache table = (this.tableCache != null) ? this.tableCache : new CqlReader(this.connection, sql, false);
         int ordinalIndex = tableStructure.size();
         while (table.hasMore()) {
             // Rows are filtered by table name again on the client side, because a cached source
             // may contain rows for other tables.
             if (!ConfigUtil.isSame(tableName, table.get(3).toString()))
                 continue;
-            String columnName = ConfigUtil.defaultIfNull((String) table.get(0), "");
+            String columnName = ConfigUtil.valueOr((String) table.get(0), "");
             if (ConfigUtil.isNullOrEmpty(columnName))
                 continue;
             String index = (table.get(1) != null) ? table.get(1).toString() : null;
@@ -141,14 +141,14 @@ final class V1SchemaReader extends AbstractSchemaReader {
 
     private Table[] buildColumns(String tableName, int ordinalOffset) throws Exception {
         if (!this.connection.getConfig().caseSensitivity)
-            tableName = ConfigUtil.normalizeName(tableName);
+            tableName = ConfigUtil.normalizeIdentifier(tableName);
         String keySpaceName = this.schema;
         String sql = ConfigUtil.format(
                 "SELECT key_aliases, key_validator, column_aliases, comparator"
                         + " FROM system.schema_columnfamilies" +
                         " WHERE keyspace_name='{0}'" + " AND columnfamily_name = '{1}'",
                 new String[] { escapeLiteral(keySpaceName), escapeLiteral(tableName) });
-        TableCache cursor = (this.tableCache != null) ? this.tableCache : new QueryResultReader(this.connection, sql, false);
+        TableCache cursor = (this.tableCache != null) ? this.tableCache : new CqlReader(this.connection, sql, false);
         ColumnCollector columns = new ColumnCollector();
         int ordinalIndex = ordinalOffset;
         while (cursor.hasMore()) {

@@ -21,7 +21,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 		// Single quotes in the keyspace name are doubled by escapeLiteral so the value stays
 		// inside the CQL string literal.
 		String cmd = ConfigUtil.format("SELECT columnfamily_name FROM system.schema_columnfamilies WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
-		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{
@@ -52,17 +52,17 @@ final class V2SchemaReader extends AbstractSchemaReader
 			catSchName = ConfigUtil.normalizeIdentifier(catalogOrSchemaThatMatchesTableOrViewPattern);
 		String ksName = this.schema;
 		String cmd = ConfigUtil.format("SELECT column_name, type, validator, columnfamily_name FROM system.schema_columns WHERE keyspace_name='{0}' AND columnfamily_name = '{1}'", new String[] { escapeLiteral(ksName), escapeLiteral(catSchName) });
-		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
 		int ordinalPos = list.size();
     
 		while (rdr.next())
 		{
 			// Rows for other tables are skipped, and the name comparison ignores case.
-			if (!ConfigUtil.equalsNoCase(catSchName, rdr.getValue("columnfamily_name").toString()))
+			if (!ConfigUtil.equalsIgnoreCase(catSchName, rdr.getValue("columnfamily_name").toString()))
 				continue;
 		
 			// A null column name becomes "", and the empty check after it drops the row.
-			String colName = ConfigUtil.defaultIfNull((String) rdr.getValue("column_name"), "");
+			String colName = ConfigUtil.valueOr((String) rdr.getValue("column_name"), "");
 			if (ConfigUtil.isEmpty(colName))
 				continue;
 		
@@ -79,7 +79,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 			String validator = rdr.getValue("validator").toString();
 			// Columns whose validator is "empty" are left out, so ordinal positions count only the
 			// columns that are reported.
-			if (ConfigUtil.equalsNoCase("empty", validator))
+			if (ConfigUtil.equalsIgnoreCase("empty", validator))
 				continue;
 			int cls = typeCodeOf(validator);
 			String nativeType = DataTypeUtil.typeCodeToName(cls);
@@ -133,7 +133,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 	{
 		IndexInfoList list = new IndexInfoList();
 		String cmd = ConfigUtil.format("SELECT function_name FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema) });
-		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{
@@ -151,7 +151,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 		ColumnDescriptorList list = new ColumnDescriptorList();
 		// The format string only has placeholder {0}, so the second argument is never used.
 		String cmd = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema), escapeLiteral(iCatalogOrSchema) });
-		QueryResultReader rdr = new QueryResultReader(this.connection, cmd, false);
+		CqlReader rdr = new CqlReader(this.connection, cmd, false);
 
 		while (rdr.next())
 		{

@@ -29,8 +29,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 		// The keyspace name goes into a quoted CQL literal, so it must pass through escapeLiteral;
 		// a quote in the name is doubled, for example o'x becomes o''x.
 		String sql = ConfigUtil.format("SELECT table_name, comment FROM system_schema.tables WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResultReader result = new QueryResultReader(connection, sql, false); 
-		while (result.hasNext()) {
+		CqlReader result = new CqlReader(connection, sql, false); 
+		while (result.next()) {
 			String name = (String) result.get(0);
 			String remarks = (String) result.get(1);			 
 			// Tables get the capability flags built with true, and views (below) get them built
@@ -54,7 +54,7 @@ final class V3SchemaReader extends AbstractSchemaReader {
 		if (tableCache != null)
 			rs = tableCache;
 		else
-			rs = new QueryResultReader(connection, sql, false);		 
+			rs = new CqlReader(connection, sql, false);		 
 		while (rs.hasMore()) {
 			String name = (String) rs.get(0);
 			String remarks = (String) rs.get(1); 
@@ -108,7 +108,7 @@ final class V3SchemaReader extends AbstractSchemaReader {
 				isKey = true;
 			}
 			String nativeTypeName = columns[i].dataType;
-			if (ConfigUtil.isEqual("empty", nativeTypeName)) // skips columns of type "empty"
+			if (ConfigUtil.isSame("empty", nativeTypeName)) // skips columns of type "empty"
 				continue;
 			if ("duration".equals(nativeTypeName))
 				isDurationCol = true;
@@ -179,8 +179,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 
 		IndexInfoList collector = new IndexInfoList();
 		String sql = ConfigUtil.format("SELECT function_name FROM system_schema.functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResultReader result = new QueryResultReader(connection, sql, false); 
-		while (result.hasNext()) {
+		CqlReader result = new CqlReader(connection, sql, false); 
+		while (result.next()) {
 			String name = (String) result.get(0);
 			IndexInfo func = new IndexInfo(catalog, schema, name, null, null, null);
 			collector.add(func);
@@ -193,8 +193,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 
 		ColumnDescriptorList collector = new ColumnDescriptorList();
 		String sql = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system_schema.functions WHERE keyspace_name='{0}' and function_name='{1}'", new String[] { escapeLiteral(schema), escapeLiteral(functionName) });
-		QueryResultReader result = new QueryResultReader(connection, sql, false);
-		while (result.hasNext()) {
+		CqlReader result = new CqlReader(connection, sql, false);
+		while (result.next()) {
 			String fname = (String) result.get(0);
 			Object[] argumentTypes = (Object[]) result.get(1);
 			Object[] argumentNames = (Object[]) result.get(2);
@@ -224,7 +224,7 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	public TypeInfo[] getTypes() throws Exception {
 
 		String sql =  ConfigUtil.format("SELECT type_name, field_names, field_types FROM system_schema.types WHERE keyspace_name='{0}'", new String[] { escapeLiteral(schema) });
-		QueryResultReader result = new QueryResultReader(connection, sql, false);
+		CqlReader result = new CqlReader(connection, sql, false);
 		ArrayList list = new ArrayList();
 		while (result.hasMore()) {
 			TypeInfo type = new TypeInfo();
@@ -243,12 +243,12 @@ final class V3SchemaReader extends AbstractSchemaReader {
 		// Unless case is preserved, the table name is normalized before it goes into the
 		// exact-match table_name filter.
 		if (!connection.getConfig().caseSensitivity)
-			tablePattern = ConfigUtil.normalizeName(tablePattern);
+			tablePattern = ConfigUtil.normalizeIdentifier(tablePattern);
 		String db = this.schema;
 		String sql = ConfigUtil
 				.format("SELECT column_name, kind, type, table_name, position, keyspace_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'",
 						new String[] { escapeLiteral(db), escapeLiteral(tablePattern) });
-		QueryResultReader result = new QueryResultReader(connection, sql, false);
+		CqlReader result = new CqlReader(connection, sql, false);
 		ArrayList list = new ArrayList();
 		while (result.hasMore()) {
 			ColumnInfo col = new ColumnInfo();
@@ -269,8 +269,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 		ArrayList list = new ArrayList();
 		String sql = ConfigUtil.format("SELECT table_name, comment FROM system_schema.tables WHERE keyspace_name='{0}'",
 				new String[]{escapeLiteral(schema)});
-		QueryResultReader result = new QueryResultReader(connection, sql, false); 
-		while (result.hasNext())
+		CqlReader result = new CqlReader(connection, sql, false); 
+		while (result.next())
 			list.add((String) result.get(0)); 
 		return (String[])list.toArray(new String[0]);
 	}
