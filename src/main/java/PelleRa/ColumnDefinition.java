@@ -20,6 +20,14 @@ public class ColumnDefinition {
         this.typeNode = typeNode;
     }
 
+    public String getKeyspace() {
+        return keyspace;
+    }
+
+    public String getTable() {
+        return table;
+    }
+
     public String getName() {
         return name;
     }

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A result whose current row can be read.
+ */
+public interface RowContext {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Told of the rows a result reads.
+ */
+public interface RowListener {
+}
