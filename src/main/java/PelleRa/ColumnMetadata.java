@@ -1,5 +1,7 @@
 package PelleRa;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,6 +28,19 @@ public class ColumnMetadata {
 	protected String defaultValue;
 	protected String remarks;
 	protected List attributes;
+
+	protected ColumnMetadata() {
+	}
+
+	/**
+	 * A column known only by its name, the driver's type name and its JDBC type.
+	 */
+	public ColumnMetadata(String name, String typeName, int sqlType) {
+		this.name = name;
+		this.label = name;
+		this.sqlType = sqlType;
+		this.attributes = new ArrayList<String>(Arrays.asList("SystemDataType", typeName));
+	}
 
 	public int getIndex() {
 		return index;

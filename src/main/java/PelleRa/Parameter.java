@@ -1,16 +1,26 @@
 package PelleRa;
 
 /**
- * One bound parameter value.
+ * A value bound to a statement parameter; the name is null for a "?" parameter.
  */
 public class Parameter {
-    private final Object value;
+	private final String name;
+	private final Object value;
 
-    public Parameter(Object value) {
-        this.value = value;
-    }
+	public Parameter(Object value) {
+		this(null, value);
+	}
 
-    public Object getValue() {
-        return value;
-    }
+	public Parameter(String name, Object value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Object getValue() {
+		return value;
+	}
 }
