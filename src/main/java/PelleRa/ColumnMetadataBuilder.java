@@ -5,40 +5,42 @@ import java.util.Hashtable;
 /**
  * Builds result column metadata by matching each returned field back to a column of the query.
  */
-final class ColumnMetadataBuilder extends ColumnMetadataBase {
+final class ColumnMetadataBuilder extends ColumnResolver {
+	private final String catalog;
 	private JsonSelect query;
 
 	public ColumnMetadataBuilder(String catalog, String cassandraTypeName,
 			ConnectionSettings connectionSettings,
 			DataTypeRegistry dataTypeInfo, JsonSelect query) {
 		super(cassandraTypeName, connectionSettings, dataTypeInfo);
+		this.catalog = catalog;
 		this.query = query;
 	}
 
 	@Override
-	public ColumnMetadata[] buildColumnMetadata(ResultField[] fields)
+	public ColumnMetadata[] resolveColumns(ColumnDefinition[] fields)
 			throws Exception {
 		int n = fields.length;
-		ItemList originalColumns = this.query.getColumns();
+		NodeList<SqlColumn> originalColumns = this.query.getColumns();
 
-		ColumnInfo[] result = new ColumnInfo[n];
+		ColumnMetadata[] result = new ColumnMetadata[n];
 
 		for (int i = 0; i < n; i++) {
-			ResultField field = fields[i];
+			ColumnDefinition field = fields[i];
 
-			String catalogName = "CData";
-			String schemaName = this.schemaName;
+			String catalogName = this.catalog;
+			String schemaName = this.keyspace;
 
-			// Without a match, the field's own name serves as label and base name, and the schema
-			// comes from the query's table.
+			// Without a match, the field's own name serves as label and base name, and the table
+			// is the query's table.
 			SqlColumn column = findMatchingColumn(field, originalColumns);
 
 			String typeSchema;
 
 			if ((column != null) && (column.getTable() != null))
-				typeSchema = column.getTable().getSchema();
+				typeSchema = column.getTable();
 			else {
-				typeSchema = this.query.getTable().getSchema();
+				typeSchema = this.query.getTable().getName();
 			}
 
 			String columnLabel = column != null ? column.getAlias() : field.getName();
@@ -52,24 +54,25 @@ final class ColumnMetadataBuilder extends ColumnMetadataBase {
 
 			int length = -1;
 
-			// With textAsVarchar, fields of type code 14 are reported as VARCHAR (12 in
+			// With VarintToString, fields of type code 14 are reported as VARCHAR (12 in
 			// java.sql.Types).
-			if ((sqlType == 14) && (this.settings.textAsVarchar)) {
+			if ((sqlType == 14) && (this.settings.varintToString)) {
 				jdbcType = 12;
 			}
 			// Only VARCHAR gets the configured string length; every other type passes -1.
 			if (jdbcType == 12) {
-				length = this.settings.stringLength;
+				length = this.settings.defaultColumnSize;
 			}
 			TypeSizes info = this.dataTypes.getTypeSizes(jdbcType, length, -1, -1);
 			int precision = info.precision;
 			int scale = info.scale;
 			int radix = info.radix;
 
-			// For DECIMAL (3), precision and scale both take decimalPrecision, replacing the type
+			// For DECIMAL (3), precision and scale come from the settings, replacing the type
 			// defaults.
 			if (jdbcType == 3) {
-				precision = scale = this.settings.decimalPrecision;
+				precision = this.settings.decimalPrecision;
+				scale = this.settings.decimalScale;
 				radix = this.settings.decimalRadix;
 			}
 
@@ -79,9 +82,9 @@ final class ColumnMetadataBuilder extends ColumnMetadataBase {
 			Hashtable tags = new Hashtable();
 			tags.put("SystemDataType", systemDataType);
 
-			result[i] = new ColumnInfo(i, catalogName, schemaName,
+			result[i] = new Table(i, catalogName, schemaName,
 					typeSchema, typeSchema, baseColumnName, columnLabel,
-					jdbcType, 0, precision, scale, radix, false, false,
+					jdbcType, 0, info.columnSize, precision, scale, false, false,
 					false, isSigned, false, false,
 					false, null, null,
 					ColumnAttributes.create(null, tags));
@@ -91,13 +94,13 @@ final class ColumnMetadataBuilder extends ColumnMetadataBase {
 	}
 
 	private static String formatExpression(FunctionCall function) {
-		SqlFormatter formatter = new SqlFormatter(false, false);
+		BaseSqlWriter formatter = new BaseSqlWriter(new WriterSettings(false));
 		// Only the name and arguments are carried over to the copy that is formatted. A formatting
 		// failure yields an empty string.
 		FunctionCall displayFunction = new FunctionCall(function.getName(),
 				function.getArguments());
 		try {
-			return formatter.format(displayFunction);
+			return formatter.formatExpression(displayFunction);
 		} catch (Exception localException) {
 		}
 		return "";
@@ -107,22 +110,22 @@ final class ColumnMetadataBuilder extends ColumnMetadataBase {
 	 * The first matching column wins. Each column is checked by alias, then name, then formatted
 	 * function text with and without the system. prefix.
 	 */
-	private static SqlColumn findMatchingColumn(ResultField field, ItemList<SqlColumn> originalColumns) {
+	private static SqlColumn findMatchingColumn(ColumnDefinition field, NodeList<SqlColumn> originalColumns) {
 		for (SqlColumn column : originalColumns) {
-			if (StringUtils.namesMatch(field.getName(), column.getAlias())) {
+			if (StringUtils.equalsIgnoreCase(field.getName(), column.getAlias())) {
 				return column;
 			}
-			if (StringUtils.namesMatch(field.getName(), column.getName())) {
+			if (StringUtils.equalsIgnoreCase(field.getName(), column.getName())) {
 				return column;
 			}
 			if ((column instanceof FunctionCall)) {
 				String functionName = formatExpression((FunctionCall) column);
-				if (StringUtils.namesMatch(field.getName(), functionName)) {
+				if (StringUtils.equalsIgnoreCase(field.getName(), functionName)) {
 					return column;
 				}
 
 				functionName = "system." + functionName;
-				if (StringUtils.namesMatch(field.getName(), functionName)) {
+				if (StringUtils.equalsIgnoreCase(field.getName(), functionName)) {
 					return column;
 				}
 			}

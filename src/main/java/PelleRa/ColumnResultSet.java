@@ -4,16 +4,16 @@ package PelleRa;
  * Forward-only cursor over a paged CQL result; getColumnMetadata must be called before the value
  * accessors, because columns is only filled there.
  */
-final class ColumnResultSet extends PagedResult implements ResultCursor, RowContext {
+final class ColumnResultSet extends PagedResult implements QueryResult, RowContext {
 	private final ArgumentParser columnMapper;
 	private final ValueConverter converter;
 	private ColumnMetadata[] columns;
-	private final ColumnFactory columnFactory;
+	private final ColumnResolver columnFactory;
 	private Object[] cachedValues;
 
-	public ColumnResultSet(CqlConnection connection, String sql, ColumnFactory columnFactory, ValueConverter converter,
-			ArgumentParser mapper, boolean detectColumns) throws Exception {
-		super(connection, sql, null, true, detectColumns);
+	public ColumnResultSet(CqlConnection connection, String sql, ColumnResolver columnFactory, ValueConverter converter,
+			ArgumentParser mapper, ResultOptions options) throws Exception {
+		super(connection, sql, null, true, false);
 		columnMapper = mapper;
 		this.converter = converter;
 		this.columnFactory = columnFactory;
@@ -42,7 +42,7 @@ final class ColumnResultSet extends PagedResult implements ResultCursor, RowCont
 	@Override
 	public ColumnMetadata[] getColumnMetadata() throws Exception {
 		if (columns == null || 0 == columns.length)
-			columns = columnFactory.createMetadata(getColumns());
+			columns = columnFactory.resolveColumns(getColumns());
 		return columns;
 	}
 
@@ -55,7 +55,7 @@ final class ColumnResultSet extends PagedResult implements ResultCursor, RowCont
 	public Object getValue(int col, int type) throws Exception {
 		String columnName = columns[col].getName();
 		String label = columns[col].getLabel();
-		Object[] path = columnMapper.parse(columnName);
+		Object[] path = columnMapper.parseArguments(columnName);
 		int idx = findColumnIndex(columns[col].getProperty("CQL_COLUMN_NAME") != null
 				? columns[col].getProperty("CQL_COLUMN_NAME")
 				: path[0].toString());
@@ -80,14 +80,14 @@ final class ColumnResultSet extends PagedResult implements ResultCursor, RowCont
 			String strValue;
 			Object item = ValueUtils.resolvePath(path, value);
 			if (ValueUtils.isContainer(item))
-				strValue = ValueUtils.format(ValueUtils.resolvePath(path, value), false, session.getSettings().formatStyle);
+				strValue = ValueUtils.format(ValueUtils.resolvePath(path, value), false, session.getConfig().useJsonFormat);
 			else if (item != null)
 				strValue = item.toString();
 			else
 				strValue = "";
-			return converter.convert((Object) strValue, type, subType);
+			return DriverUtils.convertValue(converter, strValue, 13, type);
 		}
-		return DriverUtils.convertValue(converter, value, getColumns()[col].getDataType(), type);
+		return DriverUtils.convertValue(converter, value, getColumns()[idx].getTypeCode(), type);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ final class ColumnResultSet extends PagedResult implements ResultCursor, RowCont
 	private int findColumnIndex(String name) throws Exception {
 		int idx = -1;
 		for (int index = 0; index < getColumns().length; index++) {
-			if (StringUtils.equalsIgnoreCase(getColumns()[index].getColumnName(), name)) {
+			if (StringUtils.equalsIgnoreCase(getColumns()[index].getName(), name)) {
 				idx = index;
 				break;
 			}
@@ -151,5 +151,10 @@ final class ColumnResultSet extends PagedResult implements ResultCursor, RowCont
 	@Override
 	public boolean supportsCaching() {
 		return false;
+	}
+
+	@Override
+	public void close() throws Exception {
+		advance();
 	}
 }

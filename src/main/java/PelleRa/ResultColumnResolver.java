@@ -16,17 +16,17 @@ final class ResultColumnResolver extends ColumnResolver
   }
 
   @Override
-  public ColumnMetadata[] resolveColumns(QueryEntity[] entities) throws Exception
+  public ColumnMetadata[] resolveColumns(ColumnDefinition[] entities) throws Exception
   {
     TableReference tableName = statement.getTable();
     String ksName = tableName.getSchema() != null ? tableName.getSchema() : keyspace;
     ColumnMetadata[] tableCols = connection.getColumns(null, ksName, tableName.getName());
     ColumnMetadata[] metadata = new ColumnMetadata[statement.getColumns().size()];
 
-    String table = tableName.hasAlias() ? tableName.getAlias() : tableName.getName();
+    String table = tableName.getAlias() != null ? tableName.getAlias() : tableName.getName();
     NodeList selectCols = statement.getColumns();
     for (int i = 0; i < selectCols.size(); i++) {
-      ColumnReference ci = (ColumnReference)selectCols.get(i);
+      SqlColumn ci = (SqlColumn)selectCols.get(i);
 
       ColumnMetadata found = null;
       // Names are matched by exact, case-sensitive comparison, and the first match wins.
@@ -40,8 +40,9 @@ final class ResultColumnResolver extends ColumnResolver
       if (found == null) {
         throw Messages.sqlError("Invalid column name '{0}'.", ci.getName());
       }
-      // Result columns take the alias when the table has one, otherwise the table name.
-      metadata[i] = ColumnFactory.create(i, found.getSchema(), table, found.getName(), ci.getAlias(), found);
+      // Result columns take the alias when the table has one, otherwise the table name; the label is
+      // the column's alias, else its name.
+      metadata[i] = ColumnResolver.create(i, found.getSchema(), table, found.getName(), ci.hasAlias() ? ci.getAlias() : ci.getName(), found);
     }
 
     return metadata;
