@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class ClusteringQueryValidator extends QueryValidator{
 
-private TableRef table;
-private List<ValueExpression> deferredFilters = new ArrayList<ValueExpression>();
+private TableReference table;
+private List<SqlColumn> deferredFilters = new ArrayList<SqlColumn>();
 private ArrayList<ColumnMetadata> filterColumns;
 private static final String[] tokenNames = {"TOKEN"};
 private ArrayList<Exception> errors = new ArrayList<Exception>();
 
 @Override
-protected boolean validateStatement(Expression select, ValidationEnv env){
+protected boolean validateStatement(SqlExpression select, ValidationEnv env){
 	// Whole statements are never passed through as they are; they are always marked partially
 	// supported.
 	setSupportLevel(SupportLevel.Partial);
@@ -29,12 +29,12 @@ protected boolean validateStatement(Expression select, ValidationEnv env){
  * query or name, makes the reference partial.
  */
 @Override
-protected boolean validateColumnRef(ColumnRef ref, ValidationEnv env){
+protected boolean validateColumnRef(SqlColumn ref, ValidationEnv env){
 	boolean result = false;
-	QueryMetadata meta = null;
+	SqlStatement meta = null;
 	if(context != null && context.getQuery() != null){
-		QueryStatement stmt = context.getQuery().getStatement();
-		if(stmt != null) meta = stmt.getMetadata();
+		SqlStatement stmt = context.getQuery().getStatement();
+		if(stmt != null) meta = stmt;
 	}
 	String columnName = ref.getName();
 	if(meta != null && columnName != null){
@@ -43,12 +43,12 @@ protected boolean validateColumnRef(ColumnRef ref, ValidationEnv env){
 			ColumnMetadata[] list = new ColumnMetadata[0];
 			try{
 			//get columns for the specified table.
-			list = dataStore.getColumns(null, null, table.getFullName());
+			list = dataStore.getColumns(null, table.getKeyspace(), table.getName());
 			}
 			catch(Exception ex){}
 			for(ColumnMetadata col : list){
 				// Stops at the first name match, whether or not it is a clustering column.
-				if(!StringUtils.namesEqual(col.getName(), columnName)) continue;
+				if(!StringUtils.equalsIgnoreCase(col.getName(), columnName)) continue;
 				if(col.getAttribute("CLUSTERING COLUMN") != null){
 					result = true;
 					break;
@@ -65,11 +65,12 @@ protected boolean validateColumnRef(ColumnRef ref, ValidationEnv env){
 }
 
 @Override
-protected boolean validateWhere(Expression expr, ValidationEnv env){
-DataStore dstore = getDataStore();
-if(expr instanceof Comparison){
-	Comparison comparison = (Comparison)expr;
-	String left = comparison.getLeftName();
+protected boolean validateWhere(SqlExpression expr, ValidationEnv env) throws Exception{
+ConfigSource dstore = getDataStore();
+if(expr instanceof SqlComparison){
+	SqlComparison comparison = (SqlComparison)expr;
+	String left = comparison.getLeft() instanceof SqlColumn ? ((SqlColumn)comparison.getLeft()).getName() : null;
+	String operator = comparison.getOperatorName();
 	// isToken is false when the left side is named TOKEN, so only other function calls on the left
 	// are rejected.
 	boolean isToken = true;
@@ -85,35 +86,32 @@ if(expr instanceof Comparison){
 		markUnsupported((Object)expr);
 		return false;
 	}
-	if(comparison.getRight() instanceof SubSelect ||
-		comparison.getLeft() instanceof SubSelect){
+	if(comparison.getRight() instanceof SubqueryColumn ||
+		comparison.getLeft() instanceof SubqueryColumn){
 		setSupportLevel(SupportLevel.Partial);
 		markUnsupported((Object)expr);
 		return false;
 	}
-	if(comparison.getOperator() == ComparisonOperator.FALSE){
+	if(StringUtils.equalsIgnoreCase("FALSE", operator)){
 		setSupportLevel(SupportLevel.Partial);
 		markUnsupported((Object)expr);
 		return false;
 	}
 	// DISTINCT FROM comparisons are marked partial but still go on to the column checks below.
-	if(comparison.getOperator() == ComparisonOperator.DISTINCT_FROM || comparison.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM){
+	if(StringUtils.equalsIgnoreCase("IS DISTINCT FROM", operator) || StringUtils.equalsIgnoreCase("IS NOT DISTINCT FROM", operator)){
 		setSupportLevel(SupportLevel.Partial);
 		markUnsupported((Object)expr);
 	}
 
-	ValueExpression func = (ValueExpression)comparison.getLeft();
-	TableRef ytab = func.getTable() != null ? func.getTable() : table;
+	// The statement's own table: a column qualifier names that table or its alias.
+	TableReference ytab = table;
 	ColumnCollector currentColMap = new ColumnCollector();
 	// With no table, no column rules can be applied, so the comparison is accepted.
 	if(ytab == null) return true;
 	ColumnMetadata[] list = new ColumnMetadata[0];
 	try{
 		
-		if(ytab.getKeyspace() != null) list = ConfigParser.getColumns(dstore, null, ytab.getKeyspace(), ytab.getTableName());
-		
-		
-		else list = ConfigParser.getColumns(dstore, ytab.getFullName());
+		list = dstore.getColumns(null, ytab.getKeyspace(), ytab.getName());
 		currentColMap.addAll(list);
 	}
 	catch(Exception ex){
@@ -136,14 +134,14 @@ if(expr instanceof Comparison){
 	catch(EngineException ex){ errors.add(ex);}
 	// Unknown columns are accepted here; lookup errors are kept in errors.
 	if(null == colDef) return true;
-	if(comparison.getOperator() == ComparisonOperator.NOT_EQUAL){
+	if("<>".equals(operator) || "!=".equals(operator)){
 		setSupportLevel(SupportLevel.Partial);
 		markUnsupported((Object)expr);
 			return false;
 	}
 	// Duration columns are always filtered later, never by the store.
 	if(colDef.getAttribute("DURATION COLUMN") != null){
-		deferredFilters.add((ValueExpression)comparison.getLeft());
+		deferredFilters.add((SqlColumn)comparison.getLeft());
 		return true;
 	}
 
@@ -157,15 +155,15 @@ if(expr instanceof Comparison){
 	// filtered later as well, and are partial without ALLOWFILTERING.
 	if(colDef.isPrimaryKey()){
 		if(!allowFiltering && 
-			(ComparisonOperator.EQUAL != comparison.getOperator() && 
-			ComparisonOperator.IN != comparison.getOperator())){
+			(!"=".equals(operator) && 
+			!StringUtils.equalsIgnoreCase("IN", operator))){
 				setSupportLevel(SupportLevel.Partial);
 				markUnsupported((Object)expr);
 				return false;		
 		}
 	}
 	else{
-		deferredFilters.add((ValueExpression)comparison.getLeft());
+		deferredFilters.add((SqlColumn)comparison.getLeft());
 		if(!allowFiltering){
 			setSupportLevel(SupportLevel.Partial);
 			markUnsupported((Object)expr);
@@ -175,10 +173,10 @@ if(expr instanceof Comparison){
 
 	return true;
 }
-else if(expr instanceof LogicalExpression){
-	LogicalExpression comp = (LogicalExpression)expr;
+else if(expr instanceof SqlLogicalCondition){
+	SqlLogicalCondition comp = (SqlLogicalCondition)expr;
 	// Only AND may be pushed down; OR and any other operator make the expression partial.
-	if(LogicalOperator.And != comp.getOperator()){
+	if(SqlLogicalOperator.And != comp.getOperator()){
 		setSupportLevel(SupportLevel.Partial);
 		markUnsupported((Object)expr);
 		return false;
@@ -189,21 +187,21 @@ return super.validateWhere(expr, env);
 }
 
 @Override
-protected boolean validateTable(TableRef tab){
+protected boolean validateTable(TableReference tab) throws Exception{
 
 	this.table = tab;
-	ColumnTable table;
+	TableInfo table;
 	if(dataStore != null && StringUtils.equalsIgnoreCase("Relational", dataStore.getProperty("DataModel"))){
-		table = ColumnTable.lookup(dataStore, (null != tab.getKeyspace() ? tab.getKeyspace() : dataStore.getProperty("database")), tab.getTableName());
+		table = TableInfo.lookup(dataStore, (null != tab.getKeyspace() ? tab.getKeyspace() : dataStore.getProperty("database")), tab.getName());
 		// In the relational data model, only source tables can be validated.
-		if(TableOrigin.Source != table.getOrigin())
+		if(TableKind.Source != table.getKind())
 			return false;
 	}
 	return super.validateTable(tab);
 }
 
 @Override
-protected boolean validateFunction(ValueExpression func, ValidationEnv env){
+protected boolean validateFunction(SqlColumn func, ValidationEnv env) throws Exception{
 	if(func instanceof FunctionCall){
 		boolean canAggregate = true;
 		FunctionCall aggregate = (FunctionCall)func;
@@ -222,7 +220,7 @@ protected boolean validateFunction(ValueExpression func, ValidationEnv env){
 			return false;
 		}
 		if(1 == aggregate.getArguments().size()){
-			Expression expr = (Expression)aggregate.getArguments().get(0);
+			SqlExpression expr = (SqlExpression)aggregate.getArguments().get(0);
 			if(expr instanceof FunctionCall){
 				if(StringUtils.equalsIgnoreCase("DISTINCT", ((FunctionCall)expr).getName())){
 					setSupportLevel(SupportLevel.Partial);

@@ -6,10 +6,24 @@ import java.util.Collections;
 /**
  * Collects described columns.
  */
-public class ColumnCollector extends ArrayList<Table> {
+public class ColumnCollector extends ArrayList<ColumnMetadata> {
 
-	public void add(Table[] items) {
+	public void add(ColumnMetadata[] items) {
 		Collections.addAll(this, items);
+	}
+
+	public void addAll(ColumnMetadata[] items) {
+		add(items);
+	}
+
+	/**
+	 * The column of that name, in any case, or null.
+	 */
+	public ColumnMetadata find(String name) throws EngineException {
+		for (ColumnMetadata column : this)
+			if (StringUtils.equalsIgnoreCase(column.getName(), name))
+				return column;
+		return null;
 	}
 
 	@Override

@@ -159,4 +159,37 @@ class SchemaReaderTest {
 		assertEquals(9, tuple.subType(1).codeAt(1));
 		assertThrows(IllegalArgumentException.class, () -> b.resolve("list<int"));
 	}
+
+	static boolean validate(String sql, boolean allowFiltering, SupportLevel level) throws Exception {
+		AbstractSchemaReader r = reader();
+		ClusteringQueryValidator v = new ClusteringQueryValidator();
+		v.setSource(new ConfigSource() {
+			public String getProperty(String name) {
+				return "ALLOWFILTERING".equalsIgnoreCase(name) ? String.valueOf(allowFiltering) : null;
+			}
+
+			public ColumnMetadata[] getColumns(String catalog, String schema, String table) throws Exception {
+				return r.getColumns(table);
+			}
+		});
+		CommandInfo info = new CommandInfo("1", ExpressionParser.parseQuery(sql));
+		v.setCommand(() -> info);
+		boolean ok = v.validate();
+		assertEquals(level, v.getSupportLevel(), sql);
+		return ok;
+	}
+
+	@Test
+	void clusteringValidatorPushesDownKeysAndMarksTheRestPartial() throws Exception {
+		String from = "SELECT b, count(*) FROM " + KS + ".t1 WHERE ";
+		assertTrue(validate(from + "b = 'x' AND a IN (1, 2) AND d = '2024-01-01'", false, SupportLevel.Full));
+		assertTrue(validate(from + "b = 'x' AND a = 1 ORDER BY d DESC", false, SupportLevel.Full));
+		assertFalse(validate(from + "b = 'x' AND a = 1 ORDER BY v", false, SupportLevel.Partial));
+		assertFalse(validate(from + "v = 5", false, SupportLevel.Partial));
+		assertTrue(validate(from + "v = 5", true, SupportLevel.Full));
+		assertFalse(validate(from + "a > 1", false, SupportLevel.Partial));
+		assertFalse(validate(from + "b = 'x' OR a = 1", false, SupportLevel.Partial));
+		assertFalse(validate(from + "a <> 1", true, SupportLevel.Partial));
+		assertFalse(validate("SELECT stddev_pop(a) FROM " + KS + ".t1 WHERE b = 'x'", false, SupportLevel.Partial));
+	}
 }
