@@ -1,10 +1,10 @@
 package PelleRa;
 
 /**
- * Describes a keyspace's tables, columns and functions from a schema reader, for one data model.
- * Catalog, schema and settings are set before load.
+ * Describes a keyspace's tables, columns and functions from a schema reader, for one data model;
+ * as it stands, the reader's own description. Catalog, schema and settings are set before load.
  */
-abstract class BaseMetadataProvider {
+class BaseMetadataProvider {
 	protected AbstractSchemaReader source;
 	protected String catalog;
 	protected String schema;
@@ -26,13 +26,25 @@ abstract class BaseMetadataProvider {
 		this.options = options;
 	}
 
-	public abstract void load() throws Exception;
+	/**
+	 * Reads what the provider describes; the reader's own description needs nothing loaded.
+	 */
+	public void load() throws Exception {
+	}
 
-	public abstract Catalog[] getTables() throws Exception;
+	public Catalog[] getTables() throws Exception {
+		return source.getCatalogs();
+	}
 
-	public abstract Table[] getColumns(String table) throws Exception;
+	public Table[] getColumns(String table) throws Exception {
+		return source.getColumns(table);
+	}
 
-	public abstract IndexInfo[] getIndexes() throws Exception;
+	public IndexInfo[] getIndexes() throws Exception {
+		return source.getFunctions();
+	}
 
-	public abstract ColumnDescriptor[] getIndexColumns(String function) throws Exception;
+	public ColumnDescriptor[] getIndexColumns(String function) throws Exception {
+		return source.getColumnDescriptors(function);
+	}
 }

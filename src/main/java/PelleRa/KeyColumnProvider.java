@@ -6,17 +6,17 @@ package PelleRa;
 public class KeyColumnProvider implements KeyColumnLister
 {
 	@Override
-	public ItemList<ColumnRef> listKeyColumns(QueryInput input, MetadataSource allColumns, Statement parsedStatement) throws Exception
+	public NodeList<SqlColumn> listKeyColumns(QueryInput input, ConfigSource allColumns, SqlStatement parsedStatement) throws Exception
 	{
-		ItemList<ColumnRef> list = new ItemList<ColumnRef>();
-		TableRef relatedTable = parsedStatement.getTargetTable();
-		Table[] cols = allColumns.getTableColumns(relatedTable.getCatalog(), relatedTable.getSchema(), relatedTable.getName());
+		NodeList<SqlColumn> list = new NodeList<SqlColumn>();
+		TableReference relatedTable = parsedStatement.getTable();
+		ColumnMetadata[] cols = allColumns.getColumns(relatedTable.getCatalog(), relatedTable.getSchema(), relatedTable.getName());
 
-		for (Table col : cols)
+		for (ColumnMetadata col : cols)
 		{
 			String unqualifiedName = col.getName();
 			if (col.isKey())
-				list.add(new NamedColumnRef(unqualifiedName, unqualifiedName));
+				list.add(new SqlNamedColumn(unqualifiedName, unqualifiedName));
 		}
 
 		return list;

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The input of a query: what a key column lister is asked about.
+ */
+public interface QueryInput {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A row a metadata source yields.
+ */
+public interface ResultRow {
+}

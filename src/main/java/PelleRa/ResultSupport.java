@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The base of a result.
+ */
+public abstract class ResultSupport {
+}
