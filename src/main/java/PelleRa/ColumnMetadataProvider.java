@@ -76,7 +76,7 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 		// Collection type codes are unrolled into depth numbered copies of their element type when
 		// a positive flatten depth is set; with depth -1 they stay as one column.
 		if (((typeCode == 32) || 
-			(typeCode == 33) || 
+			(typeCode == 32) || 
 			(typeCode == 34)) && 
 			(flattenOptions.depth > 0))
 		{

@@ -246,26 +246,11 @@ public class StringUtils {
 	}
 
 	/**
-	 * Splits a path such as a."b.c".d at the separator; a part in double quotes is taken whole.
+	 * Splits a path such as a."b.c".d at the separator; a part in quotes is taken whole.
 	 */
-	public static String[] splitPath(String path, String separator) throws TokenizeException {
-		java.util.List<String> parts = new java.util.ArrayList<String>();
-		StringBuilder part = new StringBuilder();
-		boolean quoted = false;
-		for (int i = 0; i < path.length(); i++) {
-			char c = path.charAt(i);
-			if (c == '"')
-				quoted = !quoted;
-			else if (!quoted && path.startsWith(separator, i)) {
-				parts.add(part.toString());
-				part.setLength(0);
-				i += separator.length() - 1;
-			} else
-				part.append(c);
-		}
-		if (quoted)
+	public static Object[] splitPath(String path, String separator) throws TokenizeException {
+		if ((path.length() - path.replace("\"", "").length()) % 2 != 0)
 			throw new TokenizeException(format("Unclosed quote in '{0}'.", path));
-		parts.add(part.toString());
-		return parts.toArray(new String[0]);
+		return splitArguments(path, separator);
 	}
 }

@@ -126,7 +126,7 @@ class SchemaReaderTest {
 	}
 
 	@Test
-	void flattenedColumnsExpandObjectsAndArrays() throws Exception {
+	void flattenedColumnsExpandObjectsAndArraysAndReadTheirValues() throws Exception {
 		ConfigSource config = name -> "FlattenArrays".equalsIgnoreCase(name) ? "2" : null;
 		ColumnMetadataProvider p = new ColumnMetadataProvider(reader(), new DefaultTypeMap(null), config);
 		p.setCatalog("cat");
@@ -135,9 +135,45 @@ class SchemaReaderTest {
 		p.load();
 		Table[] cols = p.getColumns("t1");
 		assertEquals(Arrays.asList("a", "addrs.0.street", "addrs.0.zip", "addrs.1.street", "addrs.1.zip", "b", "c", "d",
-				"home.street", "home.zip", "m.0", "m.1", "tags.0", "tags.1", "tup", "v"), names(cols));
+				"home.street", "home.zip", "m", "tags.0", "tags.1", "tup", "v"), names(cols));
 		assertTrue(cols[0].isKey() && cols[7].isKey() && !cols[1].isKey() && !cols[8].isKey());
 		assertEquals(Types.INTEGER, cols[9].getSqlType());
+
+		// The flattened names read into the collection and user type values of a row.
+		conn.query("INSERT INTO " + KS + ".t1 (b, a, d, c, tags, m, home, addrs) VALUES ('x', 1, 0, 2, ['p', 'q'],"
+				+ " {'k': 7}, {street: 'Main', zip: 123}, [{street: 'A', zip: 1}])", null, null);
+		ColumnResolver described = new ColumnResolver(KS, conn.getConfig(), new DefaultTypeMap(null)) {
+			@Override
+			public ColumnMetadata[] resolveColumns(ColumnDefinition[] columns) {
+				return cols;
+			}
+		};
+		ArgumentFormat dotted = new ArgumentFormat() {
+			public boolean matches(String name) {
+				return true;
+			}
+
+			public String getDelimiter() {
+				return ".";
+			}
+
+			public boolean isRaw() {
+				return false;
+			}
+		};
+		ColumnResultSet rs = new ColumnResultSet(conn, "SELECT * FROM " + KS + ".t1", described, new ValueConverter(),
+				new ArgumentParser(dotted), ResultOptions.fromFlags(0));
+		rs.getColumnMetadata();
+		assertTrue(rs.next());
+		assertEquals("A", rs.getValue(1));
+		assertEquals(1, rs.getValue(2));
+		assertEquals("", rs.getValue(3));
+		assertEquals(123, rs.getValue(9));
+		assertEquals("{\"k\":7}", rs.getValue(10));
+		assertEquals("q", rs.getValue(12));
+		assertEquals(1, rs.getValue(0));
+		rs.close();
+		conn.query("TRUNCATE " + KS + ".t1", null, null);
 	}
 
 	@Test
