@@ -191,13 +191,15 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 	@Override
 	public Table[] getColumns(String tableName) throws Exception
 	{
-		// Unknown tables give an empty array rather than null.
-		if (!columnsByTable.containsKey(tableName))
-			return new Table[0];
-		
-		ColumnSpec[] columns = columnsByTable.get(tableName);
+		// The name is a DatabaseMetaData pattern; unknown tables give an empty array rather than
+		// null.
 		ColumnCollector collector = new ColumnCollector();
-		addColumns(collector, tableName, columns);
+		for (String name : source.getTableNames())
+			if (columnsByTable.containsKey(name) && AbstractSchemaReader.matchesPattern(tableName, name)) {
+				ColumnCollector columns = new ColumnCollector();
+				addColumns(columns, name, columnsByTable.get(name));
+				collector.add(columns.toArray());
+			}
 		return collector.toArray();
 	}
 	

@@ -138,6 +138,7 @@ class SchemaReaderTest {
 				"home.street", "home.zip", "m", "tags.0", "tags.1", "tup", "v"), names(cols));
 		assertTrue(cols[0].isKey() && cols[7].isKey() && !cols[1].isKey() && !cols[8].isKey());
 		assertEquals(Types.INTEGER, cols[9].getSqlType());
+		assertEquals(cols.length + 2, p.getColumns("%").length);
 
 		// The flattened names read into the collection and user type values of a row.
 		conn.query("INSERT INTO " + KS + ".t1 (b, a, d, c, tags, m, home, addrs) VALUES ('x', 1, 0, 2, ['p', 'q'],"
