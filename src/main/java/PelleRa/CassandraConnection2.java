@@ -962,8 +962,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                         partitionMode);
 
                     // Get the column resolver
-                    SelectColumnResolver reader = 
-                        new SelectColumnResolver(
+                    ColumnMetadataBuilder reader = 
+                        new ColumnMetadataBuilder(
                             connectionSource.getCatalog(),
                             DriverUtils.resolveKeyspace(handle.getConfig(), query.getTable()),
                             handle.getConfig(),
