@@ -91,6 +91,8 @@ class SchemaReaderTest {
 			assertEquals("n", params[0].getColumnName());
 			assertEquals("RETURN_VALUE", params[1].getColumnName());
 			assertEquals(Types.INTEGER, params[1].getDataType());
+		} else {
+			assertEquals(0, r.getFunctions().length);
 		}
 	}
 
