@@ -187,17 +187,30 @@ abstract class AbstractSchemaReader {
     }
 
     /**
-     * Matches a name against a DatabaseMetaData pattern: % is any text, _ any one character.
+     * Matches a name against a DatabaseMetaData pattern: % is any text, _ any one character, and a
+     * backslash takes the next character as it is.
      */
     protected static boolean matchesPattern(final String pattern, final String name) {
         if (pattern == null) {
             return true;
         }
         final StringBuilder regex = new StringBuilder();
-        for (final char c : pattern.toCharArray()) {
-            regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+        for (int i = 0; i < pattern.length(); i++) {
+            final char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length()) {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            } else {
+                regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
         }
         return name.matches(regex.toString());
+    }
+
+    /**
+     * A name as a pattern that matches only itself.
+     */
+    protected static String toPattern(final String name) {
+        return name.replaceAll("([\\\\%_])", "\\\\$1");
     }
 
     private static int keyRank(final ColumnInfo column) {

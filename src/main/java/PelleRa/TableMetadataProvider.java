@@ -183,7 +183,7 @@ class TableMetadataProvider extends BaseMetadataProvider {
             if (AbstractSchemaReader.matchesPattern(tableName, name)) {
                 // Root tables are described by the source directly; only child tables are built
                 // from the stored definitions.
-                columns.add(curTable.isRoot() ? source.getColumns(name) : buildColumns(curTable));
+                columns.add(curTable.isRoot() ? source.getColumns(AbstractSchemaReader.toPattern(name)) : buildColumns(curTable));
             }
         }
         return columns.toArray();

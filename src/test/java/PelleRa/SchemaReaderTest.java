@@ -78,6 +78,7 @@ class SchemaReaderTest {
 		// "%" is a pattern for every table; a plain name is exact.
 		assertEquals(12, r.getColumns("%").length);
 		assertEquals(2, r.getColumns("%2").length);
+		assertEquals(0, r.getColumns("t\\%").length);
 
 		TypeInfo[] types = r.getTypes();
 		assertEquals(1, types.length);
