@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A statement as the client-side engine plans to run it.
+ */
+class QueryPlan {
+}
