@@ -1,10 +1,12 @@
 package PelleRa;
 
 /**
- * Another name for an error raised by a named function or part.
+ * A failure of a query engine part or a named function, given as the message's prefix. It is
+ * unchecked: the engine catches it around calls (such as a store's property reads) that do not
+ * declare it.
  */
-public class EngineException extends DriverException {
+public class EngineException extends RuntimeException {
 	public EngineException(String source, String message) {
-		super(source, message);
+		super(source + ": " + message);
 	}
 }

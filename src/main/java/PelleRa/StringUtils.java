@@ -389,4 +389,29 @@ public class StringUtils {
 	public static byte[] decodeBase64(String text) {
 		return java.util.Base64.getMimeDecoder().decode(text);
 	}
+
+	/**
+	 * A CQL identifier as the schema tables hold it: a quoted name without its quotes (doubled
+	 * quotes made single), any other name in lower case.
+	 */
+	public static String normalizeIdentifier(String name) {
+		if (name == null)
+			return null;
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		return name.toLowerCase();
+	}
+
+	public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+		return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits a path such as a."b.c".d at the separator; a part in quotes is taken whole.
+	 */
+	public static Object[] splitPath(String path, String separator) throws TokenizeException {
+		if ((path.length() - path.replace("\"", "").length()) % 2 != 0)
+			throw new TokenizeException(format("Unclosed quote in '{0}'.", path));
+		return splitArguments(path, separator);
+	}
 }

@@ -17,6 +17,10 @@ public class TableReference {
 		this.select = select;
 	}
 
+	public TableReference(String schema, String name) {
+		this(schema, name, null, null);
+	}
+
 	public static TableReference create(String schema, String name, String alias) {
 		return new TableReference(schema, name, alias, null);
 	}
