@@ -1,0 +1,10 @@
+package PelleRa;
+
+/**
+ * Another name for PropertyRequest.
+ */
+public class ConfigSetting extends PropertyRequest {
+	public ConfigSetting(String setting) {
+		super(setting);
+	}
+}

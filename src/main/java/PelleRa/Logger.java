@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * Receives a component's log lines with their level.
+ */
+public interface Logger {
+	void log(int level, String message);
+}

@@ -1,0 +1,10 @@
+package PelleRa;
+
+/**
+ * Another name for PropertyRequest.
+ */
+public class PropertyAccess extends PropertyRequest {
+	public PropertyAccess(String setting) {
+		super(setting);
+	}
+}

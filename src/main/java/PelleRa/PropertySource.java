@@ -1,0 +1,10 @@
+package PelleRa;
+
+/**
+ * Another name for PropertyRequest.
+ */
+public class PropertySource extends PropertyRequest {
+	public PropertySource(String setting) {
+		super(setting);
+	}
+}
