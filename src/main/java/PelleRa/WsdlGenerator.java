@@ -231,7 +231,7 @@ private void appendSchema(StringBuffer sb, String elementName, String name, Vect
 private void appendService(StringBuffer sb, String elementName, String desc, String ns){
 
 	sb.append("<service name='").append(elementName).append("Service'>\r\n")
-		.append("<documentation>").append(desc).append("</documentation>\r\n")
+		.append("<documentation>").append(desc == null ? "" : desc.replace("&", "&amp;").replace("<", "&lt;")).append("</documentation>\r\n")
 		.append("<port name='").append(elementName).append("Port' binding='").append("tns").append(':').append(elementName).append("Binding'>\r\n")
 		.append("<soap:address location='").append(ns).append("'/>\r\n")
 		.append("</port>\r\n")
