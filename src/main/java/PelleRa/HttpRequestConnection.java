@@ -48,7 +48,7 @@ public void onData(byte[] vals, boolean lastBuffer){
 				if(headers.length() <= 5){ return; }
 				idx = headers.indexOf(" ", 5);
 				if(idx < 0){ return; }
-					headers.retain(4,headers.find(" "));
+					headers.retain(4,idx);
 					server.handleRequest(socket, headers.getText(), "");
 				
 			}

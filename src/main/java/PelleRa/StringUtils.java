@@ -117,4 +117,33 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Decodes %XX escapes (UTF-8) and '+' as a space.
+	 */
+	public static String urlDecode(String text) throws CoreException {
+		try {
+			return java.net.URLDecoder.decode(text, java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException ex) {
+			throw new CoreException("Invalid URL encoding: \"" + text + "\".", ex);
+		}
+	}
+
+	public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+		return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits at each separator; empty parts are kept.
+	 */
+	public static String[] split(String text, char separator) {
+		return text.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+	}
+
+	/**
+	 * Replaces every occurrence of the text found with the replacement.
+	 */
+	public static String replace(String text, String found, String replacement) {
+		return text.replace(found, replacement);
+	}
 }
