@@ -2,6 +2,8 @@ package PelleRa;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -338,15 +340,14 @@ public class DavResource extends HttpComponent {
 	}
 
 	/**
-	 * lockKind is cleared to an empty string here, although the constructor first sets it to
-	 * "write"; since the constructor calls reset, a new instance ends with an empty lockKind.
+	 * lockKind goes back to its default "write", the lock type that WebDAV defines.
 	 */
 	protected void reset() {
 		super.clearState();
 		setTimeout(60);
 		timeout = "";
 		lockHref = "";
-		lockKind = "";
+		lockKind = "write";
 		lockType = "";
 		lockScope = "";
 		lockOwner = "";
@@ -362,6 +363,69 @@ public class DavResource extends HttpComponent {
 
 	private void parseResponse(String data) throws ServiceException {
 		responseParser.parse(data);
+		xmlNode.load(data);
+	}
+
+	/**
+	 * PROPFIND at the URL to the depth set (0: the resource, 1: it and its members, -1: all):
+	 * the names in QueryPropertyNames, or all properties, are collected with one directory entry
+	 * per resource.
+	 */
+	public void findProperties(String url) throws ServiceException {
+		StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><D:propfind xmlns:D=\"DAV:\">");
+		if (queryNames.size() == 0)
+			body.append("<D:allprop/>");
+		else {
+			body.append("<D:prop>");
+			for (int i = 0; i < queryNames.size(); i++)
+				body.append("<D:").append(queryNames.get(i)).append("/>");
+			body.append("</D:prop>");
+		}
+		body.append("</D:propfind>");
+		Map<String, String> headers = new LinkedHashMap<String, String>();
+		headers.put("Depth", depth < 0 ? "infinity" : "" + depth);
+		clearProperties();
+		resources.clear();
+		davRequest("PROPFIND", url, headers, body.toString());
+	}
+
+	/**
+	 * LOCK with the scope and kind set; the server's lock token becomes the lock href.
+	 */
+	public void lock(String url) throws ServiceException {
+		String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><D:lockinfo xmlns:D=\"DAV:\"><D:lockscope><D:" + lockScope
+				+ "/></D:lockscope><D:locktype><D:" + lockKind + "/></D:locktype>"
+				+ (lockOwner.length() > 0 ? "<D:owner>" + lockOwner + "</D:owner>" : "") + "</D:lockinfo>";
+		Map<String, String> headers = new LinkedHashMap<String, String>();
+		if (timeout.length() > 0)
+			headers.put("Timeout", timeout);
+		lockHref = "";
+		davRequest("LOCK", url, headers, body);
+	}
+
+	/**
+	 * UNLOCK with the lock href as the lock token.
+	 */
+	public void unlock(String url) throws ServiceException {
+		Map<String, String> headers = new LinkedHashMap<String, String>();
+		headers.put("Lock-Token", "<" + lockHref + ">");
+		davRequest("UNLOCK", url, headers, "");
+		lockHref = "";
+	}
+
+	public String getLockHref() {
+		return lockHref;
+	}
+
+	private void davRequest(String method, String url, Map<String, String> headers, String body) throws ServiceException {
+		if (body.length() > 0)
+			headers.put("Content-Type", "text/xml; charset=utf-8");
+		state = 1;
+		try {
+			sendRequest(method, url, headers, body);
+		} finally {
+			state = 0;
+		}
 	}
 
 	@Override
