@@ -8,7 +8,7 @@ public class ErrorInfo {
 	final int code;
 	final ErrorCategory category;
 
-	private ErrorInfo(Builder builder) {
+	ErrorInfo(Builder builder) {
 		this.message = builder.message;
 		this.code = builder.code;
 		this.category = builder.category;

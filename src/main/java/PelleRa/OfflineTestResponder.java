@@ -313,9 +313,9 @@ public class OfflineTestResponder
 		for (int i = 0; i < splits.length; i++)
 		{
 			// Decode escaped pipes and remove a space before equals.
-			splits[i] = StringUtils.replaceAll(splits[i], "%7C", "|");
+			splits[i] = StringUtils.replace(splits[i], "%7C", "|");
 			// Removing a space before "=" lets "Key =value" match the startsWith checks below.
-			splits[i] = StringUtils.replaceAll(splits[i], " =", "=");
+			splits[i] = StringUtils.replace(splits[i], " =", "=");
 		}
 
 		// Reset next file line to zero so there is no lingering state if NextData is omitted.
@@ -323,7 +323,7 @@ public class OfflineTestResponder
 
 		for (String split : splits)
 		{
-			if (StringUtils.matchesText(split, "nextdata=", true))
+			if (StringUtils.startsWith(split, "nextdata=", true))
 			{
 				// Reposition next file line.
 				fileState.nextLine = workingLine + StringUtils.parseInt(split.substring(9));
@@ -345,7 +345,7 @@ public class OfflineTestResponder
 			String dataline = s.trim();
 			// Keys are matched on a lowercased copy, so directive names ignore case. Values are
 			// cut from the trimmed original to keep their case, except for the header and element
-			// lists and the stream file, which use the lowercased copy.
+			// lists, which use the lowercased copy.
 			String value = dataline.toLowerCase();
 			if (value.startsWith("requestheaders="))
 			{
@@ -522,9 +522,9 @@ public class OfflineTestResponder
 			else if (value.startsWith("streamresponse="))
 			{
 				// A streamed response file path is resolved against the directory of this.method.
-				// The file name is taken from the lowercased value, so its case is not kept.
+				// The file name keeps its case.
 				String fileName = StringUtils.directoryOf(this.method);
-				directives.streamFile = StringUtils.resolvePath(fileName, value.substring(15));
+				directives.streamFile = StringUtils.resolvePath(fileName, dataline.substring(15));
 			}
 		}
 	}
@@ -551,17 +551,24 @@ public class OfflineTestResponder
 		TestDirectives directives = (TestDirectives) refpoint;
 		// The line hint uses the request start and the response start, not the request end.
 		String hint = directives != null ? ".\r\nLines: " + directives.requestLinesStart + "-" + directives.responseLinesStart : "";
-		UrlParameterComparer urlParamCompare = new UrlParameterComparer();
+		UrlComparator urlParamCompare = new UrlComparator();
 		if (directives != null)
 		{
 			// Without directives, no URL parameters are skipped.
-			urlParamCompare.setSkippedParameters(directives.skipUrlParameters);
+			urlParamCompare.setIgnoredParams(directives.skipUrlParameters);
 		}
 
 		StringBuilder messageBuilder = new StringBuilder();
-		if (!urlParamCompare.compare(expectedUrl, receivedUrl, messageBuilder))
+		try
 		{
-			Reporter.getInstance().report(messageBuilder + hint);
+			if (!urlParamCompare.compareUrls(expectedUrl, receivedUrl, messageBuilder))
+			{
+				Reporter.getInstance().report(messageBuilder + hint);
+			}
+		}
+		catch (CoreException ex)
+		{
+			Reporter.getInstance().report(StringUtils.describe(ex) + hint);
 		}
 	}
 
@@ -569,7 +576,7 @@ public class OfflineTestResponder
 	{
 		for (String expectedElement : expectedElements)
 		{
-			if (StringUtils.matchesText(nodeName, expectedElement, true))
+			if (StringUtils.startsWith(nodeName, expectedElement, true))
 			{
 				return true;
 			}
@@ -579,7 +586,7 @@ public class OfflineTestResponder
 
 	private void validateRequestHeaders(TestDirectives directives, HttpResponseWriter writer) throws ValidationException
 	{
-		if (directives.requestHeadersEnd > directives.requestHeadersEnd - 1 && directives.requestHeadersEnd - 1 > -1 && directives.requestHeadersEnd <= directives.lines.length)
+		if (directives.requestHeadersEnd > directives.requestHeadersStart - 1 && directives.requestHeadersStart - 1 > -1 && directives.requestHeadersEnd <= directives.lines.length)
 		{
 			Hashtable submittedHeaders = request.getExpectedHeaders();
 			int matchCount = 0;
@@ -867,7 +874,7 @@ public class OfflineTestResponder
 		else
 		{
 			// With a null postdata the null byte array is still converted, after the report above.
-			text = StringUtils.bytesToText(submitted);
+			text = StringUtils.bytesToString(submitted);
 		}
 
 		String type = directives.validateType.toLowerCase();
@@ -1095,7 +1102,7 @@ public class OfflineTestResponder
 			// Didn't find a matching attribute name, throw an exception.
 			if (inputAttributeName == null)
 			{
-				throw new ValidationFailure(StringUtils.formatMessage("Element attribute not found. Expected element '{0}' to have attribute '{1}' but no matching attribute was found.", new String[] { referenceName, referenceAttributeName }));
+				throw new ValidationFailure(StringUtils.format("Element attribute not found. Expected element '{0}' to have attribute '{1}' but no matching attribute was found.", new String[] { referenceName, referenceAttributeName }));
 			}
 			if (caseSensitive && !referenceAttributeName.equals(inputAttributeName))
 			{
@@ -1151,7 +1158,7 @@ public class OfflineTestResponder
 				String inputNodePathN = inputNodePath + "/" + currentName;
 				if (!inputNode.exists(inputNodePathN))
 				{
-					throw new ValidationFailure(StringUtils.formatMessage("Element XPath not found. Expected element '{0}' to have parent '{1}' but no matching XPath was found.", new String[] { currentName, referenceNode.getParentPath() }));
+					throw new ValidationFailure(StringUtils.format("Element XPath not found. Expected element '{0}' to have parent '{1}' but no matching XPath was found.", new String[] { currentName, referenceNode.getParentPath() }));
 				}
 				else
 				{
@@ -1223,7 +1230,7 @@ public class OfflineTestResponder
 									if (lastException != null)
 									{
 										referenceNode.navigateTo(updatedReferenceNodeIndexPath);
-										throw new ValidationFailure(StringUtils.formatMessage("Array elements do not match. Expected array element '{0}' to have element '{1}', but no equal element was found.", new String[] { referenceNode.getParentPath(), referenceNode.getCurrentName() }));
+										throw new ValidationFailure(StringUtils.format("Array elements do not match. Expected array element '{0}' to have element '{1}', but no equal element was found.", new String[] { referenceNode.getParentPath(), referenceNode.getCurrentName() }));
 									}
 								}
 							}
@@ -1319,7 +1326,7 @@ public class OfflineTestResponder
 		// Most fundamental root validation; make sure they have the same number of children.
 		if (referenceCount != inputCount)
 		{
-			throw new XmlMismatchException("The child count of the '" + referenceName + "' element does not match." + warning, StringUtils.numberToString(referenceCount), StringUtils.numberToString(inputCount));
+			throw new XmlMismatchException("The child count of the '" + referenceName + "' element does not match." + warning, StringUtils.intToString(referenceCount), StringUtils.intToString(inputCount));
 		}
 
 		String refPointValue = referenceNode.getValue();
@@ -1374,7 +1381,7 @@ public class OfflineTestResponder
 					if (lastException != null)
 					{
 						referenceNode.navigateTo(updatedReferenceNodeIndexPath);
-						throw new ValidationFailure(StringUtils.formatMessage("Array elements do not match. Expected array element '{0}' to have element '{1}', but no equal element was found.", new String[] { referenceNode.getParentPath(), referenceNode.getCurrentPath() }));
+						throw new ValidationFailure(StringUtils.format("Array elements do not match. Expected array element '{0}' to have element '{1}', but no equal element was found.", new String[] { referenceNode.getParentPath(), referenceNode.getCurrentPath() }));
 					}
 				}
 				else
@@ -1420,7 +1427,7 @@ public class OfflineTestResponder
 						}
 						if (updatedInputNodeIndexPath == null)
 						{
-							throw new ValidationFailure(StringUtils.formatMessage("Element XPath not found. Expected element '{0}' to have parent '{1}' but no matching XPath was found.", new String[] { currentName, referenceNode.getParentPath() }));
+							throw new ValidationFailure(StringUtils.format("Element XPath not found. Expected element '{0}' to have parent '{1}' but no matching XPath was found.", new String[] { currentName, referenceNode.getParentPath() }));
 						}
 					}
 				}

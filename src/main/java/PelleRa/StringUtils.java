@@ -137,7 +137,165 @@ public class StringUtils {
 	 * Splits at each separator; empty parts are kept.
 	 */
 	public static String[] split(String text, char separator) {
-		return text.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+		return split(text, String.valueOf(separator));
+	}
+
+	/**
+	 * Splits at each occurrence of the separator text; empty parts are kept.
+	 */
+	public static String[] split(String text, String separator) {
+		return text.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	/**
+	 * Splits text into lines at the separator, dropping a CR before it; removeEmpty drops blank
+	 * lines.
+	 */
+	public static String[] splitLines(String text, boolean removeEmpty, String separator) {
+		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
+		for (String line : split(text, separator)) {
+			if (line.endsWith("\r"))
+				line = line.substring(0, line.length() - 1);
+			if (!removeEmpty || line.trim().length() > 0)
+				lines.add(line);
+		}
+		return lines.toArray(new String[0]);
+	}
+
+	public static String join(java.util.List<?> parts, String separator) {
+		StringBuilder sb = new StringBuilder();
+		for (Object part : parts)
+			sb.append(sb.length() > 0 ? separator : "").append(part);
+		return sb.toString();
+	}
+
+	/**
+	 * Whether the list holds the value, ignoring case when asked.
+	 */
+	public static boolean containsIgnoreCase(java.util.List<?> list, String value, boolean ignoreCase) {
+		for (Object item : list)
+			if (ignoreCase ? value.equalsIgnoreCase(String.valueOf(item)) : value.equals(item))
+				return true;
+		return false;
+	}
+
+	public static boolean containsValue(String[] values, String value) {
+		return values != null && java.util.Arrays.asList(values).contains(value);
+	}
+
+	/**
+	 * Replaces each match of the regular expression with the literal replacement.
+	 */
+	public static String regexReplace(String text, String regex, String replacement) {
+		return text.replaceAll(regex, java.util.regex.Matcher.quoteReplacement(replacement));
+	}
+
+	/**
+	 * The number in the text, or the default when there is none.
+	 */
+	public static int toIntOr(String text, int defaultValue) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException ex) {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * The number in the text, or -1 when there is none.
+	 */
+	public static int parseInt(String text) {
+		return toIntOr(text, -1);
+	}
+
+	public static String intToString(int value) {
+		return Integer.toString(value);
+	}
+
+	public static String defaultIfNull(String text, String defaultValue) {
+		return text == null ? defaultValue : text;
+	}
+
+	/**
+	 * An exception's kind and message.
+	 */
+	public static String describe(Exception ex) {
+		return ex.getClass().getSimpleName() + ": " + ex.getMessage();
+	}
+
+	public static byte[] encodeUtf8(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The text's bytes in the named charset (UTF-8 when none is named).
+	 */
+	public static byte[] percentEncode(String text, String charset) {
+		return text.getBytes(isEmpty(charset) ? java.nio.charset.StandardCharsets.UTF_8 : java.nio.charset.Charset.forName(charset));
+	}
+
+	/**
+	 * Bytes decoded in the named charset (UTF-8 when none is named); null gives "".
+	 */
+	public static String decodeBytes(byte[] data, String charset) {
+		if (data == null)
+			return "";
+		return new String(data, isEmpty(charset) ? java.nio.charset.StandardCharsets.UTF_8 : java.nio.charset.Charset.forName(charset));
+	}
+
+	public static String bytesToString(byte[] data) {
+		return decodeBytes(data, null);
+	}
+
+	/**
+	 * URL-encodes text as UTF-8, a space as '+'.
+	 */
+	public static String encodeUrlComponent(String text) {
+		return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Turns backslash escapes (r, n, t, a quote, a backslash, u and four hex digits) into their characters.
+	 */
+	public static String unescapeText(String text) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c != '\\' || i + 1 >= text.length()) {
+				sb.append(c);
+				continue;
+			}
+			char n = text.charAt(++i);
+			if (n == 'u' && i + 4 < text.length()) {
+				sb.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
+				i += 4;
+			} else
+				sb.append(n == 'r' ? '\r' : n == 'n' ? '\n' : n == 't' ? '\t' : n);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * A header name as compared: lower case, trimmed.
+	 */
+	public static String normalizeHeaderName(String name) {
+		return name.trim().toLowerCase();
+	}
+
+	/**
+	 * The folder part of a path ("" for a bare name).
+	 */
+	public static String directoryOf(String path) {
+		String parent = new java.io.File(path).getParent();
+		return parent == null ? "" : parent;
+	}
+
+	/**
+	 * A path taken as it is when absolute, else against the folder.
+	 */
+	public static String resolvePath(String folder, String path) {
+		java.io.File file = new java.io.File(path.trim());
+		return file.isAbsolute() || isEmpty(folder) ? file.getPath() : new java.io.File(folder, path.trim()).getPath();
 	}
 
 	/**

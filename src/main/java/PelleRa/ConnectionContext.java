@@ -1,0 +1,82 @@
+package PelleRa;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * A request as the offline tester sees it: the test file that answers it (getMethod), the URI,
+ * headers, cookies and charset submitted, and where the response goes.
+ */
+public class ConnectionContext {
+	private final String testName;
+	private final String requestUri;
+	private final String charset;
+	private final Hashtable<String, String> headers = new Hashtable<String, String>();
+	private final Hashtable<String, String> cookies = new Hashtable<String, String>();
+	private final List<String> cookieList = new ArrayList<String>();
+	private final List<String> settings = new ArrayList<String>();
+	private OutputStream responseStream = null;
+	private int bufferSize = 0;
+	private boolean rawLines = false;
+
+	public ConnectionContext(String testName, String requestUri, String charset) {
+		this.testName = testName;
+		this.requestUri = requestUri;
+		this.charset = charset;
+	}
+
+	/** A submitted header; a Cookie header also fills the cookies. */
+	public void addHeader(String name, String value) {
+		headers.put(name, value);
+		if (name.equalsIgnoreCase("Cookie"))
+			for (String c : value.split(";")) {
+				int eq = c.indexOf('=');
+				if (eq > 0) {
+					cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
+					cookieList.add(c.trim());
+				}
+			}
+	}
+
+	public String getMethod() {
+		return testName;
+	}
+
+	public String getRequestUri() {
+		return requestUri;
+	}
+
+	public String getCharset() {
+		return charset;
+	}
+
+	public Hashtable<String, String> getExpectedHeaders() {
+		return headers;
+	}
+
+	public Hashtable<String, String> getCookies() {
+		return cookies;
+	}
+
+	public List<String> getCookieList() {
+		return cookieList;
+	}
+
+	public List<String> getSettings() {
+		return settings;
+	}
+
+	public OutputStream getResponseStream() {
+		return responseStream;
+	}
+
+	public int getBufferSize() {
+		return bufferSize;
+	}
+
+	public boolean isRawLines() {
+		return rawLines;
+	}
+}
