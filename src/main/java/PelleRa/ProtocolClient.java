@@ -76,10 +76,6 @@ public abstract class ProtocolClient {
 		password = value == null ? "" : value;
 	}
 
-	public int getStatusCode() {
-		return statusCode;
-	}
-
 	/**
 	 * Posts the message; the response goes to the notify callbacks. A status of 400 or more fails
 	 * with error 151 after it was read.

@@ -109,10 +109,6 @@ public abstract class XmlWriterBase {
 		inputValue = value == null ? "" : value;
 	}
 
-	protected String getInputValue() {
-		return inputValue;
-	}
-
 	public abstract boolean isReadFromProgressEvent();
 
 	public abstract boolean isWriteToProgressEvent();

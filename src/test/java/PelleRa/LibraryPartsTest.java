@@ -10,9 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * ContentInfoList, OptionalElements and NamedTransform do what their calls say.
+ * ContentInfoList, OptionalElements, NamedTransform and ResourceLocation do what their calls say.
  */
-class DerPartsTest {
+class LibraryPartsTest {
 	static byte[] bytes(int... v) {
 		byte[] b = new byte[v.length];
 		for (int i = 0; i < v.length; i++)
@@ -66,5 +66,15 @@ class DerPartsTest {
 		SpanNode root = new SpanNode(null, null, null, null, 3, 3);
 		assertTrue(root.isEmpty());
 		assertFalse(new NamedTransform(root, "upper", 3, 3).isEmpty());
+	}
+
+	@Test
+	void resourceLocationMatchesNamePathAndQualifiedName() {
+		ResourceLocation loc = new ResourceLocation("ns", "a.xml", "docs", "");
+		loc.setName("b.xml");
+		assertEquals("ns:b.xml", loc.qualifiedName);
+		assertEquals("docs/b.xml", loc.getFullPath());
+		assertTrue(loc.matches("docs/b.xml", true) && loc.matches("NS:B.XML", false));
+		assertFalse(loc.matches("NS:B.XML", true));
 	}
 }
