@@ -65,12 +65,8 @@ public class ByteQueue extends TextBuilder {
 		append(value);
 	}
 
-	public int find(String value) {
-		return indexOf(value, 0);
-	}
-
 	public void deleteFirst(int count) {
-		text.delete(0, Math.min(count, text.length()));
+		remove(count);
 	}
 
 	/**

@@ -7,4 +7,8 @@ public class CoreException extends Exception {
 	public CoreException(String message) {
 		super(message);
 	}
+
+	public CoreException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

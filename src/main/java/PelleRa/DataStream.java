@@ -19,6 +19,10 @@ public class DataStream {
 		out.write(bytes, 0, bytes.length);
 	}
 
+	public void append(byte[] bytes) {
+		write(bytes);
+	}
+
 	public void writeRaw(byte[] bytes) {
 		write(bytes);
 	}
@@ -67,6 +71,10 @@ public class DataStream {
 		byte[] content = out.toByteArray();
 		out.reset();
 		writeBytes(content, tag);
+	}
+
+	public void wrapWithTag(int tag) {
+		wrap(tag);
 	}
 
 	/**

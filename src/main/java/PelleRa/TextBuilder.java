@@ -72,6 +72,33 @@ public class TextBuilder {
 		return getText().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
+	/** Appends bytes as UTF-8 text. */
+	public void append(byte[] data) {
+		text.append(new String(data, StandardCharsets.UTF_8));
+	}
+
+	public boolean startsWith(String prefix) {
+		return text.indexOf(prefix) == 0;
+	}
+
+	public int find(String part) {
+		return indexOf(part, 0);
+	}
+
+	/** Keeps only the characters from start up to end. */
+	public void retain(int start, int end) {
+		setText(text.substring(start, end));
+	}
+
+	/** Drops the first count characters. */
+	public void remove(int count) {
+		text.delete(0, Math.min(count, text.length()));
+	}
+
+	public int toInt() {
+		return Integer.parseInt(text.toString().trim());
+	}
+
 	@Override
 	public String toString() {
 		return getText();
