@@ -139,6 +139,44 @@ public class StringUtils {
 		return (byte) value;
 	}
 
+	public static boolean startsWithIgnoreCase(String text, String prefix) {
+		return text != null && text.regionMatches(true, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits on each delimiter as it is: no trimming, no quotes.
+	 */
+	public static Object[] splitRaw(String text, String delimiter) {
+		return text.split(java.util.regex.Pattern.quote(delimiter), -1);
+	}
+
+	/**
+	 * Splits on delimiters outside single or double quotes; each part is trimmed and loses its
+	 * enclosing quotes.
+	 */
+	public static Object[] splitArguments(String text, String delimiter) {
+		java.util.List<String> parts = new java.util.ArrayList<>();
+		char quote = 0;
+		int start = 0;
+		for (int i = 0; i <= text.length(); i++) {
+			if (i < text.length() && quote != 0) {
+				if (text.charAt(i) == quote)
+					quote = 0;
+			} else if (i < text.length() && (text.charAt(i) == '\'' || text.charAt(i) == '"')) {
+				quote = text.charAt(i);
+			} else if (i == text.length() || text.startsWith(delimiter, i)) {
+				String part = text.substring(start, i).trim();
+				if (part.length() > 1 && (part.charAt(0) == '\'' || part.charAt(0) == '"')
+						&& part.charAt(part.length() - 1) == part.charAt(0))
+					part = part.substring(1, part.length() - 1);
+				parts.add(part);
+				start = i + delimiter.length();
+				i = start - 1;
+			}
+		}
+		return parts.toArray();
+	}
+
 	/**
 	 * Null or empty text gives the default; otherwise only "true", in any case, is true.
 	 */
@@ -200,5 +238,45 @@ public class StringUtils {
 	 */
 	public static String decode(byte[] bytes, int offset, int length, String charset) {
 		return new String(bytes, offset, length, java.nio.charset.Charset.forName(charset));
+	}
+
+	/**
+	 * A CQL identifier as the schema tables hold it: a quoted name without its quotes (doubled
+	 * quotes made single), any other name in lower case.
+	 */
+	public static String normalizeIdentifier(String name) {
+		if (name == null)
+			return null;
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		return name.toLowerCase();
+	}
+
+	public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+		return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	/**
+	 * Splits a path such as a."b.c".d at the separator; a part in double quotes is taken whole.
+	 */
+	public static String[] splitPath(String path, String separator) throws TokenizeException {
+		java.util.List<String> parts = new java.util.ArrayList<String>();
+		StringBuilder part = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < path.length(); i++) {
+			char c = path.charAt(i);
+			if (c == '"')
+				quoted = !quoted;
+			else if (!quoted && path.startsWith(separator, i)) {
+				parts.add(part.toString());
+				part.setLength(0);
+				i += separator.length() - 1;
+			} else
+				part.append(c);
+		}
+		if (quoted)
+			throw new TokenizeException(format("Unclosed quote in '{0}'.", path));
+		parts.add(part.toString());
+		return parts.toArray(new String[0]);
 	}
 }
