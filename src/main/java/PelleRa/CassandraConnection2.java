@@ -10,11 +10,11 @@ import java.util.Hashtable;
  */
 public class CassandraConnection2 implements DataConnection, BatchSupport
 {    
-    private ConnectionSource connectionSource;
+    private ConfigSource connectionSource;
     private String connectionName;
-    private DateFormatter formatter;
+    private ValueConverter formatter;
     private CqlConnection handle;
-    private FunctionOptions lookup;
+    private ScanOptions lookup;
     private ArgumentParser schema;
     private String queryHint;
     private boolean nativeMode;
@@ -27,14 +27,14 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
      * Maps a command id to the insert prepared by prepare(). execute() looks commands up here to
      * decide whether to send the prepared form or plain CQL text.
      */
-    private Hashtable<String, PreparedStatementInfo> insertTargets;
+    private Hashtable<String, PreparedQuery> insertTargets;
     private DataTypeRegistry valueMapper;
 
     public CassandraConnection2() {
         this(null, null, false);
     }
 
-    public CassandraConnection2(ConnectionSource source) {
+    public CassandraConnection2(ConfigSource source) {
         this(source, null, false);
     }
 
@@ -43,7 +43,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
      * with this name already exists, it is reused, and this source's settings are not applied to
      * it.
      */
-    public CassandraConnection2(ConnectionSource source, 
+    public CassandraConnection2(ConfigSource source, 
                                 String queryHint, 
                                 boolean nativeMode) {
                                     
@@ -68,7 +68,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             
             // No connection source: use the defaults
             this.connectionName = "";
-            this.formatter = DateFormatter.DEFAULT;
+            this.formatter = ValueConverter.DEFAULT;
             this.valueMapper = new DefaultTypeMap(null);
         }
         
@@ -88,7 +88,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     }
 
     // Check if the connection is open and throw the error message otherwise
-    private void ensureOpen(AbstractCassandraConnection handle)
+    private void ensureOpen(CqlSession handle)
         throws Exception
     {
         if (handle != null && handle.isOpen())
@@ -153,7 +153,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     
     // Return the keyspaces in the server
     @Override
-    public SchemaInfo[] getSchemas(String catalog) throws Exception {
+    public KeyspaceInfo[] getSchemas(String catalog) throws Exception {
     
         // Checks pool health first, because refreshConnection may swap the handle used for the
         // listing.
@@ -210,7 +210,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             
             // Use the configured keyspace when none is given
             if(StringUtils.isNullOrEmpty(namespace))
-                namespace = handle.getConfig().keyspace;
+                namespace = handle.getConfig().database;
 
             if (namespace != null && namespace.length() > 0) {
             
@@ -224,7 +224,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             else {
             
                 // Get the list of user keyspace names
-                for(SchemaInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
+                for(KeyspaceInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
                 
                     // Get the schema reader
                     AbstractSchemaReader schemaReader = AbstractSchemaReader.create(handle, keyspace.getCatalog(), keyspace.getName());
@@ -237,13 +237,13 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                     catch(Exception e) {
                         
                         // Save the log message for this error
-                        handle.log(1, StringUtils.getMessage(e));
+                        handle.log(1, StringUtils.describeError(e));
                     }
                 }
             }
         }
         catch(Exception e) {
-            throw Messages.metadataError("The connection \'{0}\' failed to get the table metadata for \'{1}\': {2}.", connectionName, StringUtils.getMessage(e));
+            throw Messages.metadataError("The connection \'{0}\' failed to get the table metadata for \'{1}\': {2}.", connectionName, StringUtils.describeError(e));
         }
     }
 
@@ -259,7 +259,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         BaseMetadataProvider metadata = null;
         
         // Get the table metadata information
-        if(configuration.schemaMode.equals("Relational") && !configuration.passThrough)
+        if(configuration.dataModel.equals("Relational") && !configuration.queryPassthrough)
         
             // Get the relational columns
             metadata = 
@@ -291,7 +291,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         BaseMetadataProvider metadata = null;
         
         // Get the table metadata information
-        if(configuration.schemaMode.equals("Relational") && !configuration.passThrough)
+        if(configuration.dataModel.equals("Relational") && !configuration.queryPassthrough)
         
             // Get the relational columns
             metadata = 
@@ -325,7 +325,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         BaseMetadataProvider metadata = null;
         
         // Get the table metadata information
-        if(configuration.schemaMode.equals("Relational") && !configuration.passThrough)
+        if(configuration.dataModel.equals("Relational") && !configuration.queryPassthrough)
         
             // Get the relational columns
             metadata = 
@@ -361,7 +361,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             
             // Use the configured keyspace when none is given
             if(StringUtils.isNullOrEmpty(namespace))
-                namespace = handle.getConfig().keyspace;
+                namespace = handle.getConfig().database;
 
             if(namespace != null) {
             
@@ -375,7 +375,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             else {
             
                 // Get the list of user keyspace names
-                for(SchemaInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
+                for(KeyspaceInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
                 
                     // Get the schema reader
                     AbstractSchemaReader schemaReader = AbstractSchemaReader.create(handle, keyspace.getCatalog(), keyspace.getName());
@@ -388,13 +388,13 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                     catch(Exception e) {
                         
                         // Save the log message for this error
-                        handle.log(1, StringUtils.getMessage(e));
+                        handle.log(1, StringUtils.describeError(e));
                     }
                 }
             }
         }
         catch(Exception e) {
-            throw Messages.metadataError("The connection \'{0}\' failed to get the table metadata for \'{1}\': {2}.", connectionName, StringUtils.getMessage(e));
+            throw Messages.metadataError("The connection \'{0}\' failed to get the table metadata for \'{1}\': {2}.", connectionName, StringUtils.describeError(e));
         }
     }
 
@@ -438,7 +438,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         else {
         
             // Get the list of user keyspace names
-            for(SchemaInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
+            for(KeyspaceInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
             
                 // Get the schema reader
                 AbstractSchemaReader schemaReader = AbstractSchemaReader.
@@ -451,7 +451,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 catch(Exception e) {
                     
                     // Save the log message for this error
-                    handle.log(0, StringUtils.getMessage(e));
+                    handle.log(0, StringUtils.describeError(e));
                 }
             }
         }
@@ -470,8 +470,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         BaseMetadataProvider metadata = null;
         
         // Get the table metadata information
-        if(handle.getConfig().schemaMode.equals("Relational") && 
-           !handle.getConfig().passThrough) {
+        if(handle.getConfig().dataModel.equals("Relational") && 
+           !handle.getConfig().queryPassthrough) {
         
             // Check whether the table is one of the excluded names
             boolean relationalTable = false;
@@ -597,7 +597,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         else {
         
             // Get the list of user keyspace names
-            for(SchemaInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
+            for(KeyspaceInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
             
                 // Get the schema reader
                 AbstractSchemaReader schemaReader = AbstractSchemaReader.create(handle, keyspace.getCatalog(), keyspace.getName());
@@ -610,7 +610,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 catch(Exception e) {
                     
                     // Save the log message for this error
-                    handle.log(1, StringUtils.getMessage(e));
+                    handle.log(1, StringUtils.describeError(e));
                 }
             }
         }
@@ -651,7 +651,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         else {
         
             // Get the list of user keyspace names
-            for(SchemaInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
+            for(KeyspaceInfo keyspace: new KeyspaceLister(handle, catalog).listKeyspaces()) {
         
                 // Get the schema reader
                 AbstractSchemaReader schemaReader = AbstractSchemaReader.create(handle, keyspace.getCatalog(), keyspace.getName());
@@ -665,7 +665,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 catch(Exception e) {
                     
                     // Save the log message for this error
-                    handle.log(1, StringUtils.getMessage(e));
+                    handle.log(1, StringUtils.describeError(e));
                 }
             }
         }
@@ -718,7 +718,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         ResultMessage response = handle.prepare(sqlText);
         
         // The column metadata and prepared id are copied out before the response is closed.
-        PreparedStatementInfo metadata = new PreparedStatementInfo(response.getColumns(), 
+        PreparedQuery metadata = new PreparedQuery(response.getColumns(), 
             response.getPreparedId());
         response.close();
         
@@ -760,7 +760,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         NodeList relationalColumns = new NodeList<>();
         
         // Get the result schema information
-        if(query != null && !handle.getConfig().passThrough) {
+        if(query != null && !handle.getConfig().queryPassthrough) {
         
             // Get the select column information
             relationalColumns = query.getColumns();
@@ -793,13 +793,13 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             if(CommandType.SELECT == commandInfoType) {
                 
                 // Get the query command
-                if(handle.getConfig().schemaMode.equals("Relational") && 
+                if(handle.getConfig().dataModel.equals("Relational") && 
                     query != null) {
                 
                     // Get the table information
                     TableInfo table = TableInfo.
                         lookup(this.connectionSource, (query.getTable().getKeyspace() != null) ? 
-                        query.getTable().getKeyspace() : handle.getConfig().keyspace, 
+                        query.getTable().getKeyspace() : handle.getConfig().database, 
                         query.getTable().getName());
                     
                     // Check for source and tuple table
@@ -848,8 +848,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
 
                 // Convert the select command
                 if(query != null && 
-                    handle.getConfig().partitionKeyMode && 
-                    !handle.getConfig().passThrough) {
+                    handle.getConfig().allowFiltering && 
+                    !handle.getConfig().queryPassthrough) {
                         
                     // Convert to partition-key based query if required
                     ClusteringQueryValidator providers = 
@@ -866,7 +866,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 }
                 
                 // Check if it is running in native mode
-                if(usesNativeMode() && !handle.getConfig().passThrough) {
+                if(usesNativeMode() && !handle.getConfig().queryPassthrough) {
                     
                     // Build the CQL text
                     String resultSql = SelectRewriter.
@@ -887,7 +887,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 }
 
                 // Get the data reader
-                else if(ignoreRootNode && !handle.getConfig().passThrough) {
+                else if(ignoreRootNode && !handle.getConfig().queryPassthrough) {
                     
                     // Build the CQL text
                     String resultSql = SelectRewriter.
@@ -947,7 +947,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 else{
 
                     // Pass the query through unchanged
-                    if(handle.getConfig().passThrough) {
+                    if(handle.getConfig().queryPassthrough) {
 
                         // Get the data reader
                         return new QueryResultReader(
@@ -981,14 +981,14 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             else if(CommandType.INSERT == commandInfoType) {
             
                 // The additional parameters
-                ParameterValues ap =
-                    new ParameterValues();
+                QueryValues ap =
+                    new QueryValues();
                 
                 // When null binding is on, one null DEFAULT value is queued for each parameter
                 // found in the statement. Example: an insert with three parameters sends three
                 // nulls. This list is used only on the unprepared path.
-                if(handle.getConfig().bindNullParameters &&
-                    !handle.getConfig().passThrough) {
+                if(handle.getConfig().nullToUnset &&
+                    !handle.getConfig().queryPassthrough) {
         
                     // The parameters
                     NodeList collection =
@@ -1007,7 +1007,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 if(insertTargets.containsKey(commandInfo.getId())) {
                     
                     // Get the prepared statement
-                    PreparedStatementInfo metadataCollection = 
+                    PreparedQuery metadataCollection = 
                         insertTargets.get(commandInfo.getId());
                         
                     // Send the prepare statement 
@@ -1021,13 +1021,13 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                     String resultSql = sqlText;
                     
                     // Replace the sql text
-                    if(!handle.getConfig().passThrough)
+                    if(!handle.getConfig().queryPassthrough)
 
                         // Build the CQL text
                         resultSql = SelectRewriter.
                             buildInsertQuery(query, sqlText, handle.getConfig().rewriteOptions, 
                             false,
-                            handle.getConfig().bindNullParameters);
+                            handle.getConfig().nullToUnset);
                         
                     // Execute the query
                     handle.query(resultSql, ap)
@@ -1095,7 +1095,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                 
                 // The sql text
                 String resultSql = sqlText;
-                if(!handle.getConfig().passThrough)
+                if(!handle.getConfig().queryPassthrough)
 
                     // Build the CQL text
                     resultSql = SelectRewriter.
@@ -1116,13 +1116,13 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             // The affected-row count is computed before the statement runs, from the rows it
             // matches at that moment. Pass-through commands always report 1.
             int updateCount = 1;
-            if(query != null && !handle.getConfig().passThrough)
+            if(query != null && !handle.getConfig().queryPassthrough)
                 updateCount = QueryAnalyzer.
-                    countAffectedRows(this.handle, query, handle.getConfig().rewriteOptions, handle.getConfig().partitionKeyMode);
+                    countAffectedRows(this.handle, query, handle.getConfig().rewriteOptions, handle.getConfig().allowFiltering);
                     
             // Execute the query. This might throw an exception
             String resultSql = sqlText;
-            if(!handle.getConfig().passThrough)
+            if(!handle.getConfig().queryPassthrough)
 
                 // Build the CQL text
                 resultSql = SelectRewriter.
@@ -1135,7 +1135,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             return new UpdateResult(updateCount);
         }
         catch(Exception e) {
-            throw Messages.dataSourceError("The connection \'{0}\' query failed to execute query \'{1}\': {2}.", connectionName, sqlText, StringUtils.getMessage(e));
+            throw Messages.dataSourceError("The connection \'{0}\' query failed to execute query \'{1}\': {2}.", connectionName, sqlText, StringUtils.describeError(e));
         }
     }
 
@@ -1152,7 +1152,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         try {
             
             // Get the keyspace information
-            SchemaInfo[] keyspaces = getSchemas(null);
+            KeyspaceInfo[] keyspaces = getSchemas(null);
                 
             // Check for keyspaces
             if(keyspaces.length == 0)
@@ -1167,7 +1167,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             throw Messages.dataSourceError(
                 "Test connection failed, error: {0}.",
                 StringUtils.
-                getMessage(e));
+                describeError(e));
     
         }
     }

@@ -23,7 +23,21 @@ public interface ConfigSource extends ConnectionListener {
 	/**
 	 * The columns of a table. A source without schema access has none to give.
 	 */
-	default ColumnMetadata[] getColumns(String catalog, String schema, String table) throws Exception {
+	default Table[] getColumns(String catalog, String schema, String table) throws Exception {
 		throw Messages.metadataError("The columns of table {0} are not available from this connection.", table);
+	}
+
+	/**
+	 * The catalog the source's schemas are listed under; null when it names none.
+	 */
+	default String getCatalog() {
+		return null;
+	}
+
+	/**
+	 * The settings read from these properties; null until a connection has read them.
+	 */
+	default ConnectionSettings getSettings() {
+		return null;
 	}
 }

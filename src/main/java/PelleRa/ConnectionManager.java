@@ -25,13 +25,16 @@ public class ConnectionManager {
 	/**
 	 * Sets the properties over those held for the connection string and returns the settings of
 	 * the connection they describe. The kind and the log copy of the properties are not kept.
+	 * The properties are set on a copy, which is kept only once the settings are read from it, so
+	 * a connection that fails leaves the held ones as they were.
 	 */
 	public synchronized Object create(String kind, String connectionString, Hashtable<String, Object> props, Hashtable<String, Object> logProps) throws Exception {
 		CassandraConnectionSource source = sources.get(connectionString);
-		if (source == null)
-			source = new CassandraConnectionSource(connectionString);
+		source = (source == null) ? new CassandraConnectionSource(connectionString) : source.copy();
 		source.putAll(props);
 		ConnectionSettings settings = ConnectionSettings.fromConfig(source, source.get("server"), TextUtil.parseInt(source.get("port"), 9042));
+		settings.source = source;
+		source.setSettings(settings);
 		if (TextUtil.parseBoolean(source.get("useconnectionpooling"), false))
 			sources.put(connectionString, source);
 		return settings;

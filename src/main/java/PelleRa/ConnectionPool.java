@@ -9,9 +9,14 @@ import java.util.List;
 public class ConnectionPool {
     public final List<ConnectionEntry> entries = new ArrayList<ConnectionEntry>();
     private String name;
+    private ConnectionSettings settings;
 
     public void setName(String value) {
         this.name = value;
+    }
+
+    public void setSettings(ConnectionSettings value) {
+        this.settings = value;
     }
 
     public synchronized ConnectionEntry find(String key) {

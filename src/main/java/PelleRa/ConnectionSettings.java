@@ -68,6 +68,8 @@ public class ConnectionSettings {
 	public boolean useSsl;
 	public ProtocolVersion protocolVersion;
 	public int timeout;
+	// The properties these settings were read from, which the connection's statements read too.
+	public ConfigSource source;
 
 	private ConnectionSettings() {
 	}

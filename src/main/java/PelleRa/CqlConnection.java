@@ -111,7 +111,7 @@ public final class CqlConnection implements CqlSession
         return this.query(command, null, values);
     }
 
-    public ResultMessage query(String command)
+    public ResultMessage prepare(String command)
             throws Exception
     {
         Request request;

@@ -20,6 +20,13 @@ public abstract class Response {
     public void release() {
     }
 
+    /**
+     * A schema change is answered once the coordinator has applied it, so there is nothing left
+     * to wait for when the response is here.
+     */
+    public void awaitCompletion() {
+    }
+
     public void close() {
         release();
     }

@@ -23,4 +23,31 @@ public class ScanOptions {
         this.columns = columns;
         this.indexFormat = indexFormat;
     }
+
+    /**
+     * Whether objects or arrays are flattened into columns of their own.
+     */
+    public boolean isEnabled() {
+        return expandBytes || columns.length > 0;
+    }
+
+    /**
+     * How a flattened column's name splits into the path of its value: the column, then each
+     * field name or array index, joined by dots.
+     */
+    public ArgumentFormat getDefinitions() {
+        return new ArgumentFormat() {
+            public boolean matches(String name) {
+                return name != null && name.indexOf('.') > 0;
+            }
+
+            public String getDelimiter() {
+                return ".";
+            }
+
+            public boolean isRaw() {
+                return true;
+            }
+        };
+    }
 }

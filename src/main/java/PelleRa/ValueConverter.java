@@ -7,9 +7,21 @@ import java.math.BigDecimal;
  * default.
  */
 public class ValueConverter implements ValueFormatter {
+    public static final ValueConverter DEFAULT = new ValueConverter();
+
+    private String pattern;
+
+    /**
+     * The pattern dates and times are written in as text; without one they print as ISO text.
+     */
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
+    }
 
     @Override
     public String format(Object value) {
+        if (value instanceof DateTime && pattern != null)
+            return ((DateTime) value).format(pattern, false);
         return value == null ? null : value.toString();
     }
 
