@@ -907,7 +907,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                         new JsonResultReader(
                             handle, 
                             resultSql, 
-                            reader.resolve(
+                            reader.resolveColumns(
                                 new ColumnDefinition[] {
                                         new ColumnDefinition(null, 
                                         null, 

@@ -240,6 +240,8 @@ public final class CqlConnection implements CqlSession
         // Release the stream Id.
         this.releaseStreamId(response.getHeader().getStreamId());
 
+        this.checkError(response);
+
         return response;
     }
 

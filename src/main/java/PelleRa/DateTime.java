@@ -59,6 +59,10 @@ class DateTime {
 		return DateTimeFormatter.ofPattern(p).format(utc ? value.withZoneSameInstant(ZoneOffset.UTC) : value);
 	}
 
+	public Date toDate() {
+		return Date.from(value.toInstant());
+	}
+
 	@Override
 	public String toString() {
 		return value.toOffsetDateTime().toString();

@@ -54,4 +54,17 @@ final class QueryHelper {
 		}
 		return "'" + value.toString().replace("'", "''") + "'";
 	}
+
+	/**
+	 * The key columns of a table in key order: partition key first, then the clustering columns.
+	 */
+	public static PrimaryKeyInfo[] getPrimaryKeys(CassandraConnectionSource source, String catalog, String schema,
+			String table) throws Exception {
+		java.util.List<PrimaryKeyInfo> keys = new java.util.ArrayList<PrimaryKeyInfo>();
+		for (Table column : source.getColumns(catalog, schema, table))
+			if (column.isPrimaryKey())
+				keys.add(new PrimaryKeyInfo(source.getCatalog(), column.getSchema(), column.getTable(),
+						column.getName(), keys.size() + 1));
+		return keys.toArray(new PrimaryKeyInfo[0]);
+	}
 }

@@ -25,4 +25,10 @@ public class QueryValues {
     public Object[] getValues() {
         return values.toArray();
     }
+
+    public void add(Object value, ValueType kind, int type) {
+        names.add(null);
+        types.add(type);
+        values.add(value);
+    }
 }
