@@ -962,8 +962,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                         partitionMode);
 
                     // Get the column resolver
-                    SelectColumnResolver reader = 
-                        new SelectColumnResolver(
+                    ColumnMetadataBuilder reader = 
+                        new ColumnMetadataBuilder(
                             connectionSource.getCatalog(),
                             DriverUtils.resolveKeyspace(handle.getConfig(), query.getTable()),
                             handle.getConfig(),
@@ -1058,7 +1058,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                     if(table != null) {
                         
                         // The table metadata
-                        Table[] tables =
+                        ColumnMetadata[] tables =
                             connectionSource.getColumns(
                             table.getCatalog(), 
                             table.getKeyspace(),

@@ -91,7 +91,7 @@ public class CassandraConnectionSource implements ConfigSource {
 	@Override
 	public Table[] getColumns(String catalog, String schema, String table) throws Exception {
 		if (connection == null)
-			return ConfigSource.super.getColumns(catalog, schema, table);
+			return (Table[]) ConfigSource.super.getColumns(catalog, schema, table);
 		if (StringUtils.isNullOrEmpty(schema))
 			schema = settings.database;
 		return connection.getColumns(catalog, schema, table, null);

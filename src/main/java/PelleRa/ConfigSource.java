@@ -23,7 +23,7 @@ public interface ConfigSource extends ConnectionListener {
 	/**
 	 * The columns of a table. A source without schema access has none to give.
 	 */
-	default Table[] getColumns(String catalog, String schema, String table) throws Exception {
+	default ColumnMetadata[] getColumns(String catalog, String schema, String table) throws Exception {
 		throw Messages.metadataError("The columns of table {0} are not available from this connection.", table);
 	}
 

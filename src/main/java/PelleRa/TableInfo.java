@@ -6,7 +6,7 @@ package PelleRa;
 public class TableInfo {
 	private final TableKind kind;
 
-	private TableInfo(TableKind kind) {
+	protected TableInfo(TableKind kind) {
 		this.kind = kind;
 	}
 
@@ -16,7 +16,7 @@ public class TableInfo {
 	public static TableInfo lookup(ConfigSource source, String keyspace, String table) throws Exception {
 		for (ColumnMetadata column : source.getColumns(null, keyspace, table))
 			if (column.getProperty("__SOURCE_COLUMN_NAME_OF_RELATIONAL_DATAMODEL") != null)
-				return new TableInfo(TableKind.Tuple);
+				return new VirtualTable(keyspace, table);
 		return new TableInfo(TableKind.Source);
 	}
 

@@ -91,6 +91,6 @@ class CassandraDriverTest {
 		Properties info = new Properties();
 		info.setProperty("Colour", "red");
 		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL, info));
-		DriverManager.getConnection("jdbc:cassandra:novalidation:Server=127.0.0.1;Colour=red").close();
+		DriverManager.getConnection("jdbc:cassandra:novalidation:Server=127.0.0.1;Colour=red", "cassandra", "cassandra").close();
 	}
 }

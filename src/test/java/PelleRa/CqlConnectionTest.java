@@ -150,7 +150,7 @@ class CqlConnectionTest {
         conn.query("CREATE TABLE typed (id uuid PRIMARY KEY, t text, i int, b bigint, d double, m decimal, "
                 + "f boolean, ts timestamp, l list<int>, mp map<text,int>, s set<text>, a frozen<addr>, "
                 + "tu tuple<int,text>, ip inet)", null, null);
-        ResultMessage prepared = conn.query("INSERT INTO typed (id, t, i, b, d, m, f, ts, l, mp, s, a, tu, ip) "
+        ResultMessage prepared = conn.prepare("INSERT INTO typed (id, t, i, b, d, m, f, ts, l, mp, s, a, tu, ip) "
                 + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, [1,2], {'k':3}, {'x','y'}, {street:'Main', no:5}, (7,'z'), '::1')");
         UUID id = UUID.randomUUID();
         BigDecimal dec = new BigDecimal("-12.345");

@@ -1,0 +1,237 @@
+package PelleRa;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.sql.BatchUpdateException;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each job of the JDBC connection through DriverManager against the server at 127.0.0.1:9042.
+ */
+class JdbcConnectionTest {
+	private static final String KS = "i8_jdbc";
+	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=9042;User=cassandra;Password=cassandra";
+	private static final String URL = BASE + ";Database=" + KS;
+
+	private static Connection connect(String extra) throws SQLException {
+		return DriverManager.getConnection(URL + extra);
+	}
+
+	private static List<String> column(ResultSet rs, String name) throws SQLException {
+		List<String> values = new ArrayList<String>();
+		while (rs.next())
+			values.add(rs.getString(name));
+		rs.close();
+		return values;
+	}
+
+	@BeforeAll
+	static void schema() throws SQLException {
+		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
+			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
+					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+		}
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS items");
+			s.execute("CREATE TABLE items (id int, seq int, name text, score double, price decimal, at timestamp, "
+					+ "PRIMARY KEY (id, seq))");
+			for (int i = 1; i <= 7; i++)
+				s.executeUpdate("INSERT INTO items (id, seq, name, score, price, at) VALUES (1, " + i + ", 'n" + i
+						+ "', " + i + ".5, 1" + i + ".25, '2024-05-0" + i + " 10:00:00+0000')");
+		}
+	}
+
+	@Test
+	void connectsAndRefusesBadLoginOrDeadServer() throws SQLException {
+		Connection c = connect("");
+		assertTrue(c.isValid(5));
+		c.close();
+		assertFalse(c.isValid(5));
+		assertThrows(SQLException.class, c::createStatement);
+		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL.replace("Password=cassandra", "Password=wrong")));
+		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL.replace("Port=9042", "Port=1")));
+	}
+
+	@Test
+	void selectsThroughStatementAndPreparedStatement() throws SQLException {
+		try (Connection c = connect(";PageSize=2"); Statement s = c.createStatement()) {
+			assertEquals(List.of("n7", "n6", "n5"), column(s.executeQuery(
+					"SELECT name FROM items WHERE id = 1 ORDER BY seq DESC LIMIT 3"), "name"));
+			assertEquals(7, column(s.executeQuery("SELECT name FROM items WHERE id = 1"), "name").size());
+			s.setMaxRows(2);
+			assertEquals(List.of("n1", "n2"), column(s.executeQuery("SELECT name FROM items WHERE id = 1"), "name"));
+
+			PreparedStatement p = c.prepareStatement("SELECT seq, name, score, price, at FROM items WHERE id = ? AND seq = ?");
+			p.setInt(1, 1);
+			p.setInt(2, 3);
+			ResultSet rs = p.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(3, rs.getInt("seq"));
+			assertEquals("n3", rs.getString(2));
+			assertEquals(3.5, rs.getDouble(3));
+			assertEquals(new BigDecimal("13.25"), rs.getBigDecimal(4));
+			assertEquals(Timestamp.from(java.time.Instant.parse("2024-05-03T10:00:00Z")), rs.getTimestamp(5));
+			ResultSetMetaData md = rs.getMetaData();
+			assertEquals(5, md.getColumnCount());
+			assertArrayEquals(new int[] { Types.INTEGER, Types.VARCHAR, Types.DOUBLE, Types.DECIMAL, Types.TIMESTAMP },
+					new int[] { md.getColumnType(1), md.getColumnType(2), md.getColumnType(3), md.getColumnType(4),
+							md.getColumnType(5) });
+			assertEquals("name", md.getColumnName(2));
+			assertFalse(rs.next());
+		}
+	}
+
+	@Test
+	void filtersOnOtherColumnsOnlyWithAllowFiltering() throws SQLException {
+		String sql = "SELECT seq FROM items WHERE name = 'n4'";
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertThrows(SQLException.class, () -> s.executeQuery(sql));
+		}
+		try (Connection c = connect(";AllowFiltering=true"); Statement s = c.createStatement()) {
+			assertEquals(List.of("4"), column(s.executeQuery(sql), "seq"));
+		}
+	}
+
+	@Test
+	void insertsUpdatesAndDeletesWithCounts() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertEquals(1, s.executeUpdate("INSERT INTO items (id, seq, name) VALUES (2, 1, 'literal')"));
+			PreparedStatement p = c.prepareStatement("INSERT INTO items (id, seq, name, score) VALUES (?, ?, ?, ?)");
+			p.setInt(1, 2);
+			p.setInt(2, 2);
+			p.setString(3, "bound");
+			p.setDouble(4, 0.25);
+			assertEquals(1, p.executeUpdate());
+			assertEquals(1, s.executeUpdate("UPDATE items SET name = 'changed' WHERE id = 2 AND seq = 1"));
+			assertEquals(List.of("changed", "bound"), column(s.executeQuery("SELECT name FROM items WHERE id = 2"), "name"));
+			assertEquals(2, s.executeUpdate("DELETE FROM items WHERE id = 2"));
+			assertEquals(List.of(), column(s.executeQuery("SELECT name FROM items WHERE id = 2"), "name"));
+		}
+	}
+
+	@Test
+	void createsAndDropsTables() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS made");
+			assertEquals(0, s.executeUpdate("CREATE TABLE made (k int PRIMARY KEY, v text)"));
+			assertEquals(List.of("made"), column(c.getMetaData().getTables(null, KS, "made", null), "TABLE_NAME"));
+			assertEquals(0, s.executeUpdate("DROP TABLE made"));
+			assertEquals(List.of(), column(c.getMetaData().getTables(null, KS, "made", null), "TABLE_NAME"));
+		}
+	}
+
+	@Test
+	void runsBatchesWithACountPerStatement() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			s.addBatch("INSERT INTO items (id, seq, name) VALUES (3, 1, 'b1')");
+			s.addBatch("UPDATE items SET name = 'b2' WHERE id = 3 AND seq = 2");
+			assertArrayEquals(new int[] { 1, 1 }, s.executeBatch());
+			PreparedStatement p = c.prepareStatement("INSERT INTO items (id, seq, name) VALUES (3, ?, ?)");
+			for (int i = 3; i <= 4; i++) {
+				p.setInt(1, i);
+				p.setString(2, "b" + i);
+				p.addBatch();
+			}
+			assertArrayEquals(new int[] { 1, 1 }, p.executeBatch());
+			assertEquals(List.of("b1", "b2", "b3", "b4"), column(s.executeQuery("SELECT name FROM items WHERE id = 3"), "name"));
+			s.addBatch("INSERT INTO nowhere (id) VALUES (1)");
+			assertThrows(BatchUpdateException.class, s::executeBatch);
+		}
+	}
+
+	@Test
+	void describesTheSchema() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			DatabaseMetaData md = c.getMetaData();
+			assertEquals(List.of("Cassandra"), column(md.getCatalogs(), "TABLE_CAT"));
+			assertTrue(column(md.getSchemas(), "TABLE_SCHEM").contains(KS));
+			assertEquals(List.of("items"), column(md.getTables(null, KS, "ite%", new String[] { "TABLE" }), "TABLE_NAME"));
+			assertEquals(List.of("id", "seq", "at", "name", "price", "score"),
+					column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
+			assertEquals(List.of("name"), column(md.getColumns(null, KS, "items", "na%"), "COLUMN_NAME"));
+			assertEquals(List.of("id", "seq"), column(md.getPrimaryKeys(null, KS, "items"), "COLUMN_NAME"));
+			assertEquals(List.of("TABLE", "VIEW"), column(md.getTableTypes(), "TABLE_TYPE"));
+			assertTrue(column(md.getTypeInfo(), "TYPE_NAME").contains("timestamp"));
+			// The server runs with user-defined functions disabled, so the keyspace has none.
+			assertEquals(List.of(), column(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
+		}
+	}
+
+	@Test
+	void passesCqlThroughAsItIs() throws SQLException {
+		try (Connection c = connect(";QueryPassthrough=true"); Statement s = c.createStatement()) {
+			s.execute("INSERT INTO items JSON '{\"id\": 4, \"seq\": 1, \"name\": \"json\"}'");
+			assertEquals(List.of("json"), column(s.executeQuery("SELECT name FROM items WHERE id = 4 AND seq IN (1)"), "name"));
+		}
+	}
+
+	@Test
+	void readsCollections() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS bags");
+			s.execute("CREATE TABLE bags (id int PRIMARY KEY, tags list<text>, props map<text, int>)");
+			c.createStatement().execute("INSERT INTO bags (id) VALUES (1)");
+		}
+		try (Connection c = connect(";QueryPassthrough=true"); Statement s = c.createStatement()) {
+			s.execute("UPDATE bags SET tags = ['a', 'b'], props = {'x': 1} WHERE id = 1");
+		}
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertEquals(List.of("{\"id\": 1}"), column(s.executeQuery("SELECT JSON(id) FROM bags"), "JSON"));
+		}
+		try (Connection c = connect(";DataModel=Relational"); Statement s = c.createStatement()) {
+			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT P_id, _index, tags FROM \"bags.tags\""), "tags"));
+		}
+	}
+
+	@Test
+	void triesEachHostAndSharesThePoolByName() throws SQLException {
+		String hosts = URL.replace("Server=127.0.0.1", "Server=127.0.0.2,127.0.0.1");
+		try (Connection a = DriverManager.getConnection(hosts + ";UseConnectionPooling=true");
+				Connection b = DriverManager.getConnection(hosts + ";UseConnectionPooling=true")) {
+			assertTrue(a.isValid(5));
+			assertTrue(b.isValid(5));
+		}
+	}
+
+	@Test
+	void failedConnectLeavesPooledPropertiesAsTheyWere() throws Exception {
+		Hashtable<String, Object> props = new Hashtable<String, Object>();
+		props.put("server", "127.0.0.1");
+		props.put("useconnectionpooling", "true");
+		ConnectionManager.getInstance().create("JDBC Driver", "pooled", props, props);
+		props.put("verbosity", "loud");
+		assertThrows(DriverException.class, () -> ConnectionManager.getInstance().create("JDBC Driver", "pooled", props, props));
+		assertNull(((ConfigSource) ConnectionManager.getInstance().find("pooled")).getProperty("verbosity"));
+	}
+
+	@Test
+	void refusesUnknownTablesAndMissingParameters() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertThrows(SQLException.class, () -> s.executeQuery("SELECT * FROM nowhere"));
+			PreparedStatement p = c.prepareStatement("SELECT name FROM items WHERE id = ? AND seq = ?");
+			p.setInt(1, 1);
+			assertThrows(SQLException.class, p::executeQuery);
+		}
+	}
+}
