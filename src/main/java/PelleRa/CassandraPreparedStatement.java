@@ -48,7 +48,8 @@ public class CassandraPreparedStatement extends CassandraStatement implements Pr
 	}
 
 	/**
-	 * The statement with the values written in, or the prepared INSERT.
+	 * The statement with the values written in, parsed again as the connection rewrites what it
+	 * runs, or the prepared INSERT.
 	 */
 	private Command bound() throws Exception {
 		if (prepares()) {
@@ -58,7 +59,7 @@ public class CassandraPreparedStatement extends CassandraStatement implements Pr
 			}
 			return insert;
 		}
-		return command(parameters.isEmpty() ? query : parse(QueryHelper.bindParameters(sql, parameters)));
+		return command(parse(parameters.isEmpty() ? sql : QueryHelper.bindParameters(sql, parameters)));
 	}
 
 	@Override
@@ -91,7 +92,8 @@ public class CassandraPreparedStatement extends CassandraStatement implements Pr
 		try {
 			ParameterList values = new ParameterList();
 			values.addAll(parameters);
-			batch().addBatch(command(query), query, values);
+			ParsedQuery statement = parse(sql);
+			batch().addBatch(command(statement), statement, values);
 		} catch (Exception e) {
 			throw toSQLException(e);
 		}

@@ -22,6 +22,8 @@ public class ValueConverter implements ValueFormatter {
     public String format(Object value) {
         if (value instanceof DateTime && pattern != null)
             return ((DateTime) value).format(pattern, false);
+        if (ValueUtils.isContainer(value))
+            return ValueUtils.format(value, false, true);
         return value == null ? null : value.toString();
     }
 

@@ -190,14 +190,20 @@ class JdbcConnectionTest {
 	void readsCollections() throws SQLException {
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS bags");
-			s.execute("CREATE TABLE bags (id int PRIMARY KEY, tags list<text>, props map<text, int>)");
-			c.createStatement().execute("INSERT INTO bags (id) VALUES (1)");
+			s.execute("CREATE TYPE IF NOT EXISTS addr (street text, no int)");
+			s.execute("CREATE TABLE bags (id int PRIMARY KEY, tags list<text>, props map<text, int>, home frozen<addr>)");
 		}
 		try (Connection c = connect(";QueryPassthrough=true"); Statement s = c.createStatement()) {
-			s.execute("UPDATE bags SET tags = ['a', 'b'], props = {'x': 1} WHERE id = 1");
+			s.execute("INSERT INTO bags (id, tags, props, home) VALUES (1, ['a', 'b'], {'x': 1}, {street: 'Main', no: 5})");
 		}
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
-			assertEquals(List.of("{\"id\": 1}"), column(s.executeQuery("SELECT JSON(id) FROM bags"), "JSON"));
+			assertEquals(List.of("{\"id\": 1, \"tags\": [\"a\", \"b\"]}"), column(s.executeQuery("SELECT JSON(id, tags) FROM bags"), "JSON"));
+			assertEquals(List.of("[\"a\",\"b\"]"), column(s.executeQuery("SELECT tags FROM bags"), "tags"));
+		}
+		try (Connection c = connect(";FlattenObjects=true;FlattenArrays=2"); Statement s = c.createStatement()) {
+			assertEquals(List.of("Main"), column(s.executeQuery("SELECT \"home.street\", \"tags.1\" FROM bags"), "home.street"));
+			assertEquals(List.of("b"), column(s.executeQuery("SELECT \"tags.1\" FROM bags"), "tags.1"));
+			assertTrue(column(c.getMetaData().getColumns(null, KS, "bags", null), "COLUMN_NAME").contains("home.street"));
 		}
 		try (Connection c = connect(";DataModel=Relational"); Statement s = c.createStatement()) {
 			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT P_id, _index, tags FROM \"bags.tags\""), "tags"));
