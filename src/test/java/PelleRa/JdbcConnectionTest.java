@@ -167,6 +167,8 @@ class JdbcConnectionTest {
 			assertEquals(List.of("Cassandra"), column(md.getCatalogs(), "TABLE_CAT"));
 			assertTrue(column(md.getSchemas(), "TABLE_SCHEM").contains(KS));
 			assertEquals(List.of("items"), column(md.getTables(null, KS, "ite%", new String[] { "TABLE" }), "TABLE_NAME"));
+			// Materialized views are disabled on the server: the view listing runs and finds none.
+			assertEquals(List.of(), column(md.getTables(null, KS, "%", new String[] { "VIEW" }), "TABLE_NAME"));
 			assertEquals(List.of("id", "seq", "at", "name", "price", "score"),
 					column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
 			assertEquals(List.of("name"), column(md.getColumns(null, KS, "items", "na%"), "COLUMN_NAME"));
