@@ -21,12 +21,18 @@ final class ResultColumnResolver extends ColumnResolver
     TableReference tableName = statement.getTable();
     String ksName = tableName.getSchema() != null ? tableName.getSchema() : keyspace;
     ColumnMetadata[] tableCols = connection.getColumns(null, ksName, tableName.getName());
-    ColumnMetadata[] metadata = new ColumnMetadata[statement.getColumns().size()];
+    java.util.List<ColumnMetadata> metadata = new java.util.ArrayList<ColumnMetadata>();
 
     String table = tableName.getAlias() != null ? tableName.getAlias() : tableName.getName();
     NodeList selectCols = statement.getColumns();
     for (int i = 0; i < selectCols.size(); i++) {
       SqlColumn ci = (SqlColumn)selectCols.get(i);
+      // "*" stands for every column of the table, in the table's order.
+      if (ci instanceof SqlWildcard) {
+        for (ColumnMetadata column : tableCols)
+          metadata.add(ColumnResolver.create(metadata.size(), column.getSchema(), table, column.getName(), column.getName(), column));
+        continue;
+      }
 
       ColumnMetadata found = null;
       // Names are matched by exact, case-sensitive comparison, and the first match wins.
@@ -42,9 +48,9 @@ final class ResultColumnResolver extends ColumnResolver
       }
       // Result columns take the alias when the table has one, otherwise the table name; the label is
       // the column's alias, else its name.
-      metadata[i] = ColumnResolver.create(i, found.getSchema(), table, found.getName(), ci.hasAlias() ? ci.getAlias() : ci.getName(), found);
+      metadata.add(ColumnResolver.create(metadata.size(), found.getSchema(), table, found.getName(), ci.hasAlias() ? ci.getAlias() : ci.getName(), found));
     }
 
-    return metadata;
+    return metadata.toArray(new ColumnMetadata[0]);
   }
 }

@@ -208,7 +208,8 @@ class JdbcConnectionTest {
 			assertTrue(column(c.getMetaData().getColumns(null, KS, "bags", null), "COLUMN_NAME").contains("home.street"));
 		}
 		try (Connection c = connect(";DataModel=Relational"); Statement s = c.createStatement()) {
-			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT P_id, _index, tags FROM \"bags.tags\""), "tags"));
+			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT * FROM \"bags.tags\""), "tags"));
+			assertEquals(List.of("1"), column(s.executeQuery("SELECT P_id, key, value FROM \"bags.props\""), "value"));
 		}
 	}
 
