@@ -1,6 +1,6 @@
 #!/bin/bash
 # Stops the Cassandra server that scripts/cassandra-start.sh started.
-DIR="$(cd "$(dirname "$0")/.." && pwd)/target/cassandra"
+DIR="${CASSANDRA_DIR:-$(cd "$(dirname "$0")/.." && pwd)/target/cassandra}"
 [ -f "$DIR/pid" ] || exit 0
 PID=$(cat "$DIR/pid")
 kill "$PID" 2>/dev/null

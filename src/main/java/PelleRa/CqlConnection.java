@@ -342,6 +342,7 @@ public final class CqlConnection implements CqlSession
                         this.config.sslClientCertPassword, this.config.sslClientCertSubject);
 
             this.connection.setSslProtocol(this.config.sslEnabledProtocols);
+            this.connection.setServerCert(this.config.sslServerCert);
 
             // TLS begins immediately on connect; no plaintext upgrade is negotiated.
             this.connection.setSslMode("IMPLICIT");

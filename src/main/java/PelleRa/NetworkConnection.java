@@ -4,17 +4,37 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Proxy;
+import com.jcraft.jsch.ProxyHTTP;
+import com.jcraft.jsch.ProxySOCKS4;
+import com.jcraft.jsch.ProxySOCKS5;
+import com.jcraft.jsch.Session;
 
 /**
- * The socket to one server: plain TCP, or TLS through the JDK when the SSL mode is IMPLICIT. A
- * reader thread reads whole frames and hands each to the response handler by its stream id.
+ * The socket to one server: plain TCP, through a proxy (HTTP CONNECT or SOCKS) or an SSH tunnel,
+ * and TLS through the JDK when the SSL mode is IMPLICIT. A reader thread reads whole frames and
+ * hands each to the response handler by its stream id.
  */
 public class NetworkConnection {
     private final String host;
@@ -37,7 +57,7 @@ public class NetworkConnection {
     private int proxyPort;
     private String proxyUser;
     private String proxyPassword;
-    private int firewallType;
+    private int firewallType = -1;
     private int keyStoreType;
     private String keyStoreFile;
     private String keyStorePassword;
@@ -45,6 +65,8 @@ public class NetworkConnection {
     private String sslProtocol;
     private String sslCiphers;
     private String sslMode = "NONE";
+    private String serverCert;
+    private Session sshSession;
     private String name;
     private TraceLogger logger;
     private int timeout;
@@ -82,7 +104,7 @@ public class NetworkConnection {
     public void setProxyPassword(String value) { this.proxyPassword = value; }
 
     /**
-     * 0 none, 1 tunnel, 2 socks4, 3 socks5.
+     * 0 none, 1 tunnel, 2 socks4, 3 socks5; left unset, a proxy server is refused.
      */
     public void setFirewallType(int value) { this.firewallType = value; }
 
@@ -95,6 +117,12 @@ public class NetworkConnection {
 
     public void setSslProtocol(String value) { this.sslProtocol = value; }
     public void setSslCiphers(String value) { this.sslCiphers = value; }
+
+    /**
+     * The certificate accepted from the server: PEM text or a PEM file, or "*" for any. When
+     * empty, the JDK's trusted certificates decide.
+     */
+    public void setServerCert(String value) { this.serverCert = value; }
 
     /**
      * IMPLICIT starts TLS as soon as the socket connects; NONE keeps the connection plain.
@@ -112,13 +140,21 @@ public class NetworkConnection {
     public void setResponseHandler(ResponseDispatcher value) { this.responseHandler = value; }
 
     /**
-     * Connects to the server directly; through SSH the socket is made by openTunnel instead.
+     * Connects to the server directly or through the proxy; through SSH the socket is made by
+     * openTunnel instead.
      */
     public void open(boolean blocking) throws Exception {
         if (useSsh)
             return;
-        Socket s = new Socket();
-        s.connect(new InetSocketAddress(host, port), Math.max(0, timeout) * 1000);
+        Proxy proxy = proxy();
+        Socket s;
+        if (proxy != null) {
+            proxy.connect(null, host, port, Math.max(0, timeout) * 1000);
+            s = proxy.getSocket();
+        } else {
+            s = useSystemProxy ? new Socket(ProxySelector.getDefault().select(new URI("socket://" + host + ":" + port)).get(0)) : new Socket();
+            s.connect(new InetSocketAddress(host, port), Math.max(0, timeout) * 1000);
+        }
         s.setTcpNoDelay(true);
         this.socket = s;
         if ("IMPLICIT".equalsIgnoreCase(sslMode))
@@ -127,8 +163,68 @@ public class NetworkConnection {
             attach(s);
     }
 
+    private Proxy proxy() throws Exception {
+        Proxy proxy;
+        if (StringUtils.isEmpty(proxyHost) || firewallType == 0)
+            return null;
+        else if (firewallType == 1)
+            proxy = proxyPort > 0 ? new ProxyHTTP(proxyHost, proxyPort) : new ProxyHTTP(proxyHost);
+        else if (firewallType == 2)
+            proxy = proxyPort > 0 ? new ProxySOCKS4(proxyHost, proxyPort) : new ProxySOCKS4(proxyHost);
+        else if (firewallType == 3)
+            proxy = proxyPort > 0 ? new ProxySOCKS5(proxyHost, proxyPort) : new ProxySOCKS5(proxyHost);
+        else
+            throw Messages.dataSourceError("Unknown firewall type.");
+        if (!StringUtils.isEmpty(proxyUser)) {
+            if (proxy instanceof ProxyHTTP)
+                ((ProxyHTTP) proxy).setUserPasswd(proxyUser, proxyPassword);
+            else if (proxy instanceof ProxySOCKS4)
+                ((ProxySOCKS4) proxy).setUserPasswd(proxyUser, proxyPassword);
+            else
+                ((ProxySOCKS5) proxy).setUserPasswd(proxyUser, proxyPassword);
+        }
+        return proxy;
+    }
+
+    /**
+     * Logs in to the SSH server (through the proxy when one is set) and connects the socket to
+     * the server through a port forwarded by it. TLS, when IMPLICIT, is begun by startTls.
+     */
     public void openTunnel() throws Exception {
-        throw Messages.dataSourceError("SSH tunnels are not supported by this connection.");
+        JSch jsch = new JSch();
+        if (!StringUtils.isEmpty(sshKeyFile))
+            jsch.addIdentity(sshKeyFile, StringUtils.isEmpty(sshKeyPassword) ? null : sshKeyPassword);
+        Session session = jsch.getSession(sshUser, sshHost, sshPort > 0 ? sshPort : 22);
+        if (sshPassword != null)
+            session.setPassword(sshPassword);
+        session.setConfig("StrictHostKeyChecking", "no");
+        session.setProxy(proxy());
+        try {
+            session.connect(Math.max(0, timeout) * 1000);
+            if (!StringUtils.isEmpty(sshKnownHosts) && !matchesFingerprint(session.getHostKey().getKey(), sshKnownHosts.trim()))
+                throw Messages.dataSourceError("The SSH server fingerprint does not match SSHServerFingerprint.");
+            int local = session.setPortForwardingL("127.0.0.1", 0, host, port);
+            this.socket = new Socket("127.0.0.1", local);
+        } catch (Exception e) {
+            session.disconnect();
+            throw e instanceof DriverException ? e : Messages.dataSourceError("SSH tunnel failed: {0}", e.getMessage());
+        }
+        this.sshSession = session;
+        socket.setTcpNoDelay(true);
+        if (!"IMPLICIT".equalsIgnoreCase(sslMode))
+            attach(socket);
+    }
+
+    /**
+     * A fingerprint is the MD5 of the host key in colon hex, or SHA256: and its unpadded base64.
+     */
+    private static boolean matchesFingerprint(String key, String fingerprint) throws Exception {
+        byte[] blob = Base64.getDecoder().decode(key);
+        String sha = "SHA256:" + Base64.getEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(blob));
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(blob))
+            md5.append(md5.length() > 0 ? ":" : "").append(String.format("%02x", b & 0xff));
+        return fingerprint.equals(sha) || fingerprint.equalsIgnoreCase(md5.toString());
     }
 
     /**
@@ -146,7 +242,7 @@ public class NetworkConnection {
             keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(store, password);
         }
-        context.init(keys == null ? null : keys.getKeyManagers(), null, null);
+        context.init(keys == null ? null : keys.getKeyManagers(), trustManagers(), null);
         SSLSocket ssl = (SSLSocket) context.getSocketFactory().createSocket(socket, host, port, true);
         if (!StringUtils.isEmpty(sslProtocol))
             ssl.setEnabledProtocols(sslProtocol.split("\\s*,\\s*"));
@@ -154,6 +250,29 @@ public class NetworkConnection {
             ssl.setEnabledCipherSuites(sslCiphers.split("\\s*,\\s*"));
         ssl.startHandshake();
         attach(ssl);
+    }
+
+    /**
+     * "*" trusts any server; a PEM certificate (text or file) trusts that certificate alone.
+     */
+    private TrustManager[] trustManagers() throws Exception {
+        if (StringUtils.isEmpty(serverCert))
+            return null;
+        if ("*".equals(serverCert.trim()))
+            return new TrustManager[] { new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain, String type) { }
+                public void checkServerTrusted(X509Certificate[] chain, String type) { }
+                public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+            } };
+        byte[] pem = serverCert.contains("-----BEGIN") ? serverCert.getBytes("US-ASCII") : Files.readAllBytes(new File(serverCert).toPath());
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        int i = 0;
+        for (Certificate cert : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(pem)))
+            trusted.setCertificateEntry("server" + i++, cert);
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(trusted);
+        return factory.getTrustManagers();
     }
 
     private void attach(Socket s) throws Exception {
@@ -199,6 +318,8 @@ public class NetworkConnection {
         open = false;
         if (socket != null)
             socket.close();
+        if (sshSession != null)
+            sshSession.disconnect();
     }
 
     public synchronized void send(byte[] frame) throws Exception {
