@@ -1,7 +1,8 @@
 package PelleRa;
 
 /**
- * The shared string helpers. ConfigUtil, TextUtil and StringChecks are other names for this class.
+ * The shared string helpers. ConfigUtil, TextUtil, TextUtils and StringChecks are other names for
+ * this class.
  */
 public class StringUtils {
 
@@ -49,6 +50,17 @@ public class StringUtils {
 
 	public static byte[] toBytes(String text, String charsetName) {
 		return text.getBytes(java.nio.charset.Charset.forName(charsetName));
+	}
+
+	/**
+	 * The text as UTF-8 bytes, and back.
+	 */
+	public static byte[] toBytes(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public static String fromBytes(byte[] bytes) {
+		return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/**

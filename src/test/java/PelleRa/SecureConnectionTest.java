@@ -139,6 +139,28 @@ class SecureConnectionTest {
         }
     }
 
+    @Test
+    void expectScriptRunsACommandInTheShell() throws Exception {
+        com.jcraft.jsch.Session ssh = new com.jcraft.jsch.JSch().getSession("sshtest", "127.0.0.1", 22211);
+        ssh.setPassword("sshtest11");
+        ssh.setConfig("StrictHostKeyChecking", "no");
+        ssh.connect(10000);
+        try {
+            ChannelConnection channel = new ChannelConnection(ssh);
+            ExpectScript script = new ExpectScript("echo out-$((6*7)); echo err-$((2*3)) >&2\n");
+            script.reset();
+            script.setPromptText("\\$ $");
+            script.open(channel);
+            script.setOutput("");
+            script.readResponse();
+            assertTrue(script.getOutput().contains("out-42"), script.getOutput());
+            assertTrue(script.getOutput().contains("err-6"), script.getOutput());
+            channel.close();
+        } finally {
+            ssh.disconnect();
+        }
+    }
+
     static String[] concat(String[] a, String... b) {
         String[] out = new String[a.length + b.length];
         System.arraycopy(a, 0, out, 0, a.length);

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Another name for the string helpers in StringUtils.
+ */
+public class TextUtils extends StringUtils {
+}
