@@ -13,13 +13,13 @@ id sshtest >/dev/null 2>&1 || useradd -m -s /bin/sh sshtest
 echo 'sshtest:sshtest11' | chpasswd
 [ -f "$DIR/host_key" ] || ssh-keygen -q -t rsa -b 2048 -N '' -f "$DIR/host_key"
 [ -f "$DIR/id_rsa" ] || ssh-keygen -q -t rsa -b 2048 -m PEM -N '' -f "$DIR/id_rsa"
-cp "$DIR/id_rsa.pub" "$DIR/authorized_keys"
-chown sshtest "$DIR/authorized_keys"
+mkdir -p /home/sshtest/.ssh
+cp "$DIR/id_rsa.pub" /home/sshtest/.ssh/authorized_keys
+chown -R sshtest /home/sshtest/.ssh
 cat > "$DIR/sshd_config" <<CONF
 ListenAddress 127.0.0.1:22211
 HostKey $DIR/host_key
 PidFile $DIR/sshd.pid
-AuthorizedKeysFile $DIR/authorized_keys
 StrictModes no
 UsePAM no
 PasswordAuthentication yes
