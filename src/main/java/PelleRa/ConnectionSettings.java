@@ -115,7 +115,7 @@ public class ConnectionSettings {
 		s.ldapPassword = TextUtil.valueOr(src.get("LDAPPassword"), "");
 		s.ldapServer = TextUtil.valueOr(src.get("LDAPServer"), "");
 		s.ldapPort = TextUtil.parseInt(src.get("LDAPPort"), 389);
-		s.searchFilter = TextUtil.valueOr(src.get("SearchFilter"), "");
+		s.searchFilter = TextUtil.valueOr(src.get("SearchFilter"), "uid=");
 		s.consistencyLevel = parseConsistency(consistencyText);
 		s.nullToUnset = TextUtil.parseBoolean(src.get("NullToUnSet"), false);
 		s.varintToString = TextUtil.parseBoolean(src.get("VarintToString"), false);

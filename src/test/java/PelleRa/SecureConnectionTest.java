@@ -97,7 +97,7 @@ class SecureConnectionTest {
         ldap.startListening();
         try {
             String[] props = { "AuthScheme", "LDAP", "LDAPServer", "127.0.0.1", "LDAPPort", "" + ldap.getListenPort(),
-                    "SearchBase", "dc=example,dc=com", "SearchFilter", "uid=" };
+                    "SearchBase", "dc=example,dc=com" };
             assertEquals("test", select(props));
             assertTrue(failure(concat(props, "password", "wrong")).contains("LDAP bind"));
             assertTrue(failure(concat(props, "user", "nobody")).contains("not found"));
