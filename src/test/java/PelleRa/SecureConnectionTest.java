@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import org.apache.kerby.kerberos.kerb.server.SimpleKdcServer;
@@ -23,25 +25,15 @@ class SecureConnectionTest {
     static final String PORT = System.getProperty("cassandra.secure.port", "9042");
     static final String HOSTS = "target/hosts/";
 
-    /** Connects as the driver does, runs a SELECT, disconnects and returns the value read. */
+    /** Connects through DriverManager, runs a SELECT and returns the value read. */
     static Object select(String... props) throws Exception {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("server", HOST);
-        map.put("port", PORT);
-        map.put("user", "cassandra");
-        map.put("password", "cassandra");
-        map.put("timeout", "10");
+        StringBuilder url = new StringBuilder("jdbc:cassandra:Server=" + HOST + ";Port=" + PORT + ";User=cassandra;Password=cassandra;Timeout=10");
         for (int i = 0; i < props.length; i += 2)
-            map.put(props[i].toLowerCase(), props[i + 1]);
-        ConnectionPool pool = new ConnectionPool();
-        DriverUtils.addHosts(name -> map.get(name.toLowerCase()), pool);
-        CqlConnection conn = pool.acquire().connection;
-        try {
-            ResultMessage result = conn.query("SELECT cluster_name FROM system.local", null, null);
-            assertTrue(result.advanceRow());
-            return result.getRowValues()[0];
-        } finally {
-            conn.disconnect();
+            url.append(';').append(props[i]).append("=\"").append(props[i + 1]).append('"');
+        try (Connection c = DriverManager.getConnection(url.toString()); Statement s = c.createStatement();
+                ResultSet rs = s.executeQuery("SELECT cluster_name FROM system.local")) {
+            assertTrue(rs.next());
+            return rs.getString(1);
         }
     }
 
@@ -99,8 +91,8 @@ class SecureConnectionTest {
             String[] props = { "AuthScheme", "LDAP", "LDAPServer", "127.0.0.1", "LDAPPort", "" + ldap.getListenPort(),
                     "SearchBase", "dc=example,dc=com" };
             assertEquals("test", select(props));
-            assertTrue(failure(concat(props, "password", "wrong")).contains("LDAP bind"));
-            assertTrue(failure(concat(props, "user", "nobody")).contains("not found"));
+            assertTrue(failure(concat(props, "Password", "wrong")).contains("LDAP bind"));
+            assertTrue(failure(concat(props, "User", "nobody")).contains("not found"));
         } finally {
             ldap.shutDown(true);
         }
