@@ -49,6 +49,13 @@ public class PacketBuffer {
 		return java.util.Arrays.copyOfRange(in, at, at + count);
 	}
 
+	/**
+	 * A string as SSH writes it: its four-byte length, then its bytes.
+	 */
+	public byte[] readBytes() {
+		return readBytes(readInt());
+	}
+
 	public boolean hasRemaining() {
 		return position < limit;
 	}

@@ -15,8 +15,8 @@ import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
- * The shared string helpers. ConfigUtil, TextUtil, StringChecks and ServiceUtils are other names for
- * this class.
+ * The shared string helpers. ConfigUtil, TextUtil, TextUtils, StringChecks and ServiceUtils are
+ * other names for this class.
  */
 public class StringUtils {
 
@@ -64,6 +64,17 @@ public class StringUtils {
 
 	public static byte[] toBytes(String text, String charsetName) {
 		return text.getBytes(java.nio.charset.Charset.forName(charsetName));
+	}
+
+	/**
+	 * The text as UTF-8 bytes, and back.
+	 */
+	public static byte[] toBytes(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public static String fromBytes(byte[] bytes) {
+		return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -366,13 +377,6 @@ public class StringUtils {
 	 */
 	public static String decode(byte[] bytes, int offset, int length, String charset) {
 		return new String(bytes, offset, length, java.nio.charset.Charset.forName(charset));
-	}
-
-	/**
-	 * The text's bytes in the named charset; toBytes(String) uses UTF-8.
-	 */
-	public static byte[] toBytes(String text) {
-		return toBytes(text, "UTF-8");
 	}
 
 	public static String fromBytes(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
