@@ -9,6 +9,7 @@ import java.util.Map;
 public class CassandraConnectionSource implements ConfigSource {
 	private final String name;
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
+	private TraceLogger logger;
 
 	public CassandraConnectionSource(String name) {
 		this.name = name;
@@ -24,6 +25,16 @@ public class CassandraConnectionSource implements ConfigSource {
 	void putAll(Map<String, Object> values) {
 		for (Map.Entry<String, Object> e : values.entrySet())
 			properties.put(e.getKey().toLowerCase(), e.getValue());
+	}
+
+	/**
+	 * The logger of the Logfile settings, made on first use and kept with these properties.
+	 */
+	@Override
+	public synchronized TraceLogger getContext() {
+		if (logger == null)
+			logger = LogAdapter.open(this);
+		return logger;
 	}
 
 	@Override

@@ -14,9 +14,10 @@ public interface ConfigSource extends ConnectionListener {
 	}
 
 	/**
-	 * The logger of the connections made from these properties; null when nothing is logged.
+	 * The logger of the connections made from these properties; NullLogger for a source that
+	 * keeps no log.
 	 */
 	default TraceLogger getContext() {
-		return null;
+		return NullLogger.getInstance();
 	}
 }

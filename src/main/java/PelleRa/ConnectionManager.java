@@ -1,6 +1,7 @@
 package PelleRa;
 
 import java.util.Hashtable;
+import java.util.TreeSet;
 
 /**
  * Keeps the properties of the connection strings whose connections are pooled
@@ -24,7 +25,8 @@ public class ConnectionManager {
 
 	/**
 	 * Sets the properties over those held for the connection string and returns the settings of
-	 * the connection they describe. The kind and the log copy of the properties are not kept.
+	 * the connection they describe. The log copy of the properties is logged one by one, unless
+	 * HideConnectionStringInLog is set; the kind is not kept.
 	 */
 	public synchronized Object create(String kind, String connectionString, Hashtable<String, Object> props, Hashtable<String, Object> logProps) throws Exception {
 		CassandraConnectionSource source = sources.get(connectionString);
@@ -32,6 +34,9 @@ public class ConnectionManager {
 			source = new CassandraConnectionSource(connectionString);
 		source.putAll(props);
 		ConnectionSettings settings = ConnectionSettings.fromConfig(source, source.get("server"), TextUtil.parseInt(source.get("port"), 9042));
+		if (!TextUtil.parseBoolean(source.get("hideconnectionstringinlog"), false))
+			for (String key : new TreeSet<String>(logProps.keySet()))
+				source.getContext().log(1, LogCategory.SRCE, "Connection property: " + key + "=" + logProps.get(key));
 		if (TextUtil.parseBoolean(source.get("useconnectionpooling"), false))
 			sources.put(connectionString, source);
 		return settings;

@@ -3,6 +3,6 @@ package PelleRa;
 /**
  * Uses MessageHandler behaviour without changes.
  */
-class DefaultMessageHandler extends MessageHandler
+class DefaultMessageHandler implements MessageHandler
 {
 }

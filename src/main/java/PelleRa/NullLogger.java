@@ -3,7 +3,7 @@ package PelleRa;
 /**
  * A logger that discards everything.
  */
-public class NullLogger implements LogSink{
+public class NullLogger implements TraceLogger{
 private static NullLogger instance = new NullLogger();
 
 private NullLogger(){}
@@ -16,27 +16,27 @@ public int level(){
 }
 
 @Override
-public boolean isEnabled(int level, LogArea area) {
+public boolean isEnabled(int level, LogCategory area) {
 	return false;
 }
 
 @Override
-public void log(int level, LogArea area, LogMessage msg) {
+public void log(int level, LogCategory area, LogEntry msg) {
 
 }
 
 @Override
-public void log(int level, LogArea area, String format, Object... args) {
+public void log(int level, LogCategory area, String format, Object... args) {
 
 }
 
 @Override
-public void log(int level, LogArea area, byte[] array, int start, int length) {
+public void log(int level, LogCategory area, byte[] array, int start, int length) {
 
 }
 
 @Override
-public void log(int level, LogArea area, Throwable t) {
+public void log(int level, LogCategory area, Throwable t) {
 
 }
 

@@ -20,12 +20,12 @@ public class SinkLogger extends LogBase {
 	}
 	
 	@Override
-	protected LogRecord normalize(LogRecord log) {
+	protected LogEntry normalize(LogEntry log) {
 		return log;
 	}
 	
 	@Override
-	public boolean accepts(int status, LogRecord log) {
+	public boolean accepts(int status, LogEntry log) {
 		if (status != -1 && status > this.level)
 			return false;
 		

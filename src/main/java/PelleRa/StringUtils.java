@@ -132,6 +132,18 @@ public class StringUtils {
 		return text.split(java.util.regex.Pattern.quote(separator), -1);
 	}
 
+	public static String[] split(String text, char separator) {
+		return split(text, String.valueOf(separator));
+	}
+
+	/**
+	 * The text with every character that is not a letter, digit or underscore escaped, so a
+	 * regular expression matches it literally.
+	 */
+	public static String regexEscape(String text) {
+		return text.replaceAll("\\W", "\\\\$0");
+	}
+
 	public static byte parseByte(String text, byte defaultValue) throws DriverException {
 		int value = parseInt(text, defaultValue);
 		if (value < Byte.MIN_VALUE || value > Byte.MAX_VALUE)

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Receives the errors a LogAdapter logs.
+ */
+public interface LogErrorHandler extends LogListener {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Receives the lines a LogAdapter logs.
+ */
+public interface LogEventHandler extends LogListener {
+}
