@@ -11,7 +11,7 @@ import java.util.Vector;
 class MessageLog {
 	/**
 	 * SimpleDateFormat is not thread-safe, and this instance is shared by every log through the
-	 * static field, so concurrent calls to logFormatted can interleave its state.
+	 * static field, so logFormatted formats while holding its monitor.
 	 */
 	private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	private Vector messages;
@@ -125,7 +125,10 @@ class MessageLog {
 		if (!printLevel || mode == 3 || mode == 4)
 			sb.append(s);
 		else {
-			String t = timestampFormat.format(new Date());
+			String t;
+			synchronized (timestampFormat) {
+				t = timestampFormat.format(new Date());
+			}
 			char c;
 			int i = 0;
 			// Leading line breaks and tabs stay ahead of the timestamp.
