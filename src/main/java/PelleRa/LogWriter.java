@@ -42,8 +42,8 @@ abstract class LogWriter implements Runnable {
 	}
 
 	/**
-	 * Writes what is queued; the caller holds the queue's monitor. A line that cannot be written
-	 * is lost, so a failing log never stops the driver.
+	 * Writes what is queued; the caller holds the queue's monitor. When the target cannot be
+	 * written, the queued lines are dropped, so a failing log never stops the driver.
 	 */
 	public void flush() {
 		if (queue.isEmpty())
