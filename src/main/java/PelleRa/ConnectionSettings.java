@@ -28,6 +28,7 @@ public class ConnectionSettings {
 	public String sslEnabledProtocols;
 	public String sslCiphers;
 	public boolean caseSensitivity = false;
+	public WriterSettings rewriteOptions;
 	public boolean allowFiltering = false;
 	public short consistencyLevel = 1;
 	public boolean useJsonFormat = true;
@@ -43,6 +44,10 @@ public class ConnectionSettings {
 	public int ldapPort;
 	public String searchFilter;
 	public int defaultColumnSize;
+	// Cassandra decimals have no declared precision or scale; metadata reports these.
+	public int decimalPrecision = 38;
+	public int decimalScale = 10;
+	public int decimalRadix = 10;
 	public int minBatchSize;
 	public int maxBatchSize;
 	public boolean useSsh;
@@ -63,6 +68,8 @@ public class ConnectionSettings {
 	public boolean useSsl;
 	public ProtocolVersion protocolVersion;
 	public int timeout;
+	// The properties these settings were read from, which the connection's statements read too.
+	public ConfigSource source;
 
 	private ConnectionSettings() {
 	}
@@ -100,6 +107,7 @@ public class ConnectionSettings {
 		s.sslServerCert = TextUtil.valueOr(src.get("SSLServerCert"), "");
 		s.sslEnabledProtocols = src.get("SSLEnabledProtocols");
 		s.caseSensitivity = TextUtil.parseBoolean(src.get("CaseSensitivity"), false);
+		s.rewriteOptions = new WriterSettings(s.caseSensitivity);
 		s.allowFiltering = TextUtil.parseBoolean(src.get("ALLOWFILTERING"), false);
 		s.useJsonFormat = TextUtil.parseBoolean(src.get("usejsonformat"), true);
 		// The consistency text is read here but parsed further down. Unknown or empty text maps to
