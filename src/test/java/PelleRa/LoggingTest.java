@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,30 +16,27 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Logfile settings, read back from the log the driver wrote while it ran a query on the
- * running server (cassandra.host, default this machine).
+ * The Logfile settings, read back from the log the driver wrote while it ran a SELECT through
+ * DriverManager on the running server (cassandra.host, default this machine); the SQL goes to the
+ * server as the same CQL.
  */
 class LoggingTest {
     static final String HOST = System.getProperty("cassandra.host", "localhost");
-    static final String CQL = "SELECT release_version FROM system.local";
+    static final String SQL = "SELECT release_version FROM system.local";
 
     @TempDir
     File dir;
 
     /**
-     * Connects through DriverManager with pooling on, so the connection's properties stay with
-     * ConnectionManager; runs the query on a connection made from them as the driver makes it,
-     * then gives the logger back, which writes out its log.
+     * Runs the query through DriverManager with pooling on, so the connection's properties stay
+     * with ConnectionManager, then gives their logger back, which writes out its log.
      */
     static ConfigSource run(String props) throws Exception {
         String connString = "Server=" + HOST + ";UseConnectionPooling=true;" + props;
-        DriverManager.getConnection("jdbc:cassandra:" + connString, "cassandra", "cassandra").close();
+        try (Connection conn = DriverManager.getConnection("jdbc:cassandra:" + connString, "cassandra", "cassandra")) {
+            assertTrue(conn.createStatement().executeQuery(SQL).next());
+        }
         ConfigSource source = (ConfigSource) ConnectionManager.getInstance().find(connString);
-        ConnectionPool pool = new ConnectionPool();
-        DriverUtils.addHosts(source, pool);
-        CqlConnection conn = pool.acquire().connection;
-        assertTrue(conn.query(CQL, null, null).advanceRow());
-        conn.disconnect();
         if (source.getContext() instanceof DelegatingLogSink)
             ((DelegatingLogSink) source.getContext()).release();
         return source;
@@ -57,11 +55,12 @@ class LoggingTest {
         assertTrue(v1.contains("\t1\tConnection property: server=" + HOST), v1);
         assertFalse(v1.contains("CQL query"), v1);
         assertTrue(v2.contains("\t2\tConnected to "), v2);
-        assertTrue(v2.contains("\t2\tCQL query: [" + CQL + "]."), v2);
+        assertTrue(v2.contains("\t2\tCQL query: [" + SQL + "]."), v2);
 
         List<LogRecord> records = new ArrayList<LogRecord>();
         Logger logger = Logger.getLogger("i12driver");
         logger.setLevel(Level.ALL);
+        logger.setUseParentHandlers(false);
         Handler handler = new Handler() {
             public void publish(LogRecord r) { records.add(r); }
             public void flush() { }
@@ -74,7 +73,7 @@ class LoggingTest {
             logger.removeHandler(handler);
         }
         assertTrue(records.stream().anyMatch(r -> r.getLevel() == Level.CONFIG
-                && r.getMessage().equals("CQL query: [" + CQL + "].")), records.toString());
+                && r.getMessage().equals("CQL query: [" + SQL + "].")), records.toString());
         assertTrue(records.stream().anyMatch(r -> r.getLevel() == Level.INFO
                 && r.getMessage().startsWith("Connection property: ")));
     }
@@ -94,7 +93,7 @@ class LoggingTest {
             assertTrue(f.getName().equals("small.log") || f.getName().matches("small_\\d{8}_\\d{9}(_\\d+)?\\.log"), f.getName());
             all.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         }
-        assertTrue(all.toString().contains("CQL query: [" + CQL + "]."), all.toString());
+        assertTrue(all.toString().contains("CQL query: [" + SQL + "]."), all.toString());
     }
 
     @Test
@@ -109,7 +108,7 @@ class LoggingTest {
         run("Logfile=" + new File(dir, "hidden.log") + ";Verbosity=2;HideConnectionStringInLog=true;SSHPassword=s3cr3t");
         String hidden = read("hidden.log");
         assertFalse(hidden.contains("Connection property") || hidden.contains("s3cr3t"), hidden);
-        assertTrue(hidden.contains("CQL query: [" + CQL + "]."), hidden);
+        assertTrue(hidden.contains("CQL query: [" + SQL + "]."), hidden);
     }
 
     @Test
