@@ -6,23 +6,26 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
 /**
  * Appends the lines of the levels up to its level to the target file. When a line would take the
  * file past the size limit (0: none), the file is renamed with the date and time appended to its
- * name, and a new file is begun.
+ * name, and a new file is begun; of the renamed files the oldest are deleted so that, with the new
+ * one, no more than the file count are kept (0 or less: all are kept).
  */
 class FileLogWriter extends LogWriter {
 	private final long sizeLimit;
-	private final int level;
+	private final int fileCount, level;
 	private Writer out;
 	private long size;
 
-	public FileLogWriter(String path, String target, long sizeLimit, int level, Vector queue) {
+	public FileLogWriter(String path, String target, long sizeLimit, int fileCount, int level, Vector queue) {
 		super(path, target, queue);
 		this.sizeLimit = sizeLimit;
+		this.fileCount = fileCount;
 		this.level = level;
 	}
 
@@ -66,9 +69,17 @@ class FileLogWriter extends LogWriter {
 		String base = dot > 0 ? name.substring(0, dot) : name;
 		String ext = dot > 0 ? name.substring(dot) : "";
 		String stamp = base + "_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
-		File rolled = new File(file.getAbsoluteFile().getParentFile(), stamp + ext);
+		File dir = file.getAbsoluteFile().getParentFile();
+		File rolled = new File(dir, stamp + ext);
 		for (int i = 1; rolled.exists(); i++)
-			rolled = new File(file.getAbsoluteFile().getParentFile(), stamp + "_" + i + ext);
+			rolled = new File(dir, stamp + "_" + i + ext);
 		file.renameTo(rolled);
+		if (fileCount <= 0)
+			return;
+		String pattern = StringUtils.regexEscape(base) + "_\\d{8}_\\d{9}(_\\d+)?" + StringUtils.regexEscape(ext);
+		File[] old = dir.listFiles((d, n) -> n.matches(pattern));
+		Arrays.sort(old);
+		for (int i = 0; i < old.length - (fileCount - 1); i++)
+			old[i].delete();
 	}
 }

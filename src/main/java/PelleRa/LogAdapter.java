@@ -27,7 +27,7 @@ public class LogAdapter {
 	 * The logger of the connections made from the config: NullLogger without a Logfile, else a
 	 * sink at the Verbosity level for the LogModules, over the log of the Logfile. A Logfile of
 	 * "JAVALOG://name" logs to java.util.logging, "STDOUT" or "STDERR" to that stream, anything
-	 * else to that file, rolled at MaxLogFileSize.
+	 * else to that file, rolled at MaxLogFileSize, keeping MaxLogFileCount files.
 	 */
 	static TraceLogger open(ConfigSource config) {
 		String target = config.get("Logfile");
@@ -47,6 +47,7 @@ public class LogAdapter {
 				messageLog.setPath("CassandraDriver");
 				messageLog.setLogLevel(verbosity);
 				messageLog.setSizeLimit(parseSize(StringUtils.valueOr(config.get("MaxLogFileSize"), "100MB")));
+				messageLog.setFileCount(StringUtils.toInt(config.get("MaxLogFileCount"), -1));
 				logs.put(target, messageLog);
 			}
 			messageLog.acquire();

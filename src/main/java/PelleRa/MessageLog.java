@@ -19,7 +19,7 @@ class MessageLog {
 	private String[] tags;
 	private int refCount;
 	private long droppedCount = 0L, sizeLimit;
-	private int logLevel;
+	private int logLevel, fileCount;
 	private LogWriter writer;
 	private Thread worker;
 	private LogListener listener;
@@ -54,6 +54,13 @@ class MessageLog {
 
 	public void setSizeLimit(long limit) {
 		sizeLimit = limit;
+	}
+
+	/**
+	 * How many files a file log keeps when it rolls at the size limit; 0 or less keeps all.
+	 */
+	public void setFileCount(int count) {
+		fileCount = count;
 	}
 
 	public void setLogLevel(int level) {
@@ -192,7 +199,7 @@ class MessageLog {
 			else if (!StringUtils.isNullOrEmpty(pattern))
 				writer = new PatternLogWriter(path, target, pattern, messages);
 			else
-				writer = new FileLogWriter(path, target, sizeLimit, logLevel, messages);
+				writer = new FileLogWriter(path, target, sizeLimit, fileCount, logLevel, messages);
 		// A new daemon thread is started whenever the previous one has ended, so a writer that
 		// exits on an empty queue is restarted by the next message.
 		if (worker == null || !worker.isAlive()) {

@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 class PatternLogWriter extends FileLogWriter {
 	public PatternLogWriter(String path, String target, String pattern, Vector queue) {
-		super(path, dated(target, pattern), 0, Integer.MAX_VALUE, queue);
+		super(path, dated(target, pattern), 0, 0, Integer.MAX_VALUE, queue);
 	}
 
 	private static String dated(String target, String pattern) {

@@ -79,7 +79,7 @@ class LoggingTest {
     }
 
     @Test
-    void logModulesPickTheModulesAndMaxLogFileSizeRollsTheFile() throws Exception {
+    void logModulesPickTheModulesAndMaxLogFileSizeAndCountRollTheFile() throws Exception {
         run("Logfile=" + new File(dir, "other.log") + ";Verbosity=2;LogModules=SQL_BULK");
         assertEquals("", read("other.log"));
         File logDir = new File(dir, "roll");
@@ -94,6 +94,10 @@ class LoggingTest {
             all.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         }
         assertTrue(all.toString().contains("CQL query: [" + SQL + "]."), all.toString());
+
+        run("Logfile=" + new File(logDir, "kept.log") + ";Verbosity=2;MaxLogFileSize=250;MaxLogFileCount=2");
+        assertEquals(2, logDir.list((d, n) -> n.startsWith("kept")).length);
+        assertTrue(read("roll/kept.log").endsWith("CQL query: [" + SQL + "]." + System.lineSeparator()));
     }
 
     @Test
