@@ -158,6 +158,14 @@ public class StringUtils {
 		return split(text, false, separator);
 	}
 
+	/**
+	 * The text with every character that is not a letter, digit or underscore escaped, so a
+	 * regular expression matches it literally.
+	 */
+	public static String regexEscape(String text) {
+		return text.replaceAll("\\W", "\\\\$0");
+	}
+
 	public static byte parseByte(String text, byte defaultValue) throws DriverException {
 		int value = parseInt(text, defaultValue);
 		if (value < Byte.MIN_VALUE || value > Byte.MAX_VALUE)
