@@ -1,10 +1,17 @@
 package PelleRa;
 
 /**
- * Another name for an error raised by a named function or part.
+ * A failure of a query engine part, named by its source.
  */
-public class EngineException extends DriverException {
+public class EngineException extends RuntimeException {
+	private final String source;
+
 	public EngineException(String source, String message) {
-		super(source, message);
+		super(message);
+		this.source = source;
+	}
+
+	public String getSource() {
+		return source;
 	}
 }
