@@ -85,7 +85,7 @@ public final class ArithmeticExpression extends Predicate
 			return evaluateDecimal(parserContext, o1, o2, operator);
 
 		default:
-			throw ErrorFactory.create(ErrorKind.SQL, "Unable to evaluate the expression.");
+			throw ErrorFactory.create(ErrorCategory.SQL, "Unable to evaluate the expression.");
 		}
 	}
 
@@ -97,7 +97,7 @@ public final class ArithmeticExpression extends Predicate
 			cachedType = left.getResultType(parserContext);
 			TypeDetails dt2 = right.getResultType(parserContext);
 			// Once cached, the type stays fixed even if the operand types change later.
-			if (TypePrecedence.shouldPromote(cachedType.sqlType, dt2.sqlType))
+			if (TypeCodeMap.shouldPromote(cachedType.sqlType, dt2.sqlType))
 				cachedType = dt2;
 		}
 
@@ -132,7 +132,7 @@ public final class ArithmeticExpression extends Predicate
 		if (Operator.DIVIDE == op)
 			return oln / ori;
 		
-		throw ErrorFactory.create(ErrorKind.SQL, "Unable to evaluate the expression.");
+		throw ErrorFactory.create(ErrorCategory.SQL, "Unable to evaluate the expression.");
 	}
 
 	private double evaluateDouble(ParserContext parserContext, Object o1, Object o2, Operator op) throws Exception
@@ -155,7 +155,7 @@ public final class ArithmeticExpression extends Predicate
 		if (Operator.DIVIDE == op)
 			return (dln / dri);
 
-		throw ErrorFactory.create(ErrorKind.SQL, "Unable to evaluate the expression.");
+		throw ErrorFactory.create(ErrorCategory.SQL, "Unable to evaluate the expression.");
 	}
 
 	private BigDecimal evaluateDecimal(ParserContext parserContext, Object o1, Object o2, Operator op) throws Exception
@@ -181,6 +181,6 @@ public final class ArithmeticExpression extends Predicate
 		if (Operator.MODULUS == op)
 			return dln.remainder(dri);
 
-		throw ErrorFactory.create(ErrorKind.SQL, "Unable to evaluate the expression.");
+		throw ErrorFactory.create(ErrorCategory.SQL, "Unable to evaluate the expression.");
 	}
 }

@@ -3,7 +3,7 @@ package PelleRa;
 public class ColumnOrderingRewriter extends ExpressionRewriter
 {
     @Override
-    protected Expression rewrite(Expression value)
+    protected ExpressionNode rewrite(ExpressionNode value)
             throws Exception
     {
         // Only column references in the column list or the ORDER BY clause are resolved;

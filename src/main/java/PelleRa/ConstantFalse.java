@@ -7,9 +7,9 @@ public final class ConstantFalse extends Predicate {
 	/**
 	 * Kept for reference only; evaluate never reads it.
 	 */
-	private final Expression source;
+	private final ExpressionNode source;
 		
-	public ConstantFalse(Expression source) {
+	public ConstantFalse(ExpressionNode source) {
 		this.source = source;
 	}
 	

@@ -128,7 +128,7 @@ class ConstantRowCursor implements RowCursor
 	}
 
 	@Override
-	public void addObserver(RowObserver observer)
+	public void addObserver(RowListener observer)
 	{
 	}
 

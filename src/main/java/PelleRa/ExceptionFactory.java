@@ -23,6 +23,13 @@ public class ExceptionFactory {
 	/**
 	 * Hands a driver error on as it is; any other error becomes a driver error with it as the cause.
 	 */
+	/**
+	 * An error of the given kind; the message's {0}, {1}... take the arguments.
+	 */
+	public static DriverException create(ErrorCategory category, String message, Object... args) {
+		return new DriverException(category.name(), StringUtils.format(message, args));
+	}
+
 	public static Exception wrap(Exception ex) {
 		if (ex instanceof DriverException)
 			return ex;

@@ -1,6 +1,6 @@
 package PelleRa;
 
-public class ExpressionCompiler extends ExpressionParser {
+public class ExpressionCompiler extends ExpressionBuilder {
 	public ExpressionCompiler(ConfigSource configSource) {
 		super(configSource);
 	}
@@ -8,7 +8,7 @@ public class ExpressionCompiler extends ExpressionParser {
 	/**
 	 * Parses the tree first, then rewrites the resulting node using the same tree.
 	 */
-	public ExpressionNode compile(SyntaxTree tree) throws Exception {
+	public ExpressionNode compile(SqlExpression tree) throws Exception {
 		ExpressionNode node = parse(tree);
 		return new ExpressionRewriter(node).rewrite(tree);
 	}

@@ -153,7 +153,7 @@ class ExpressionParser {
 		} else if (e instanceof SubqueryColumn) {
 			return new SubqueryColumn(((SubqueryColumn) e).getSelect(), alias);
 		}
-		throw fail("a column, function, literal or sub-select");
+		return new SqlExpressionColumn(e, alias);
 	}
 
 	private TableReference table() throws DriverException {
@@ -414,6 +414,10 @@ class ExpressionParser {
 			return new SqlLiteral(new SqlValue(SqlValueKind.TEXT, t.text));
 		case SqlTokenizer.PARAMETER:
 			next();
+			// @@NAME is a system variable of the session.
+			if (t.text.startsWith("@@"))
+				return new FunctionCall("SYSTEM_VARIABLE", Arrays.<SqlExpression>asList(
+						new SqlLiteral(new SqlValue(SqlValueKind.TEXT, t.text.toUpperCase()))));
 			return new ParameterNode(t.text.equals("?") ? null : t.text.substring(1), parameters++);
 		default:
 			break;
@@ -439,6 +443,8 @@ class ExpressionParser {
 			List<SqlExpression> args = new SqlExpressionList<>();
 			if (accept("*"))
 				args.add(new SqlWildcard(null));
+			else if (accept("DISTINCT"))
+				args.add(new FunctionCall("DISTINCT", Arrays.asList(expression())));
 			else if (!peek().is(")")) {
 				do {
 					args.add(expression());

@@ -9,13 +9,13 @@ public final class IsNullExpression extends FunctionExpression
 {
 	private TypeDetails details = null;
 
-	public IsNullExpression(OperatorType operatorType, List<Expression> criteria)
+	public IsNullExpression(ParserContext operatorType, List<ExpressionNode> criteria) throws Exception
 	{
 		super(operatorType, "ISNULL", criteria);
 	}
 
 	@Override
-	public Object evaluate(QueryContext context, RowData tuple) throws Exception
+	public Object evaluate(ParserContext context, RowCursor tuple) throws Exception
 	{
 		Object o = super.evaluate(context, tuple);
 		// A null evaluation is returned as null without conversion.
@@ -24,17 +24,17 @@ public final class IsNullExpression extends FunctionExpression
 			return(null);
 		}
 
-		TypeDetails d = this.resolveType(context);
+		TypeDetails d = this.getResultType(context);
 		return(context.getConverter().convert(o, d.dataType, d.precision, null));
 	}
 
 	@Override
-	public TypeDetails resolveType(QueryContext context) throws Exception
+	public TypeDetails getResultType(ParserContext context) throws Exception
 	{
 		// The type is resolved once and cached for later calls.
 		if (details == null)
 		{
-			details = this.getArgument(0).resolveType(context);
+			details = this.getArgument(0).getResultType(context);
 		}
 
 		return(details);

@@ -2,25 +2,25 @@ package PelleRa;
 
 import java.util.List;
 
-public final class PowerFunction extends FunctionCall {
-	private TypeSizes cachedArgument;
+public final class PowerFunction extends FunctionExpression {
+	private TypeDetails cachedArgument;
 
-	public PowerFunction(ParseContext parent, List<Expression> args) {
+	public PowerFunction(ParserContext parent, List<ExpressionNode> args) throws Exception {
 		super(parent, "POWER", args);
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext row, RowContext visitor) throws Exception {
+	public Object evaluate(ParserContext row, RowCursor visitor) throws Exception {
 		Object o = super.evaluate(row, visitor);
 		if (o == null)
 			return null;
 		// The result is converted to the type and size of the first argument.
-		TypeSizes argType = getResultType(row);
-		return row.getConverter().convert(o, argType.type, argType.size, null);
+		TypeDetails argType = getResultType(row);
+		return row.getConverter().convert(o, argType.sqlType, argType.precision, null);
 	}
 
 	@Override
-	public TypeSizes getResultType(EvaluationContext row) throws Exception {
+	public TypeDetails getResultType(ParserContext row) throws Exception {
 		// The type is computed once from the first argument and reused afterwards; having no
 		// arguments, or an argument with no type, is an error.
 		if (cachedArgument == null) {

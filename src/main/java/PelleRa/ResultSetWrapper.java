@@ -43,7 +43,7 @@ final class ResultSetWrapper
 
   @Override
   public Object getValue(int columnIndex) throws Exception {
-    return getValueAs(columnIndex, delegate.getColumns()[columnIndex].getDataType());
+    return getValueAs(columnIndex, delegate.getColumns()[columnIndex].getSqlType());
   }
 
   @Override

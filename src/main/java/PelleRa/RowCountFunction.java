@@ -21,7 +21,7 @@ class RowCountFunction extends SystemFunction {
 		if (varName.equalsIgnoreCase("@@ROWCOUNT")) {
 			int rows = -1;
 			if (result != null)
-				rows = result.rowCount();
+				rows = result.getTotalCount();
 			
 			return rows > -1 ? rows : null;
 		}

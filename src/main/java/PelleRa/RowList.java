@@ -13,7 +13,7 @@ public TreeNode getRow(int i);
 
 public void addRow(TreeNode eNode);
 
-public int compareTo(RowList eyRows, CompareOptions compareParam);
+public int compareTo(RowList eyRows, SortContext compareParam);
 
 @Override
 public default Object get(int i){ return getRow(i); }

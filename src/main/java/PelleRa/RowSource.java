@@ -1,22 +1,32 @@
 package PelleRa;
 
-import java.util.Collection;
-
 /**
- * Store for rows that can be added singly or as lists, looked up by index, and read back through a
- * grouping reader.
+ * Rows read one after the other, each column by its index from 0.
  */
 public interface RowSource {
+	boolean next() throws Exception;
 
+	boolean isLast() throws Exception;
 
+	boolean isNull(int columnIndex) throws Exception;
 
-	public void addRecord(DataRecord record) throws Exception;
+	void close() throws Exception;
 
-	public void addRows(RowList list, Item el) throws Exception;
+	ColumnMetadata[] getColumns() throws Exception;
 
-	public Collection<Item> findRows(int index) throws Exception;
+	Object getValue(int columnIndex) throws Exception;
 
-	public CollectionPair getRowReader(int grouping) throws Exception;
+	Object getValueAs(int columnIndex, int dataType) throws Exception;
 
-	public void clear();
+	/**
+	 * The position: -1 before the first row, 0 on a row, 1 after the last.
+	 */
+	int getState();
+
+	/**
+	 * The number of rows, or -1 when it is not known.
+	 */
+	int getRowCount() throws Exception;
+
+	void setListener(RowListener listener);
 }

@@ -80,8 +80,11 @@ class SqlTokenizer {
 				}
 				tokens.add(new Token(NUMBER, sql.substring(start, i), start + 1));
 			} else if (Character.isLetter(c) || c == '_' || ((c == '@' || c == ':') && i + 1 < n
-					&& (Character.isLetter(sql.charAt(i + 1)) || sql.charAt(i + 1) == '_'))) {
+					&& (Character.isLetter(sql.charAt(i + 1)) || sql.charAt(i + 1) == '_'
+							|| c == '@' && sql.charAt(i + 1) == '@'))) {
 				i++;
+				if (c == '@' && sql.charAt(i) == '@')
+					i++;
 				while (i < n && (Character.isLetterOrDigit(sql.charAt(i)) || sql.charAt(i) == '_' || sql.charAt(i) == '$'))
 					i++;
 				tokens.add(new Token(c == '@' || c == ':' ? PARAMETER : WORD, sql.substring(start, i), start + 1));

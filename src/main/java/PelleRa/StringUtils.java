@@ -257,10 +257,58 @@ public class StringUtils {
 		return parts.toArray(new String[0]);
 	}
 
+	public static boolean stringEquals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	public static boolean stringEqualsIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
 	/**
-	 * Whether the file name matches the wildcard pattern, where '*' stands for any run of
-	 * characters and '?' for one character. Case is ignored.
+	 * The text in one case, for comparisons that ignore case.
 	 */
+	public static String foldCase(String text) {
+		return text == null ? null : text.toUpperCase().toLowerCase();
+	}
+
+	/**
+	 * A LIKE pattern as a regular expression: % is any text, _ any one character, and \ makes the
+	 * character after it plain. A pattern that only fixes the start, the end or a part of the text
+	 * is matched as that text.
+	 */
+	public static String toLikePattern(String like) {
+		char[] escapes = { '\\' };
+		String text = Pattern.quote(LikePatterns.unescape(like, escapes));
+		switch (LikePatterns.classify(like, escapes)) {
+		case Literal:
+			return text;
+		case Anything:
+			return ".*";
+		case StartsWith:
+			return text + ".*";
+		case EndsWith:
+			return ".*" + text;
+		case Contains:
+			return ".*" + text + ".*";
+		default:
+			break;
+		}
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < like.length(); i++) {
+			char c = like.charAt(i);
+			if (c == '\\' && i + 1 < like.length())
+				regex.append(Pattern.quote(String.valueOf(like.charAt(++i))));
+			else if (c == '%')
+				regex.append(".*");
+			else if (c == '_')
+				regex.append('.');
+			else
+				regex.append(Pattern.quote(String.valueOf(c)));
+		}
+		return regex.toString();
+	}
+
 	public static boolean matchesPattern(String name, String wildcard) {
 		StringBuilder regex = new StringBuilder();
 		for (char c : wildcard.toCharArray()) {

@@ -9,7 +9,7 @@ public interface TreeNode
 	public void setValue(Object value);
 	public void setKey(Object key);
 	public boolean isLeaf();
-	public int compareWith(TreeNode node, Capabilities capabilities);
+	public int compareWith(TreeNode node, SortContext capabilities);
 	public int getDepth();
 	public int getCount();
 }

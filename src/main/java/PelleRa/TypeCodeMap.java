@@ -39,6 +39,13 @@ final class TypeCodeMap{
 		return typeTable[indexOf(typeCode1)][indexOf(typeCode2)];
 	} 
 
+	/**
+	 * Whether a result of the first type takes the second type when the two are combined.
+	 */
+	public static boolean shouldPromote(int typeCode1, int typeCode2){
+		return lookup(typeCode1, typeCode2) == typeCode2;
+	}
+
 	private static int indexOf(int typeCode){
 		switch(typeCode){
 			case Types.VARCHAR: return 0;

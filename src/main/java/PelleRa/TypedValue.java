@@ -33,6 +33,19 @@ public class TypedValue extends DataItem
         m_valueType = valueType;
     }
 
+    public int getType()
+    {
+        return m_valueType;
+    }
+
+    /**
+     * The value as a number: the time of a date (type 2), else the number the text holds.
+     */
+    public long getLongValue()
+    {
+        return m_valueType == 2 ? getTime() : new ValueConverter().asLong(getString(), 0L);
+    }
+
     // Value type 1: string.
     public String getString()
     {

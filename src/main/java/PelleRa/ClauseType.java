@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * The clause of a SELECT an expression stands in.
+ */
+enum ClauseType {
+	COLUMNS, WHERE, GROUPBY, ORDERBY
+}

@@ -1,0 +1,34 @@
+package PelleRa;
+
+/**
+ * A column of the rows an expression is evaluated on, read by its index.
+ */
+class ColumnExpression extends ExpressionNode {
+	private final String name;
+	private final int index;
+	private final TypeDetails type;
+
+	public ColumnExpression(String name, int index, TypeDetails type) {
+		this.name = name;
+		this.index = index;
+		this.type = type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	@Override
+	public Object evaluate(ParserContext context, RowCursor row) throws Exception {
+		return row.getValue(index);
+	}
+
+	@Override
+	public TypeDetails getResultType(ParserContext context) {
+		return type;
+	}
+}

@@ -1,0 +1,367 @@
+package PelleRa;
+
+import java.sql.JDBCType;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The client-side SQL engine of a connection: for a SELECT that Cassandra cannot run by itself, it
+ * sends Cassandra the part it can run and computes the rest over the rows that come back: the
+ * WHERE filter, expressions and functions, grouping and aggregates, DISTINCT, ORDER BY and LIMIT.
+ * It keeps the session's last result for @@ROWCOUNT.
+ */
+final class QueryProcessor implements ExecContext {
+	private final ConfigSource source;
+	private QueryResult result;
+
+	public QueryProcessor(ConfigSource source) {
+		this.source = source;
+	}
+
+	@Override
+	public QueryResult getResult() {
+		return result;
+	}
+
+	public void setResult(QueryResult result) {
+		this.result = result;
+	}
+
+	/**
+	 * Whether the select holds anything CQL lacks: arithmetic, a function only the engine computes,
+	 * or no table; what the server cannot filter, order or aggregate the validator finds.
+	 */
+	public static boolean needsEngine(SelectStatement select) {
+		if (select.getTable() == null)
+			return true;
+		for (SqlColumn column : select.getColumns())
+			if (column instanceof SqlExpressionColumn || computed(column))
+				return true;
+		for (SqlExpression e : select.groupBy)
+			if (computed(e))
+				return true;
+		for (SelectStatement.OrderByItem item : select.orderBy)
+			if (computed(item.expression))
+				return true;
+		return computed(select.getWhere());
+	}
+
+	private static boolean computed(SqlExpression e) {
+		if (e instanceof BinaryOperation)
+			return true;
+		if (e instanceof FunctionCall) {
+			FunctionCall f = (FunctionCall) e;
+			if (FunctionRegistry.lookup(f.getName()) != null && !FunctionRegistry.isAggregateFunction(f.getName()))
+				return true;
+			for (SqlExpression a : f.getArguments())
+				if (computed(a))
+					return true;
+		}
+		if (e instanceof SqlComparison)
+			return computed(((SqlComparison) e).getLeft()) || computed(((SqlComparison) e).getRight());
+		if (e instanceof SqlLogicalCondition)
+			return computed(((SqlLogicalCondition) e).getLeft()) || computed(((SqlLogicalCondition) e).getRight());
+		if (e instanceof SqlNotCondition)
+			return computed(((SqlNotCondition) e).getOperand());
+		return false;
+	}
+
+	/**
+	 * The select Cassandra is sent: every column of the table, with the WHERE when the server can
+	 * run it, ordered by the first ORDER BY column when the server sorts by it.
+	 */
+	public static SelectStatement pushDown(SelectStatement select, boolean withWhere, boolean withFirstOrder) {
+		SelectStatement sent = new JsonSelect();
+		sent.setTable(select.getTable());
+		sent.getColumns().add(new SqlWildcard(null));
+		if (withWhere)
+			sent.setWhere(select.getWhere());
+		if (withFirstOrder)
+			sent.orderBy.add(select.orderBy.get(0));
+		return sent;
+	}
+
+	/**
+	 * Computes the select over the rows the server gave for its pushed-down part; filter says the
+	 * WHERE is still to be applied, sortedByFirstKey that the rows come sorted by the first ORDER BY
+	 * item.
+	 */
+	public QueryResult process(SelectStatement select, QueryResult rows, boolean filter, List<Object> parameters,
+			boolean sortedByFirstKey) throws Exception {
+		ColumnMetadata[] inputColumns = rows != null ? rows.getColumnMetadata() : new ColumnMetadata[0];
+		List<Object[]> input = new ArrayList<>();
+		if (rows == null)
+			input.add(new Object[0]);
+		else {
+			while (rows.next()) {
+				Object[] row = new Object[inputColumns.length];
+				for (int i = 0; i < row.length; i++)
+					row[i] = rows.getValue(i);
+				input.add(row);
+			}
+			rows.close();
+		}
+		ExpressionCompiler compiler = new ExpressionCompiler(source);
+		compiler.setColumns(inputColumns);
+		if (parameters != null)
+			compiler.setParameters(parameters);
+		ParserContext context = new ParserContext(this, source);
+		ArrayRowSource in = new ArrayRowSource(inputColumns, input, null);
+
+		// The WHERE keeps the rows for which it is true; false and unknown drop them.
+		List<Integer> kept = new ArrayList<>();
+		ExpressionNode where = filter && select.getWhere() != null ? compiler.compile(select.getWhere()) : null;
+		for (int i = 0; i < input.size(); i++) {
+			in.seekRow(i);
+			if (where == null || Boolean.TRUE.equals(where.evaluate(context, in)))
+				kept.add(i);
+		}
+
+		// The select list, the wildcard spread over the row's columns.
+		List<OutputColumn> outputs = new ArrayList<>();
+		for (SqlColumn column : select.getColumns()) {
+			if (column instanceof SqlWildcard) {
+				for (int i = 0; i < inputColumns.length; i++)
+					outputs.add(new OutputColumn(inputColumns[i], null,
+							new ColumnExpression(inputColumns[i].getName(), i, typeOf(inputColumns[i])), null));
+				continue;
+			}
+			SqlExpression e = column instanceof SqlNamedColumn || column instanceof FunctionCall ? column
+					: column.getExpression();
+			String label = column.hasAlias() ? column.getAlias()
+					: column instanceof SqlNamedColumn ? column.getName()
+					: column instanceof FunctionCall ? column.getName().toLowerCase() : "expr" + (outputs.size() + 1);
+			if (e instanceof FunctionCall && FunctionRegistry.isAggregateFunction(((FunctionCall) e).getName())) {
+				Aggregate aggregate = new Aggregate((FunctionCall) e, compiler);
+				outputs.add(new OutputColumn(aggregate.metadata(context, label), label, null, aggregate));
+			} else {
+				ExpressionNode node = compiler.compile(e);
+				ColumnMetadata m = node instanceof ColumnExpression ? inputColumns[((ColumnExpression) node).getIndex()]
+						: null;
+				outputs.add(new OutputColumn(m != null ? relabel(m, column.hasAlias() ? label : null)
+						: computedColumn(label, node.getResultType(context)), label, node, null));
+			}
+		}
+
+		// One output row a kept row, or a group when there is GROUP BY or an aggregate; each output
+		// row remembers the input row its other expressions are read on.
+		List<Object[]> output = new ArrayList<>();
+		List<Integer> sources = new ArrayList<>();
+		boolean grouped = !select.groupBy.isEmpty();
+		for (OutputColumn o : outputs)
+			grouped |= o.aggregate != null;
+		if (grouped) {
+			List<ExpressionNode> keys = new ArrayList<>();
+			for (SqlExpression e : select.groupBy)
+				keys.add(compiler.compile(e));
+			Map<List<Object>, List<Integer>> groups = new LinkedHashMap<>();
+			for (int i : kept) {
+				in.seekRow(i);
+				List<Object> key = new ArrayList<>();
+				for (ExpressionNode k : keys)
+					key.add(k.evaluate(context, in));
+				groups.computeIfAbsent(key, x -> new ArrayList<>()).add(i);
+			}
+			if (groups.isEmpty() && keys.isEmpty())
+				groups.put(new ArrayList<>(), new ArrayList<>());
+			for (List<Integer> group : groups.values()) {
+				Object[] row = new Object[outputs.size()];
+				for (int c = 0; c < row.length; c++) {
+					OutputColumn o = outputs.get(c);
+					if (o.aggregate != null)
+						row[c] = o.aggregate.compute(context, in, group);
+					else if (!group.isEmpty() && in.seekRow(group.get(0)))
+						row[c] = o.node.evaluate(context, in);
+				}
+				output.add(row);
+				sources.add(group.isEmpty() ? -1 : group.get(0));
+			}
+		} else {
+			for (int i : kept) {
+				in.seekRow(i);
+				Object[] row = new Object[outputs.size()];
+				for (int c = 0; c < row.length; c++)
+					row[c] = outputs.get(c).node.evaluate(context, in);
+				output.add(row);
+				sources.add(i);
+			}
+		}
+
+		if (select.distinct) {
+			Set<List<Object>> seen = new HashSet<>();
+			for (int r = output.size() - 1; r >= 0; r--)
+				if (!seen.add(Arrays.asList(output.get(r)))) {
+					output.remove(r);
+					sources.remove(r);
+				}
+		}
+
+		if (!select.orderBy.isEmpty())
+			output = order(select, outputs, output, sources, compiler, context, in, sortedByFirstKey);
+
+		int offset = select.offset != null ? ((Number) compiler.compile(select.offset).evaluate(context, in)).intValue() : 0;
+		int limit = select.limit != null ? ((Number) compiler.compile(select.limit).evaluate(context, in)).intValue()
+				: Integer.MAX_VALUE;
+		output = new ArrayList<>(output.subList(Math.min(offset, output.size()),
+				(int) Math.min((long) offset + limit, output.size())));
+
+		ColumnMetadata[] columns = new ColumnMetadata[outputs.size()];
+		for (int c = 0; c < columns.length; c++)
+			columns[c] = outputs.get(c).metadata;
+		ArrayRowSource computed = new ArrayRowSource(columns, output, context);
+		result = computed;
+		return computed;
+	}
+
+	/**
+	 * Sorts the output rows by the ORDER BY items: a select-list label names its output column,
+	 * anything else is evaluated on the row's input row.
+	 */
+	private List<Object[]> order(SelectStatement select, List<OutputColumn> outputs, List<Object[]> output,
+			List<Integer> sources, ExpressionCompiler compiler, ParserContext context, ArrayRowSource in,
+			boolean sortedByFirstKey) throws Exception {
+		int items = select.orderBy.size();
+		List<Object[]> keyed = new ArrayList<>();
+		for (int r = 0; r < output.size(); r++) {
+			Object[] entry = new Object[items + 1];
+			entry[items] = output.get(r);
+			keyed.add(entry);
+		}
+		SortContext[] orders = new SortContext[items];
+		for (int k = 0; k < items; k++) {
+			SelectStatement.OrderByItem item = select.orderBy.get(k);
+			orders[k] = new SortContext(this, true, item.descending);
+			int label = -1;
+			if (item.expression instanceof SqlNamedColumn && ((SqlNamedColumn) item.expression).getTable() == null)
+				for (int c = 0; c < outputs.size() && label < 0; c++)
+					if (StringUtils.equalsIgnoreCase(outputs.get(c).label, ((SqlNamedColumn) item.expression).getName()))
+						label = c;
+			ExpressionNode node = label < 0 ? compiler.compile(item.expression) : null;
+			for (int r = 0; r < output.size(); r++) {
+				if (label >= 0)
+					keyed.get(r)[k] = output.get(r)[label];
+				else if (sources.get(r) >= 0 && in.seekRow(sources.get(r)))
+					keyed.get(r)[k] = node.evaluate(context, in);
+			}
+		}
+		keyed.sort((a, b) -> {
+				try {
+					for (int k = 0; k < items; k++) {
+						int c = orders[k].compare(a[k], b[k]);
+						if (c != 0)
+							return c;
+					}
+					return 0;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		List<Object[]> sorted = new ArrayList<>();
+		for (Object[] entry : keyed)
+			sorted.add((Object[]) entry[items]);
+		return sorted;
+	}
+
+	private static TypeDetails typeOf(ColumnMetadata column) {
+		return new TypeDetails(column.getSqlType(), column.getSqlType(), column.getPrecision(), column.getScale());
+	}
+
+	/**
+	 * The column under another label; the same column when there is none.
+	 */
+	private static ColumnMetadata relabel(ColumnMetadata c, String label) {
+		if (label == null)
+			return c;
+		return new Table(c.index, c.catalog, c.schema, c.table, c.tableLabel, c.name, label, c.sqlType, c.subType,
+				c.columnSize, c.precision, c.scale, false, false, true, c.nullable, true, c.primaryKey,
+				c.autoGenerated, c.defaultValue, c.remarks, c.attributes);
+	}
+
+	/**
+	 * A computed column; the engine's own integer codes 5000 to 5003 are reported as the JDBC types
+	 * they compute in.
+	 */
+	static ColumnMetadata computedColumn(String label, TypeDetails type) {
+		int sqlType = type.sqlType == 5000 ? Types.SMALLINT : type.sqlType == 5001 ? Types.INTEGER
+				: type.sqlType == 5002 ? Types.BIGINT : type.sqlType == 5003 ? Types.DECIMAL
+				: type.sqlType == Types.NULL ? Types.VARCHAR : type.sqlType;
+		String name;
+		try {
+			name = JDBCType.valueOf(sqlType).getName().toLowerCase();
+		} catch (IllegalArgumentException e) {
+			name = "text";
+		}
+		return new ColumnMetadata(label, name, sqlType);
+	}
+
+	private static final class OutputColumn {
+		final ColumnMetadata metadata;
+		final String label;
+		final ExpressionNode node;
+		final Aggregate aggregate;
+
+		OutputColumn(ColumnMetadata metadata, String label, ExpressionNode node, Aggregate aggregate) {
+			this.metadata = metadata;
+			this.label = label != null ? label : metadata.getLabel();
+			this.node = node;
+			this.aggregate = aggregate;
+		}
+	}
+
+	/**
+	 * MIN, MAX or COUNT over a group, of all values or of the distinct ones. MAX folds the values
+	 * with ReadTimeoutHandler, MIN the same way in the reverse order; nulls are left out.
+	 */
+	private final class Aggregate implements AggregateContext {
+		private final String name;
+		private final ExpressionNode argument;
+		private final boolean distinct;
+		private final SortContext order;
+
+		Aggregate(FunctionCall call, ExpressionCompiler compiler) throws Exception {
+			name = call.getName().toUpperCase();
+			if (!name.equals("MIN") && !name.equals("MAX") && !name.equals("COUNT"))
+				throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.", name);
+			SqlExpression arg = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
+			boolean d = arg instanceof FunctionCall && "DISTINCT".equalsIgnoreCase(((FunctionCall) arg).getName());
+			if (d)
+				arg = ((FunctionCall) arg).getArguments().get(0);
+			distinct = d;
+			argument = arg == null || arg instanceof SqlWildcard ? null : compiler.compile(arg);
+			order = new SortContext(QueryProcessor.this, true, name.equals("MIN"));
+		}
+
+		@Override
+		public SortContext getComparator() {
+			return order;
+		}
+
+		ColumnMetadata metadata(ParserContext context, String label) throws Exception {
+			return computedColumn(label, name.equals("COUNT") || argument == null
+					? new TypeDetails(Types.BIGINT, Types.BIGINT, 19, 0) : argument.getResultType(context));
+		}
+
+		Object compute(ParserContext context, ArrayRowSource in, List<Integer> group) throws Exception {
+			List<Object> values = new ArrayList<>();
+			for (int i : group) {
+				in.seekRow(i);
+				Object v = argument == null ? Boolean.TRUE : argument.evaluate(context, in);
+				if (v != null && !(distinct && values.contains(v)))
+					values.add(v);
+			}
+			if (name.equals("COUNT"))
+				return (long) values.size();
+			AggregateBase fold = new ReadTimeoutHandler(this, null, ValueType.DEFAULT);
+			Accumulator accumulator = new Accumulator();
+			for (Object v : values)
+				fold.add(accumulator, v);
+			return accumulator.getValue();
+		}
+	}
+}
