@@ -111,7 +111,7 @@ public final class CqlConnection implements CqlSession
         return this.query(command, null, values);
     }
 
-    public ResultMessage query(String command)
+    public ResultMessage prepare(String command)
             throws Exception
     {
         Request request;
@@ -239,6 +239,8 @@ public final class CqlConnection implements CqlSession
 
         // Release the stream Id.
         this.releaseStreamId(response.getHeader().getStreamId());
+
+        this.checkError(response);
 
         return response;
     }

@@ -78,6 +78,7 @@ class SchemaReaderTest {
 		// "%" is a pattern for every table; a plain name is exact.
 		assertEquals(12, r.getColumns("%").length);
 		assertEquals(2, r.getColumns("%2").length);
+		assertEquals(0, r.getColumns("t\\%").length);
 
 		TypeInfo[] types = r.getTypes();
 		assertEquals(1, types.length);
@@ -91,6 +92,8 @@ class SchemaReaderTest {
 			assertEquals("n", params[0].getColumnName());
 			assertEquals("RETURN_VALUE", params[1].getColumnName());
 			assertEquals(Types.INTEGER, params[1].getDataType());
+		} else {
+			assertEquals(0, r.getFunctions().length);
 		}
 	}
 
@@ -138,6 +141,7 @@ class SchemaReaderTest {
 				"home.street", "home.zip", "m", "tags.0", "tags.1", "tup", "v"), names(cols));
 		assertTrue(cols[0].isKey() && cols[7].isKey() && !cols[1].isKey() && !cols[8].isKey());
 		assertEquals(Types.INTEGER, cols[9].getSqlType());
+		assertEquals(cols.length + 2, p.getColumns("%").length);
 
 		// The flattened names read into the collection and user type values of a row.
 		conn.query("INSERT INTO " + KS + ".t1 (b, a, d, c, tags, m, home, addrs) VALUES ('x', 1, 0, 2, ['p', 'q'],"
