@@ -12,6 +12,7 @@ public class CassandraConnectionSource implements ConfigSource {
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
 	private ConnectionSettings settings;
 	private DataConnection connection;
+	private QueryProcessor engine;
 
 	public CassandraConnectionSource(String name) {
 		this.name = name;
@@ -63,6 +64,15 @@ public class CassandraConnectionSource implements ConfigSource {
 	 */
 	public void setConnection(DataConnection connection) {
 		this.connection = connection;
+	}
+
+	/**
+	 * The client-side SQL engine of the connection, which runs its statements.
+	 */
+	synchronized QueryProcessor getEngine() {
+		if (engine == null)
+			engine = new QueryProcessor(this);
+		return engine;
 	}
 
 	/**

@@ -34,6 +34,51 @@ final class QueryProcessor implements ExecContext {
 	}
 
 	/**
+	 * Runs the command on the connection. A SELECT that Cassandra can run whole goes as it is;
+	 * otherwise the server is sent its pushed-down part (with the WHERE and the first ORDER BY item
+	 * when it can run them) and the engine computes the rest.
+	 */
+	public QueryResult execute(DataConnection connection, Command command, ParameterList parameters)
+			throws Exception {
+		SqlStatement statement = command.getCommandInfo().getQuery().getStatement();
+		ConnectionSettings settings = source.getSettings();
+		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
+			return result = connection.execute(command, parameters, 0);
+		SelectStatement select = (SelectStatement) statement;
+		if (!needsEngine(select) && runsOnServer(command))
+			return result = connection.execute(command, parameters, 0);
+		List<Object> values = new ArrayList<>();
+		if (parameters != null)
+			for (Parameter p : parameters)
+				values.add(p.getValue());
+		if (select.getTable() == null)
+			return process(select, null, true, values, false);
+		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())
+				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, false)));
+		boolean withOrder = withWhere && select.orderBy.size() > 1 && !computed(select.orderBy.get(0).expression)
+				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, true)));
+		Command sent = pushDownCommand(connection, settings, pushDown(select, withWhere, withOrder));
+		QueryResult rows = connection.execute(sent, withWhere ? parameters : null, 0);
+		return process(select, rows, !withWhere, values, withOrder);
+	}
+
+	private Command pushDownCommand(DataConnection connection, ConnectionSettings settings, SelectStatement select)
+			throws Exception {
+		String text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(select, false);
+		return connection.prepareCommand(new CommandInfo("engine", ExpressionParser.parseQuery(text)));
+	}
+
+	/**
+	 * Whether ClusteringQueryValidator finds that the server runs the whole command.
+	 */
+	private boolean runsOnServer(Command command) throws Exception {
+		ClusteringQueryValidator validator = new ClusteringQueryValidator();
+		validator.setSource(source);
+		validator.setCommand(command);
+		return validator.validate();
+	}
+
+	/**
 	 * Whether the select holds anything CQL lacks: arithmetic, a function only the engine computes,
 	 * or no table; what the server cannot filter, order or aggregate the validator finds.
 	 */
