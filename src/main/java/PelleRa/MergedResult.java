@@ -5,58 +5,58 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 
-class MergedResult implements AggregateResult
+class MergedResult implements ResultSource
 {
 	private Hashtable<Object, Object> properties = new Hashtable<Object, Object>();
-	private Hashtable<RowKey, List<Object>> groupedValues = new Hashtable<RowKey, List<Object>>();
-	private Completeness completeness = Completeness.Complete;
+	private Hashtable<GroupKey, List<Object>> groupedValues = new Hashtable<GroupKey, List<Object>>();
+	private ResultState completeness = ResultState.Complete;
 	private boolean partial;
 	private boolean unbounded;
 	
-	MergedResult(AggregateResult result1, AggregateResult result2, boolean isPartial, boolean isUnbounded)
+	MergedResult(ResultSource result1, ResultSource result2, boolean isPartial, boolean isUnbounded)
 	{
 		this.partial = isPartial;
 		this.unbounded = isUnbounded;
 		mergeStatus(result1, result2);
 	}
 
-	private void mergeStatus(AggregateResult partialFirstResult, AggregateResult partialSecondResult)
+	private void mergeStatus(ResultSource partialFirstResult, ResultSource partialSecondResult)
 	{
 		// An unbounded merge is always None, whatever the two inputs report.
 		if(unbounded)
-			completeness = Completeness.None;
+			completeness = ResultState.None;
 		else
 		{
-			Completeness firstStatus = partialFirstResult.getCompleteness();
-			Completeness secondStatus = partialSecondResult.getCompleteness();
+			ResultState firstStatus = partialFirstResult.getState();
+			ResultState secondStatus = partialSecondResult.getState();
 			// The merged status starts from the second result's status. A None on either side
 			// gives Partial if isPartial is set, otherwise None.
 			completeness = secondStatus;
-			if(firstStatus == Completeness.None || secondStatus == Completeness.None)
-				completeness = partial ? Completeness.Partial : Completeness.None;
-			else if(secondStatus == Completeness.Complete && firstStatus == Completeness.Partial && this.groupedValues.size() == 0)
+			if(firstStatus == ResultState.None || secondStatus == ResultState.None)
+				completeness = partial ? ResultState.Partial : ResultState.None;
+			else if(secondStatus == ResultState.Complete && firstStatus == ResultState.Partial && this.groupedValues.size() == 0)
 			{
-				completeness = Completeness.Complete;
+				completeness = ResultState.Complete;
 			}
 			// Groups are merged only when the result is Partial, first result before second, so
 			// values within each key keep that order.
-			if(completeness == Completeness.Partial)
+			if(completeness == ResultState.Partial)
 			{
-				Hashtable<RowKey, List<Object>> values1 = partialFirstResult.getGroupedValues();
-				Hashtable<RowKey, List<Object>> values2 = partialSecondResult.getGroupedValues();
+				Hashtable<GroupKey, List<Object>> values1 = partialFirstResult.getGroupedItems();
+				Hashtable<GroupKey, List<Object>> values2 = partialSecondResult.getGroupedItems();
 				mergeGroups(values1);
 				mergeGroups(values2);
 			}
 		}
 	}
 
-	private void mergeGroups(Hashtable<RowKey, List<Object>> moreValues)
+	private void mergeGroups(Hashtable<GroupKey, List<Object>> moreValues)
 	{
 		if(moreValues == null)
 			return;
 		
-		Set<RowKey> k = moreValues.keySet();
-		for(RowKey rk : k)
+		Set<GroupKey> k = moreValues.keySet();
+		for(GroupKey rk : k)
 		{
 			List<Object> moreColValues;
 			// If both results hold the same key, the second result's values are appended after the
@@ -80,19 +80,19 @@ class MergedResult implements AggregateResult
 	}
 
 	@Override
-	public Completeness getCompleteness()
+	public ResultState getState()
 	{
 		return completeness;
 	}
 
 	@Override
-	public List<Object> getValues()
+	public List<Object> getItems()
 	{
 		return null;
 	}
 
 	@Override
-	public Hashtable<RowKey, List<Object>> getGroupedValues()
+	public Hashtable<GroupKey, List<Object>> getGroupedItems()
 	{
 		return groupedValues;
 	}

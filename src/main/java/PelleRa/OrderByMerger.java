@@ -24,7 +24,7 @@ class OrderByMerger {
 
 		if (this.leftOrder != null) {
             Diagnostics.forSession(context.getSession())
-            	.log(Message.of("ORDER BY will be completed with partial list : " + Dialect.instance().format(((ColumnExpr)this.rightOrder).expression())), Category.COMMENTS);
+            	.log(Message.of("ORDER BY will be completed with partial list : " + Dialect.instance().format(((ColumnExpr)this.rightOrder).expression())), LogCategory.COMMENTS);
             
 			this.rightOrder.init(context);
 			this.leftOrder.init(context);
@@ -49,7 +49,7 @@ class OrderByMerger {
 		for (Item item : rows) {
 			ChainBuilder key = (ChainBuilder)this.leftOrder.evaluate(item);
 			if (this.previousKey != null) {
-				if (this.previousKey.compareKeys(key, this.context) != 0) {
+				if (this.previousKey.compareTo(key, this.context) != 0) {
 					drainBuffer(list);
 				}
 			}

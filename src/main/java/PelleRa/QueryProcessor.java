@@ -5,9 +5,8 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
+import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -55,7 +54,7 @@ final class QueryProcessor implements ExecContext {
 			return process(select, null, true, values, false);
 		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, false)));
-		boolean withOrder = withWhere && select.orderBy.size() > 1 && !computed(select.orderBy.get(0).expression)
+		boolean withOrder = withWhere && select.orderBy.size() == 2 && !computed(select.orderBy.get(0).expression)
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, true)));
 		Command sent = pushDownCommand(connection, settings, pushDown(select, withWhere, withOrder));
 		QueryResult rows = connection.execute(sent, withWhere ? parameters : null, 0);
@@ -205,17 +204,36 @@ final class QueryProcessor implements ExecContext {
 			List<ExpressionNode> keys = new ArrayList<>();
 			for (SqlExpression e : select.groupBy)
 				keys.add(compiler.compile(e));
-			Map<List<Object>, List<Integer>> groups = new LinkedHashMap<>();
-			for (int i : kept) {
-				in.seekRow(i);
-				List<Object> key = new ArrayList<>();
-				for (ExpressionNode k : keys)
-					key.add(k.evaluate(context, in));
-				groups.computeIfAbsent(key, x -> new ArrayList<>()).add(i);
+			// The groups of each page of rows are a partial result; MergedResult joins them page
+			// after page, a group's rows in the order they came.
+			int page = source != null && source.getSettings() != null && source.getSettings().pageSize > 0
+					? source.getSettings().pageSize : Math.max(kept.size(), 1);
+			ResultSource merged = null;
+			for (int start = 0; start < kept.size(); start += page) {
+				Hashtable<GroupKey, List<Object>> part = new Hashtable<>();
+				for (int i : kept.subList(start, Math.min(start + page, kept.size()))) {
+					in.seekRow(i);
+					List<Object> key = new ArrayList<>();
+					for (ExpressionNode k : keys)
+						key.add(k.evaluate(context, in));
+					part.computeIfAbsent(new Key(key), x -> new ArrayList<>()).add(i);
+				}
+				GenericResult result = new GenericResult(ResultState.Partial);
+				result.setGroupedItems(part);
+				merged = merged == null ? result : new MergedResult(merged, result, true, false);
 			}
+			List<List<Integer>> groups = new ArrayList<>();
+			if (merged != null)
+				for (List<Object> rowsOfGroup : merged.getGroupedItems().values()) {
+					List<Integer> group = new ArrayList<>();
+					for (Object i : rowsOfGroup)
+						group.add((Integer) i);
+					groups.add(group);
+				}
+			groups.sort((a, b) -> a.get(0) - b.get(0));
 			if (groups.isEmpty() && keys.isEmpty())
-				groups.put(new ArrayList<>(), new ArrayList<>());
-			for (List<Integer> group : groups.values()) {
+				groups.add(new ArrayList<>());
+			for (List<Integer> group : groups) {
 				Object[] row = new Object[outputs.size()];
 				for (int c = 0; c < row.length; c++) {
 					OutputColumn o = outputs.get(c);
@@ -295,7 +313,20 @@ final class QueryProcessor implements ExecContext {
 					keyed.get(r)[k] = node.evaluate(context, in);
 			}
 		}
-		keyed.sort((a, b) -> {
+		if (sortedByFirstKey && items == 2) {
+			// The store sorted by the first item: OrderByMerger orders each run of equal first keys by
+			// the second.
+			OrderByMerger merger = new OrderByMerger();
+			merger.setOrdering(Arrays.<OrderExpr>asList(new ColumnExpr(select.orderBy.get(0).expression, 0, true),
+					new ColumnExpr(select.orderBy.get(1).expression, 1, true)), orders[1]);
+			List<Item> rows = new ArrayList<>();
+			for (Object[] entry : keyed)
+				rows.add(new ItemRow(entry));
+			keyed.clear();
+			for (Item item : merger.orderRows(rows, true))
+				keyed.add(new Object[] { null, null, item.getEntry(items).getValue() });
+		} else
+			keyed.sort((a, b) -> {
 				try {
 					for (int k = 0; k < items; k++) {
 						int c = orders[k].compare(a[k], b[k]);
@@ -407,6 +438,27 @@ final class QueryProcessor implements ExecContext {
 			for (Object v : values)
 				fold.add(accumulator, v);
 			return accumulator.getValue();
+		}
+	}
+
+	/**
+	 * The GROUP BY values of a group.
+	 */
+	private static final class Key implements GroupKey {
+		private final List<Object> values;
+
+		Key(List<Object> values) {
+			this.values = values;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof Key && ((Key) o).values.equals(values);
+		}
+
+		@Override
+		public int hashCode() {
+			return values.hashCode();
 		}
 	}
 }

@@ -57,7 +57,7 @@ class QueryEngineServerTest {
 			System.out.println(rows(c, "SELECT name FROM t WHERE n > 4"));
 			System.out.println(rows(c, "SELECT name, n + 1 AS m, ISNULL(n, 0) z, POWER(c, 2) p FROM t WHERE name LIKE 'ap%' OR n IS NULL ORDER BY m"));
 			System.out.println(rows(c, "SELECT @@ROWCOUNT, SCOPE_IDENTITY()"));
-			System.out.println(rows(c, "SELECT c, d, name FROM t WHERE k = 1 ORDER BY c, name"));
+			System.out.println(rows(c, "SELECT c, d, name FROM t WHERE k = 1 ORDER BY c DESC, name"));
 			System.out.println(rows(c, "SELECT k, COUNT(*), MIN(n), MAX(name), COUNT(DISTINCT n) FROM t GROUP BY k"));
 		}
 		try (Connection c = DriverManager.getConnection(URL + ";AggregationsSupported=false")) {
