@@ -19,7 +19,7 @@ class ConstantRowCursor implements RowCursor
 		// Builds a single-element key chain, used to look up a column by name in the bound row's
 		// map.
 		ChainBuilder ret = ChainFactory.create(true, "", null, new int[] { 1 }, new int[] { 1 });
-		ret.append(ich);
+		ret.addRow(ich);
 		return ret;
 	}
 	
@@ -48,7 +48,7 @@ class ConstantRowCursor implements RowCursor
 			if(rowData.containsKey(columnKeys[i]))
 			{
 				// It is there, so use it.
-				this.values[i] = rowData.lookup(columnKeys[i]).getChild(0);
+				this.values[i] = rowData.lookup(columnKeys[i]).getRow(0);
 			}
 			else
 			{

@@ -11,6 +11,20 @@ class KeyChain extends AbstractList implements ChainBuilder {
 	private final List<TreeNode> rows = new ArrayList<>();
 	private boolean sorted;
 	private boolean flag;
+	private final int[] keys;
+	private final int[] values;
+
+	public KeyChain() {
+		this(null, null);
+	}
+
+	/**
+	 * A key with the positions of its key and value parts.
+	 */
+	public KeyChain(int[] keys, int[] values) {
+		this.keys = keys;
+		this.values = values;
+	}
 
 	@Override
 	public Object get(int i) {
@@ -62,15 +76,12 @@ class KeyChain extends AbstractList implements ChainBuilder {
 
 	@Override
 	public int[] getKeys() {
-		int[] keys = new int[rows.size()];
-		for (int i = 0; i < keys.length; i++)
-			keys[i] = i;
 		return keys;
 	}
 
 	@Override
 	public int[] getValues() {
-		return getKeys();
+		return values;
 	}
 
 	@Override

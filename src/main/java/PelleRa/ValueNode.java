@@ -49,4 +49,17 @@ class ValueNode implements TreeNode {
 	public int getCount() {
 		return 1;
 	}
+
+	/**
+	 * Nodes holding equal values are equal, so keys made of them find each other.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ValueNode && java.util.Objects.equals(((ValueNode) o).value, value);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(value);
+	}
 }

@@ -105,7 +105,8 @@ class JdbcConnectionTest {
 	@Test
 	void filtersOnOtherColumnsOnlyWithAllowFiltering() throws SQLException {
 		String sql = "SELECT seq FROM items WHERE name = 'n4'";
-		try (Connection c = connect(""); Statement s = c.createStatement()) {
+		// Without QueryPassthrough the driver's engine filters the rows itself (QueryEngineServerTest).
+		try (Connection c = connect(";QueryPassthrough=true"); Statement s = c.createStatement()) {
 			assertThrows(SQLException.class, () -> s.executeQuery(sql));
 		}
 		try (Connection c = connect(";AllowFiltering=true"); Statement s = c.createStatement()) {
