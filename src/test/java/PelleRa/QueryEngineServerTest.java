@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,14 +18,13 @@ import org.junit.jupiter.api.Test;
  * Each job of the client-side engine through DriverManager against the server at 127.0.0.1:9042.
  */
 class QueryEngineServerTest {
-	private static final String KS = "i9_engine";
 	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=9042;User=cassandra;Password=cassandra";
-	private static final String URL = BASE + ";Database=" + KS;
+	private static final String URL = BASE + ";Database=i9_engine";
 
 	@BeforeAll
 	static void schema() throws SQLException {
 		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
+			s.execute("CREATE KEYSPACE IF NOT EXISTS i9_engine"
 					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
 		}
 		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
@@ -51,17 +51,62 @@ class QueryEngineServerTest {
 		return out;
 	}
 
+	private static List<String> sorted(List<String> rows) {
+		rows.sort(null);
+		return rows;
+	}
+
 	@Test
-	void smoke() throws SQLException {
+	void filtersWhatCassandraCannot() throws SQLException {
 		try (Connection c = DriverManager.getConnection(URL)) {
-			System.out.println(rows(c, "SELECT name FROM t WHERE n > 4"));
-			System.out.println(rows(c, "SELECT name, n + 1 AS m, ISNULL(n, 0) z, POWER(c, 2) p FROM t WHERE name LIKE 'ap%' OR n IS NULL ORDER BY m"));
-			System.out.println(rows(c, "SELECT @@ROWCOUNT, SCOPE_IDENTITY()"));
-			System.out.println(rows(c, "SELECT c, d, name FROM t WHERE k = 1 ORDER BY c DESC, name"));
-			System.out.println(rows(c, "SELECT k, COUNT(*), MIN(n), MAX(name), COUNT(DISTINCT n) FROM t GROUP BY k"));
+			assertEquals(List.of("apple", "apricot", "cherry"), sorted(rows(c, "SELECT name FROM t WHERE n > 4")));
+			assertEquals(List.of("apple", "apricot"), sorted(rows(c, "SELECT name FROM t WHERE name LIKE 'ap%'")));
+			assertEquals(List.of("Banana"), rows(c, "SELECT name FROM t WHERE n IS NULL"));
+			// NULL <> 5 is unknown, so Banana is left out as well.
+			assertEquals(List.of("cherry", "date"), sorted(rows(c, "SELECT name FROM t WHERE n != 5")));
+			assertEquals(List.of("Banana", "date"), sorted(rows(c, "SELECT name FROM t WHERE k = 2 OR n IS NULL")));
+			assertEquals(List.of("apricot"), rows(c, "SELECT name FROM t WHERE k = 1 AND c = 2 AND n = 5"));
 		}
-		try (Connection c = DriverManager.getConnection(URL + ";AggregationsSupported=false")) {
-			System.out.println(rows(c, "SELECT COUNT(*), MIN(n), MAX(name) FROM t"));
+	}
+
+	@Test
+	void computesExpressionsAndFunctions() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
+			assertEquals(List.of("Banana,null,0,1", "apple,6,5,1", "apricot,6,5,4"), rows(c,
+					"SELECT name, n + 1 AS m, ISNULL(n, 0) z, POWER(c, 2) p FROM t WHERE k = 1 AND (name LIKE 'ap%'"
+							+ " OR n IS NULL) ORDER BY m, name"));
+			try (ResultSet rs = s.executeQuery("SELECT n * 2 AS twice FROM t WHERE k = 2")) {
+				assertEquals("twice", rs.getMetaData().getColumnLabel(1));
+				assertEquals(Types.INTEGER, rs.getMetaData().getColumnType(1));
+			}
+			assertEquals(List.of("date"), rows(c, "SELECT name FROM t WHERE POWER(n, 2) - 1 = 8"));
+			// @@ROWCOUNT is the row count of the last result: the one row above.
+			assertEquals(List.of("1,null"), rows(c, "SELECT @@ROWCOUNT, SCOPE_IDENTITY()"));
+		}
+	}
+
+	@Test
+	void ordersOnAnyColumnAndAlias() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			assertEquals(List.of("Banana", "apple", "apricot", "cherry", "date"),
+					rows(c, "SELECT name FROM t ORDER BY name"));
+			assertEquals(List.of("cherry,7", "apple,5", "apricot,5", "date,3", "Banana,null"),
+					rows(c, "SELECT name AS label, n FROM t ORDER BY n DESC, label"));
+			// The server sorts k = 1 by c; OrderByMerger orders each run of equal c by name.
+			assertEquals(List.of("2,apricot", "2,cherry", "1,Banana", "1,apple"),
+					rows(c, "SELECT c, name FROM t WHERE k = 1 ORDER BY c DESC, name"));
+		}
+	}
+
+	@Test
+	void aggregatesTheServerIsNotAsked() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL + ";AggregationsSupported=false;PageSize=2")) {
+			assertEquals(List.of("1,4,3,5,7,cherry", "2,1,1,3,3,date"),
+					rows(c, "SELECT k, COUNT(*), COUNT(n), MIN(n), MAX(n), MAX(name) FROM t GROUP BY k"));
+			assertEquals(List.of("5,3,date"), rows(c, "SELECT COUNT(*), MIN(n), MAX(name) FROM t"));
+		}
+		try (Connection c = DriverManager.getConnection(URL)) {
+			assertEquals(List.of("3"), rows(c, "SELECT COUNT(DISTINCT n) FROM t"));
 		}
 	}
 }
