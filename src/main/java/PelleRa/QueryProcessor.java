@@ -57,7 +57,15 @@ final class QueryProcessor implements ExecContext {
 		boolean withOrder = withWhere && select.orderBy.size() == 2 && !computed(select.orderBy.get(0).expression)
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, true)));
 		Command sent = pushDownCommand(connection, settings, pushDown(select, withWhere, withOrder));
-		QueryResult rows = connection.execute(sent, withWhere ? parameters : null, 0);
+		// The server is given the parameters its WHERE holds, in their order.
+		ParameterList sentParameters = new ParameterList();
+		if (withWhere && parameters != null) {
+			NodeList<ParameterNode> found = new NodeList<>();
+			pushDown(select, true, false).accept(new ParameterCollector(found, new ParameterFilter()));
+			for (ParameterNode p : found)
+				sentParameters.add(parameters.get(p.getIndex()));
+		}
+		QueryResult rows = connection.execute(sent, sentParameters, 0);
 		return process(select, rows, !withWhere, values, withOrder);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -80,8 +81,19 @@ class QueryEngineServerTest {
 				assertEquals(Types.INTEGER, rs.getMetaData().getColumnType(1));
 			}
 			assertEquals(List.of("date"), rows(c, "SELECT name FROM t WHERE POWER(n, 2) - 1 = 8"));
-			// @@ROWCOUNT is the row count of the last result: the one row above.
-			assertEquals(List.of("1,null"), rows(c, "SELECT @@ROWCOUNT, SCOPE_IDENTITY()"));
+			// The server gets the WHERE's parameters, the engine the select list's.
+			PreparedStatement p = c.prepareStatement("SELECT name, n - ? FROM t WHERE k = ? AND c = ?");
+			p.setInt(1, 1);
+			p.setInt(2, 1);
+			p.setInt(3, 2);
+			try (ResultSet rs = p.executeQuery()) {
+				List<String> got = new ArrayList<>();
+				while (rs.next())
+					got.add(rs.getString(1) + "," + rs.getInt(2));
+				assertEquals(List.of("cherry,6", "apricot,4"), got);
+			}
+			// @@ROWCOUNT is the row count of the last result: the two rows above.
+			assertEquals(List.of("2,null"), rows(c, "SELECT @@ROWCOUNT, SCOPE_IDENTITY()"));
 		}
 	}
 
