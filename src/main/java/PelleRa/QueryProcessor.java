@@ -87,10 +87,11 @@ final class QueryProcessor implements ExecContext {
 
 	/**
 	 * Whether the select holds anything CQL lacks: arithmetic, a function only the engine computes,
-	 * or no table; what the server cannot filter, order or aggregate the validator finds.
+	 * DISTINCT (which CQL takes on partition keys alone) or no table; what the server cannot filter,
+	 * order or aggregate the validator finds.
 	 */
 	public static boolean needsEngine(SelectStatement select) {
-		if (select.getTable() == null)
+		if (select.getTable() == null || select.distinct)
 			return true;
 		for (SqlColumn column : select.getColumns())
 			if (column instanceof SqlExpressionColumn || computed(column))
@@ -266,10 +267,10 @@ final class QueryProcessor implements ExecContext {
 
 		if (select.distinct) {
 			Set<List<Object>> seen = new HashSet<>();
-			for (int r = output.size() - 1; r >= 0; r--)
+			for (int r = 0; r < output.size(); r++)
 				if (!seen.add(Arrays.asList(output.get(r)))) {
 					output.remove(r);
-					sources.remove(r);
+					sources.remove(r--);
 				}
 		}
 

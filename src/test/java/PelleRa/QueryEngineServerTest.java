@@ -119,6 +119,8 @@ class QueryEngineServerTest {
 		}
 		try (Connection c = DriverManager.getConnection(URL)) {
 			assertEquals(List.of("3"), rows(c, "SELECT COUNT(DISTINCT n) FROM t"));
+			// CQL takes DISTINCT on partition keys alone.
+			assertEquals(List.of("5", "7", "3"), rows(c, "SELECT DISTINCT n FROM t WHERE n > 0"));
 		}
 	}
 }
