@@ -247,11 +247,13 @@ public final class ExpressionEvaluator implements ConditionEvaluator{
 
 	
 	/**
-	 * Only text operands can match; null operands still reach compareKind and fall into the text
-	 * branch, becoming empty strings.
+	 * Only text operands can match; a null operand makes the result unknown (null).
 	 */
-	private boolean contains2(Object opa, Object opb)throws Exception{
+	private Object contains2(Object opa, Object opb)throws Exception{
 		
+		if(opa == null || opb == null){
+			return null;
+		}
 		int kind = compareKind(opa,opb);
 		
 		if(kind == 1){
@@ -269,8 +271,11 @@ public final class ExpressionEvaluator implements ConditionEvaluator{
 		}
 	}
 	
-	private boolean like(Object opa, Object opb)throws Exception{
+	private Object like(Object opa, Object opb)throws Exception{
 		
+		if(opa == null || opb == null){
+			return null;
+		}
 		int kind = compareKind(opa,opb);
 		
 		if(kind == 1){

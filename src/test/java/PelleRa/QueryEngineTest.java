@@ -74,6 +74,7 @@ class QueryEngineTest {
 				{ "abc", "a.c" }, { "apple", "a_e" } };
 		for (String[] m : misses)
 			assertEquals(false, eval(m[0], Operator.LIKE, m[1]), m[1]);
+		assertNull(eval(null, Operator.LIKE, "%"));
 		assertEquals(List.of(List.of("Banana")), run("SELECT name FROM t WHERE name NOT LIKE '%e%'"));
 	}
 
