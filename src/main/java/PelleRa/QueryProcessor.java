@@ -50,6 +50,9 @@ final class QueryProcessor implements ExecContext {
 		if (parameters != null)
 			for (Parameter p : parameters)
 				values.add(p.getValue());
+		if (!select.joins.isEmpty() || select.having != null)
+			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.",
+					select.having != null ? "HAVING" : "joins");
 		if (select.getTable() == null)
 			return process(select, null, true, values, false);
 		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())
