@@ -7,12 +7,13 @@ import java.util.Map;
  * The properties of one connection string, kept under lower-case names, with the settings read
  * from them and the connection that reads its schema.
  */
-public class CassandraConnectionSource implements ConfigSource {
+public class CassandraConnectionSource implements InsertTrackingSource {
 	private final String name;
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
 	private ConnectionSettings settings;
 	private DataConnection connection;
 	private QueryProcessor engine;
+	private InsertInfo lastInsert;
 
 	public CassandraConnectionSource(String name) {
 		this.name = name;
@@ -76,6 +77,18 @@ public class CassandraConnectionSource implements ConfigSource {
 	}
 
 	/**
+	 * The table of the connection's last INSERT; Cassandra generates no values, so it has no rows.
+	 */
+	@Override
+	public InsertInfo getLastInsert() {
+		return lastInsert;
+	}
+
+	void setLastInsert(InsertInfo insert) {
+		this.lastInsert = insert;
+	}
+
+	/**
 	 * The one catalog of the cluster.
 	 */
 	public ServerInfo[] getServers() {
@@ -101,7 +114,7 @@ public class CassandraConnectionSource implements ConfigSource {
 	@Override
 	public Table[] getColumns(String catalog, String schema, String table) throws Exception {
 		if (connection == null)
-			return (Table[]) ConfigSource.super.getColumns(catalog, schema, table);
+			return (Table[]) InsertTrackingSource.super.getColumns(catalog, schema, table);
 		if (StringUtils.isNullOrEmpty(schema))
 			schema = settings.database;
 		return connection.getColumns(catalog, schema, table, null);

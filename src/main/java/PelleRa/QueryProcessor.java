@@ -41,8 +41,13 @@ final class QueryProcessor implements ExecContext {
 			throws Exception {
 		SqlStatement statement = command.getCommandInfo().getQuery().getStatement();
 		ConnectionSettings settings = source.getSettings();
-		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
-			return result = connection.execute(command, parameters, 0);
+		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough) {
+			result = connection.execute(command, parameters, 0);
+			if (statement instanceof InsertStatement && source instanceof CassandraConnectionSource)
+				((CassandraConnectionSource) source).setLastInsert(new InsertInfo(source.getCatalog(),
+						statement.getTable().getKeyspace(), statement.getTable().getName(), new ArrayList<ResultRow>()));
+			return result;
+		}
 		SelectStatement select = (SelectStatement) statement;
 		if (!needsEngine(select) && runsOnServer(command))
 			return result = connection.execute(command, parameters, 0);
