@@ -8,7 +8,7 @@ public class ConditionalTreeVisitor extends TreeVisitor
 	private boolean matched = false;
 	private boolean firstItem = true;
 
-	public ConditionalTreeVisitor(SortOrder sortOrder, SortFields sortFields, Capabilities capabilities)
+	public ConditionalTreeVisitor(SortOrder sortOrder, SortFields sortFields, SortContext capabilities)
 	{
 		super(sortOrder, sortFields, capabilities);
 	}
@@ -22,7 +22,7 @@ public class ConditionalTreeVisitor extends TreeVisitor
 			return(new SortedNodeGroup());
 		}
 
-		return((NodeGroup)list.getAt(n));
+		return((NodeGroup)list.getEntry(n));
 	}
 
 	@Override
