@@ -540,11 +540,7 @@ public class StringUtils {
 	 * The number in the text, or the default when there is none.
 	 */
 	public static int toIntOr(String text, int defaultValue) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException ex) {
-			return defaultValue;
-		}
+		return toInt(text, defaultValue);
 	}
 
 	/**
