@@ -76,6 +76,10 @@ public class DateTime {
 		return DateTimeFormatter.ofPattern(p).format(utc ? value.withZoneSameInstant(ZoneOffset.UTC) : value);
 	}
 
+	public Date toDate() {
+		return Date.from(value.toInstant());
+	}
+
 	@Override
 	public String toString() {
 		return Timestamp.from(value.toInstant()).toString();
