@@ -4,5 +4,5 @@ package PelleRa;
  * Where an error comes from.
  */
 public enum ErrorCategory {
-	DATA_SOURCE, METADATA, SQL
+	DATA_SOURCE, METADATA, SQL, CORE, BULK
 }

@@ -30,6 +30,15 @@ public class ExceptionFactory {
 		return new DriverException(category.name(), StringUtils.format(message, args));
 	}
 
+	/**
+	 * The error as a DriverException of the given kind; a DriverException stays as it is.
+	 */
+	public static DriverException wrap(Exception ex, ErrorCategory category) {
+		if (ex instanceof DriverException)
+			return (DriverException) ex;
+		return new DriverException(0, category.name() + ": " + StringUtils.getMessage(ex), ex);
+	}
+
 	public static Exception wrap(Exception ex) {
 		if (ex instanceof DriverException)
 			return ex;

@@ -96,12 +96,11 @@ final class ResultSetCursor extends BulkRowCursor
 		{
 			try
 			{
-				// The second argument is passed where getValueAt takes a row index.
-				return (String)rows.getValueAt(iColumnIndex, Types.VARCHAR);
+				return (String)rows.getValueAs(iColumnIndex, Types.VARCHAR);
 			}
 			catch (Exception e)
 			{
-				throw ErrorFactory.wrap(e, ErrorKind.BULK);
+				throw ErrorFactory.wrap(e, ErrorCategory.BULK);
 			}
 		}
 		return null;

@@ -32,7 +32,7 @@ class SqlToCqlServerTest {
 
 			// "?" parameters: prepared as the connection prepares an INSERT, and bound into the text.
 			String sql = "INSERT INTO i6_ks.items (id, ts, name, n) VALUES (?, '2024-01-03 00:00:00+0000', @name, ?)";
-			ResultMessage prepared = conn.query(SelectRewriter.toCql(SelectRewriter.rewriteSelect(
+			ResultMessage prepared = conn.prepare(SelectRewriter.toCql(SelectRewriter.rewriteSelect(
 					ExpressionParser.parseQuery(sql).getStatement(), SqlToCqlTest.SCHEMA, null), new WriterSettings(false)));
 			ParameterList values = new ParameterList();
 			values.add(new Parameter(null, UUID.fromString(ID)));

@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * The database whose privilege rows are emulated.
+ */
+enum DatabaseType {
+	MySQL
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A query a statement executor has yet to run.
+ */
+public interface PendingQuery {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A part of a query.
+ */
+public interface QueryElement {
+}

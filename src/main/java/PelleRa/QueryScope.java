@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The names a query part sees.
+ */
+public interface QueryScope {
+}

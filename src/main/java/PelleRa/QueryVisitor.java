@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Visits the parts of a query.
+ */
+public interface QueryVisitor {
+}

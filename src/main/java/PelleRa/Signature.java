@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A resolved value or sub-expression of a statement.
+ */
+public interface Signature {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Told of a state handler's changes.
+ */
+public interface StateListener {
+}

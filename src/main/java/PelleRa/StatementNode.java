@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * A statement a statement writer emits whole.
+ */
+public interface StatementNode {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Told of what a statement writer emits.
+ */
+public interface WriterListener {
+}

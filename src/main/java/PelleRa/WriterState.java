@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Where a statement writer stands.
+ */
+public interface WriterState {
+}
