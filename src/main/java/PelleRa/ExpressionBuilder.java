@@ -41,6 +41,21 @@ class ExpressionBuilder {
 		return -1;
 	}
 
+	/**
+	 * The index of the column of the table labelled table (its alias or name); by name alone when
+	 * the rows have no column labelled so.
+	 */
+	public int findColumn(String table, String name) {
+		boolean labelled = false;
+		for (int i = 0; i < columns.length; i++)
+			if (StringUtils.equalsIgnoreCase(columns[i].tableLabel, table)) {
+				labelled = true;
+				if (StringUtils.equalsIgnoreCase(columns[i].getName(), name))
+					return i;
+			}
+		return labelled ? -1 : findColumn(name);
+	}
+
 	public ExpressionNode parse(SqlExpression e) throws Exception {
 		if (e instanceof SqlLiteral)
 			return literal(((SqlLiteral) e).getValue());
@@ -53,7 +68,8 @@ class ExpressionBuilder {
 			return function((FunctionCall) e);
 		if (e instanceof SqlNamedColumn) {
 			SqlNamedColumn c = (SqlNamedColumn) e;
-			int index = findColumn(StringUtils.normalizeIdentifier(c.getName()));
+			int index = c.getTable() != null ? findColumn(StringUtils.normalizeIdentifier(c.getTable()),
+					StringUtils.normalizeIdentifier(c.getName())) : findColumn(StringUtils.normalizeIdentifier(c.getName()));
 			if (index < 0)
 				index = findColumn(c.getName());
 			if (index < 0)

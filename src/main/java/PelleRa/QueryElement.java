@@ -3,5 +3,5 @@ package PelleRa;
 /**
  * A part of a query.
  */
-public interface QueryElement {
+public interface QueryElement extends Flaggable {
 }

@@ -41,4 +41,6 @@ public abstract interface QueryNode extends QueryElement
 
   public abstract StringBuilder appendTo(StringBuilder sb)
     throws Exception;
+
+  public abstract ColumnBinding getBinding();
 }

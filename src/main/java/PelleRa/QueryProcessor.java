@@ -45,6 +45,9 @@ final class QueryProcessor implements ExecContext {
 		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
 			return result = connection.execute(command, parameters, 0);
 		SelectStatement select = (SelectStatement) statement;
+		if (!select.joins.isEmpty())
+			return process(select, join(connection, settings, select, parameterValues(parameters)), true,
+					parameterValues(parameters), false);
 		if (!needsEngine(select) && runsOnServer(command))
 			return result = connection.execute(command, parameters, 0);
 		List<Object> values = new ArrayList<>();
@@ -62,10 +65,37 @@ final class QueryProcessor implements ExecContext {
 		return process(select, rows, !withWhere, values, withOrder);
 	}
 
-	private Command pushDownCommand(DataConnection connection, ConnectionSettings settings, SelectStatement select)
+	static Command pushDownCommand(DataConnection connection, ConnectionSettings settings, SelectStatement select)
 			throws Exception {
 		String text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(select, false);
 		return connection.prepareCommand(new CommandInfo("engine", ExpressionParser.parseQuery(text)));
+	}
+
+	private static List<Object> parameterValues(ParameterList parameters) {
+		List<Object> values = new ArrayList<>();
+		if (parameters != null)
+			for (Parameter p : parameters)
+				values.add(p.getValue());
+		return values;
+	}
+
+	/**
+	 * The rows of the FROM table joined with each joined table in turn by a JoinStep: every table's
+	 * rows are read whole, and the joined rows carry all their columns, labelled by table.
+	 */
+	private QueryResult join(DataConnection connection, ConnectionSettings settings, SelectStatement select,
+			List<Object> values) throws Exception {
+		PlanContext plan = new PlanContext(new ExecState(connection, settings));
+		TableQuery left = new TableQuery(select.getTable(), 0);
+		for (int i = 0; i < select.joins.size(); i++) {
+			SelectStatement.Join j = select.joins.get(i);
+			JoinCondition condition = new JoinCondition(j.kind, j.on, source, values);
+			plan.setValue(JoinSupport.getJoinKey(), condition);
+			left = new JoinStep(plan, j.table, condition, null, false, false).run(left, new TableQuery(j.table, i + 1));
+			if (left == null)
+				throw ErrorFactory.create(ErrorCategory.SQL, "The join with {0} cannot be run.", j.table.getName());
+		}
+		return new ArrayRowSource(left.getColumns(), left.getRows(), null);
 	}
 
 	/**

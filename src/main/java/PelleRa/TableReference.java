@@ -4,7 +4,7 @@ package PelleRa;
  * A table in FROM, a join, INSERT, UPDATE, DELETE, CREATE or DROP: keyspace (schema), name and
  * alias, or a sub-select with an alias.
  */
-public class TableReference {
+public class TableReference implements TableRef {
 	private final String keyspace;
 	private final String name;
 	private final String alias;

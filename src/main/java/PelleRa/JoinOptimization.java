@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * How a join cursor may shortcut its matching.
+ */
+interface JoinOptimization {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Orders the nodes a plan step may reorder.
+ */
+interface NodeComparator {
+}

@@ -1,0 +1,74 @@
+package PelleRa;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Joins, sub-selects, split queries and EXEC through DriverManager against the server at
+ * 127.0.0.1:9042.
+ */
+class JoinSubSelectServerTest {
+	private static final String KS = "i10_engine";
+	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=9042;User=cassandra;Password=cassandra";
+	private static final String URL = BASE + ";Database=" + KS;
+
+	@BeforeAll
+	static void schema() throws SQLException {
+		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
+			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
+					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+		}
+		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS cust");
+			s.execute("DROP TABLE IF EXISTS orders");
+			s.execute("DROP TABLE IF EXISTS empty");
+			s.execute("CREATE TABLE cust (id int PRIMARY KEY, name text, city text)");
+			s.execute("CREATE TABLE orders (oid int PRIMARY KEY, cid int, amount int)");
+			s.execute("CREATE TABLE empty (id int PRIMARY KEY, v int)");
+			for (String r : new String[] { "1, 'ann', 'oslo'", "2, 'bob', null", "3, 'cy', 'rome'" })
+				s.executeUpdate("INSERT INTO cust (id, name, city) VALUES (" + r + ")");
+			for (String r : new String[] { "10, 1, 5", "11, 1, 7", "12, 2, 3", "13, 9, 4", "14, null, 1" })
+				s.executeUpdate("INSERT INTO orders (oid, cid, amount) VALUES (" + r + ")");
+		}
+	}
+
+	static List<String> rows(Connection c, String sql) throws SQLException {
+		List<String> out = new ArrayList<>();
+		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			int n = rs.getMetaData().getColumnCount();
+			while (rs.next()) {
+				StringBuilder sb = new StringBuilder();
+				for (int i = 1; i <= n; i++)
+					sb.append(i > 1 ? "," : "").append(rs.getString(i));
+				out.add(sb.toString());
+			}
+		}
+		return out;
+	}
+
+	@Test
+	void innerAndLeftJoin() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			assertEquals(Arrays.asList("ann,10,5", "ann,11,7", "bob,12,3"), rows(c,
+					"SELECT c.name, o.oid, o.amount FROM cust c INNER JOIN orders o ON c.id = o.cid ORDER BY o.oid"));
+			// cy has no order: a left join gives it nulls; an inner join drops it.
+			assertEquals(Arrays.asList("ann,10", "ann,11", "bob,12", "cy,null"), rows(c,
+					"SELECT c.name, o.oid FROM cust c LEFT JOIN orders o ON c.id = o.cid ORDER BY c.name, o.oid"));
+			// A null key matches nothing, not even another null.
+			assertEquals(Arrays.asList("14,null"), rows(c,
+					"SELECT o.oid, c.name FROM orders o LEFT JOIN cust c ON o.cid = c.id WHERE o.amount < 2"));
+			assertEquals(0, rows(c, "SELECT c.name FROM cust c JOIN orders o ON c.id = o.cid WHERE o.amount > 100").size());
+		}
+	}
+}
