@@ -12,6 +12,13 @@ class ColumnRef {
 		this.name = name;
 	}
 
+	/**
+	 * The column named by a path of query elements: its table's, then its own.
+	 */
+	public ColumnRef(QueryNode[] path) {
+		this(path.length > 1 ? path[0].getName() : null, path[path.length - 1].getName());
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -24,6 +24,9 @@ public class ConnectionContext {
 	private OutputStream responseStream = null;
 	private int bufferSize = 0;
 	private boolean rawLines = false;
+	private Session session;
+	private boolean batch;
+	private boolean active;
 
 	ConnectionContext(String loggerName) {
 		this.logger = new ErrorLog(Logger.getLogger(loggerName));
@@ -99,5 +102,24 @@ public class ConnectionContext {
 		void error(String message, Throwable cause) {
 			target.log(Level.SEVERE, message, cause);
 		}
+	}
+
+	/** The engine's session, if the connection has one. */
+	public Session getSession() {
+		return session;
+	}
+
+	/** Whether the engine evaluates sub-selects in batches over their rows. */
+	public boolean isBatch() {
+		return batch;
+	}
+
+	/** Whether a set-based scan is running in this context. */
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 }

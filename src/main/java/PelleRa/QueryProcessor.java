@@ -45,6 +45,10 @@ final class QueryProcessor implements ExecContext {
 		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
 			return result = connection.execute(command, parameters, 0);
 		SelectStatement select = (SelectStatement) statement;
+		SubSelects subSelects = new SubSelects(this, connection, settings);
+		select = subSelects.resolve(select);
+		if (subSelects.isChanged())
+			command = pushDownCommand(connection, settings, select);
 		if (!select.joins.isEmpty())
 			return process(select, join(connection, settings, select, parameterValues(parameters)), true,
 					parameterValues(parameters), false);
@@ -138,6 +142,9 @@ final class QueryProcessor implements ExecContext {
 				if (computed(a))
 					return true;
 		}
+		// CQL relations start with a column.
+		if (e instanceof SqlComparison && ((SqlComparison) e).getLeft() instanceof SqlLiteral)
+			return true;
 		if (e instanceof SqlComparison)
 			return computed(((SqlComparison) e).getLeft()) || computed(((SqlComparison) e).getRight());
 		if (e instanceof SqlLogicalCondition)

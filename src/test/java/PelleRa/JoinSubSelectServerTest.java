@@ -71,4 +71,23 @@ class JoinSubSelectServerTest {
 			assertEquals(0, rows(c, "SELECT c.name FROM cust c JOIN orders o ON c.id = o.cid WHERE o.amount > 100").size());
 		}
 	}
+
+	@Test
+	void subSelects() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			assertEquals(Arrays.asList("10", "11", "12"), rows(c,
+					"SELECT oid FROM orders WHERE cid IN (SELECT id FROM cust WHERE city IS NOT NULL OR name = 'bob') ORDER BY oid"));
+			assertEquals(Arrays.asList("13", "14"), rows(c,
+					"SELECT oid FROM orders WHERE NOT cid IN (SELECT id FROM cust) OR cid IS NULL ORDER BY oid"));
+			// An empty sub-select: IN matches nothing.
+			assertEquals(0, rows(c, "SELECT oid FROM orders WHERE cid IN (SELECT id FROM empty)").size());
+			assertEquals(Arrays.asList("ann,3", "bob,3"), rows(c,
+					"SELECT name, (SELECT COUNT(*) FROM cust) AS n FROM cust WHERE id < 3 ORDER BY name"));
+			assertEquals(Arrays.asList("ann,null"), rows(c,
+					"SELECT name, (SELECT v FROM empty) FROM cust WHERE id = 1"));
+			SQLException e = assertThrows(SQLException.class,
+					() -> rows(c, "SELECT oid FROM orders WHERE cid IN (SELECT id, name FROM cust)"));
+			assertTrue(e.getMessage().contains("one column"), e.getMessage());
+		}
+	}
 }

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The session a select operation runs for.
+ */
+interface Session {
+}

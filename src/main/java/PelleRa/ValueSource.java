@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The options a select operation's results are built with.
+ */
+interface ValueSource {
+}
