@@ -1,25 +1,29 @@
 package PelleRa;
 
 /**
- * The SQL the engine writes: values as literals.
+ * The SQL the driver writes: expressions printed as its SQL text, values as literals.
  */
 final class Dialect {
 	private static final Dialect INSTANCE = new Dialect();
+	private final BaseSqlWriter writer = new BaseSqlWriter(new WriterSettings(false));
 
-	public static Dialect instance() {
+	static Dialect instance() {
 		return INSTANCE;
 	}
 
 	/**
-	 * The value as a literal: NULL, a number or TRUE/FALSE as it is, anything else quoted.
+	 * An expression as its SQL text; a value as a literal: NULL, a number or TRUE/FALSE as it is,
+	 * anything else quoted.
 	 */
-	public String format(Object value) {
-		if (value == null)
+	public String format(Object node) throws Exception {
+		if (node instanceof SqlExpression)
+			return writer.formatExpression((SqlExpression) node);
+		if (node == null)
 			return "NULL";
-		if (value instanceof Number)
-			return value.toString();
-		if (value instanceof Boolean)
-			return ((Boolean) value) ? "TRUE" : "FALSE";
-		return "'" + value.toString().replace("'", "''") + "'";
+		if (node instanceof Number)
+			return node.toString();
+		if (node instanceof Boolean)
+			return ((Boolean) node) ? "TRUE" : "FALSE";
+		return "'" + node.toString().replace("'", "''") + "'";
 	}
 }

@@ -37,10 +37,14 @@ public interface ResultCursor {
 		return getRowCount();
 	}
 
-	static String inList(List values) {
+	static String inList(List values) throws CursorException {
 		StringBuilder sb = new StringBuilder("IN (");
-		for (int i = 0; i < values.size(); i++)
-			sb.append(i > 0 ? ", " : "").append(Dialect.instance().format(values.get(i)));
+		try {
+			for (int i = 0; i < values.size(); i++)
+				sb.append(i > 0 ? ", " : "").append(Dialect.instance().format(values.get(i)));
+		} catch (Exception e) {
+			throw new CursorException(e.getMessage(), e);
+		}
 		return sb.append(")").toString();
 	}
 }

@@ -22,7 +22,7 @@ final class SelectEngine {
 	 * against; null when there are none.
 	 */
 	public SelectResult evaluate(TableRef table, ExecMode mode, QueryNode[] column, Object filter, List rows,
-			Object order, boolean fromClause, QueryScope scope, ValueSource options) {
+			Object order, boolean fromClause, QueryScope scope, ValueSource options) throws CursorException {
 		if (rows == null || rows.isEmpty())
 			return null;
 		int count = mode.getRows() < 0 ? rows.size() : Math.min(mode.getRows(), rows.size());
