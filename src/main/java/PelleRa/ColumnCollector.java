@@ -26,6 +26,10 @@ public class ColumnCollector extends ArrayList<ColumnMetadata> {
 		return null;
 	}
 
+	public int getCount() {
+		return size();
+	}
+
 	@Override
 	public Table[] toArray() {
 		return toArray(new Table[0]);

@@ -46,7 +46,7 @@ public class ExecSpTableFunction extends TableFunction {
 	public static TableName parseProcedureName(Parameter paramFirst) throws Exception {
 		TableName procedure;
 		String procedureText = paramFirst.getExpression().asString((String) null);
-		if (TextUtil.isNullOrEmpty(procedureText))
+		if (TextUtil.isEmpty(procedureText))
 			throw ErrorFactory.create(ErrorCategory.CORE,
 					"The first parameter of TabelValueFunction ExecSP should be the procedure name.");
 
@@ -84,7 +84,7 @@ public class ExecSpTableFunction extends TableFunction {
 	}
 
 	private static ColumnCollector buildOutputColumns(Connection conn, TableName procedure,
-			ItemList<ColumnRef> columnRefs) throws SchemaException {
+			ItemList<ColumnRef> columnRefs) throws SchemaException, DriverException {
 		TableMetadata procsMeta = conn.loadProcedureColumns(procedure.getCatalog(), procedure.getSchema(),
 				procedure.getName());
 		ColumnCollector columnCollector = new ColumnCollector();
@@ -111,7 +111,7 @@ public class ExecSpTableFunction extends TableFunction {
 
 				for (int ordinal = 0; ordinal < procsMeta.getColumnCount(); ++ordinal) {
 					ColumnDescriptor colDesc = (ColumnDescriptor) procsMeta.getColumn(ordinal);
-					if (colDesc.getColumnType() == 3 && TextUtil.isSame(colDesc.getColumnName(), columnName)) {
+					if (colDesc.getColumnType() == 3 && TextUtil.sameText(colDesc.getColumnName(), columnName)) {
 						// The ordinal here is the position in the metadata, not in the select
 						// list.
 						ColumnSpec colSpec = new ColumnSpec(ordinal, colDesc.getCatalog(), colDesc.getSchema(),
@@ -145,7 +145,7 @@ public class ExecSpTableFunction extends TableFunction {
 					"There are no parameters specified in the ExecSP TableValueFunction.");
 
 		String procedureText = parametersList.get(0).getExpression().asString((String) null);
-		if (TextUtil.isNullOrEmpty(procedureText))
+		if (TextUtil.isEmpty(procedureText))
 			throw ErrorFactory.create(ErrorCategory.CORE,
 					"The first parameter of TableValueFunction ExecSP should be the procedure name.");
 
@@ -187,7 +187,7 @@ public class ExecSpTableFunction extends TableFunction {
 		// Validate parameters count
 		if (paramCount > procsMeta.getColumnCount()) {
 			throw ErrorFactory.create(ErrorCategory.CORE,
-					"Invalid parameters. The table value function {'0'} should have no more than {1} parameters.",
+					"Invalid parameters. The table value function '{0}' should have no more than {1} parameters.",
 					new Object[] { procedure.getName(), (procsMeta.getColumnCount() + 1) });
 		}
 

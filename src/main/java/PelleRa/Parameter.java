@@ -23,4 +23,11 @@ public class Parameter {
 	public Object getValue() {
 		return value;
 	}
+
+	/**
+	 * The value as a value expression.
+	 */
+	public ValueExpr getExpression() {
+		return new ValueExpr(value);
+	}
 }

@@ -12,6 +12,13 @@ class ParsedQuery {
 		this.statement = statement;
 	}
 
+	/**
+	 * Text the driver builds to run itself, such as a procedure's CALL, left unparsed.
+	 */
+	ParsedQuery(SqlText text, Dialect dialect) {
+		this(text.toString(), null);
+	}
+
 	public String getText() {
 		return text;
 	}

@@ -41,6 +41,9 @@ final class QueryProcessor implements ExecContext {
 			throws Exception {
 		SqlStatement statement = command.getCommandInfo().getQuery().getStatement();
 		ConnectionSettings settings = source.getSettings();
+		if (statement instanceof ExecStatement && settings != null && !settings.queryPassthrough)
+			return result = TableFunction.execSp(new Connection(connection, source), (ExecStatement) statement,
+					parameterValues(parameters), this);
 		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
 			return result = connection.execute(command, parameters, 0);
 		SelectStatement select = (SelectStatement) statement;

@@ -90,4 +90,18 @@ class JoinSubSelectServerTest {
 			assertTrue(e.getMessage().contains("one column"), e.getMessage());
 		}
 	}
+
+	@Test
+	void execOfAProcedureCassandraLacks() throws SQLException {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			SQLException e = assertThrows(SQLException.class, () -> rows(c, "EXEC twice 3"));
+			assertTrue(e.getMessage().contains("The procedure 'twice' is dynamic"), e.getMessage());
+		}
+		// Allowed to run without result metadata, the call checks its arguments against the
+		// procedure's parameters: it has none.
+		try (Connection c = DriverManager.getConnection(URL + ";EnableExecSpSchemaOnlyQuery=true")) {
+			SQLException e = assertThrows(SQLException.class, () -> rows(c, "EXEC twice 3"));
+			assertTrue(e.getMessage().contains("function 'twice' should have no more than 1 parameters"), e.getMessage());
+		}
+	}
 }

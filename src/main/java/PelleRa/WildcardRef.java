@@ -1,0 +1,10 @@
+package PelleRa;
+
+/**
+ * * in a select list: every column.
+ */
+class WildcardRef extends ColumnRef {
+	WildcardRef() {
+		super(null, "*");
+	}
+}
