@@ -5,6 +5,7 @@ package PelleRa;
  */
 final class Dialect {
 	private static final Dialect INSTANCE = new Dialect();
+	private static final FunctionRegistry REGISTRY = new FunctionRegistry();
 	private final BaseSqlWriter writer = new BaseSqlWriter(new WriterSettings(false));
 
 	static Dialect instance() {
@@ -25,5 +26,12 @@ final class Dialect {
 		if (node instanceof Boolean)
 			return ((Boolean) node) ? "TRUE" : "FALSE";
 		return "'" + node.toString().replace("'", "''") + "'";
+	}
+
+	/**
+	 * The functions the statement can call.
+	 */
+	public FunctionRegistry getFunctionRegistry(SqlStatement statement) {
+		return REGISTRY;
 	}
 }

@@ -53,4 +53,13 @@ public class FunctionRegistry {
 	public static SqlFunction lookup(String name) {
 		return name == null ? null : FUNCTIONS.get(name.toUpperCase());
 	}
+
+	/**
+	 * The call's function: Cassandra computes it (push-down) unless the engine has it under that
+	 * name and it is no aggregate.
+	 */
+	public FunctionInfo lookup(FunctionCall call, boolean strict) {
+		boolean aggregate = isAggregateFunction(call.getName());
+		return new FunctionInfo(aggregate || lookup(call.getName()) == null, aggregate);
+	}
 }

@@ -66,7 +66,9 @@ final class QueryProcessor implements ExecContext {
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, false)));
 		boolean withOrder = withWhere && select.orderBy.size() == 2 && !computed(select.orderBy.get(0).expression)
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, true)));
-		Command sent = pushDownCommand(connection, settings, pushDown(select, withWhere, withOrder));
+		RewriteSession split = new RewriteSession(select, rewriteKind(select, withWhere, withOrder), withOrder);
+		Command sent = pushDownCommand(connection, settings, StatementRewriter.create(split)
+				.rewrite(new SqlRequest(command.getCommandInfo().getQuery().getText())));
 		// The server is given the parameters its WHERE holds, in their order.
 		ParameterList sentParameters = new ParameterList();
 		if (withWhere && parameters != null) {
@@ -83,6 +85,23 @@ final class QueryProcessor implements ExecContext {
 			throws Exception {
 		String text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(select, false);
 		return connection.prepareCommand(new CommandInfo("engine", ExpressionParser.parseQuery(text)));
+	}
+
+	/**
+	 * The first clause Cassandra does not run, which names the rewriter that makes what it is sent.
+	 */
+	private static RewriteSession.Kind rewriteKind(SelectStatement select, boolean withWhere, boolean withOrder) {
+		if (!withWhere)
+			return RewriteSession.Kind.Where;
+		if (!select.orderBy.isEmpty() && !withOrder)
+			return RewriteSession.Kind.OrderBy;
+		if (!select.groupBy.isEmpty())
+			return RewriteSession.Kind.Grouping;
+		if (select.offset != null)
+			return RewriteSession.Kind.Offset;
+		if (select.limit != null)
+			return RewriteSession.Kind.Limit;
+		return RewriteSession.Kind.SelectListItem;
 	}
 
 	private static List<Object> parameterValues(ParameterList parameters) {

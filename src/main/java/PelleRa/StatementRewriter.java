@@ -38,7 +38,7 @@ public abstract class StatementRewriter {
 
 		// Each replacement created is logged as a comment on the request.
 		if (replacement != null) {
-			StatementLog.forRequest(sql).add(LogEntry.comment("Mocking statement created by "
+			Diagnostics.forSession(sql).log(Message.of("Mocking statement created by "
 					+ this + " : " + replacement), LogCategory.COMMENTS);
 		}
 
@@ -61,7 +61,7 @@ public abstract class StatementRewriter {
 
 	protected static FunctionRegistry getFunctionRegistry(
 			RewriteSession session) {
-		Statement cmd = session.getStatement();
+		SqlStatement cmd = session.getStatement();
 
 		return session.getDialect().getFunctionRegistry(cmd);
 	}
@@ -75,22 +75,18 @@ public abstract class StatementRewriter {
 	static JsonSelect wrapInSubSelect(JsonSelect subselect,
 			String alias, SqlExpression where,
 			ItemList<SqlColumn> outputs) {
-		// The wildcard uses a clone of the table reference, so the select list and FROM never
-		// share one node.
-		TableReference inlineMember = TableReference.builder(subselect)
-				.alias(alias).build();
-		TableWildcard from = new TableWildcard((TableReference) inlineMember
-				.clone());
+		// The wildcard names the sub-select by its alias.
+		TableReference inlineMember = new TableReference(null, null, alias, subselect);
+		SqlWildcard from = new SqlWildcard(inlineMember.getAlias());
 
 		// Modifies the caller's list by inserting the wildcard ahead of any given outputs.
 		outputs.add(0, from);
 
-		JsonSelect wrapper = new JsonSelect(
-				subselect.getSource());
+		JsonSelect wrapper = new JsonSelect();
 
-		wrapper.setColumns(outputs);
-		wrapper.setFrom(inlineMember);
-		wrapper.setWhere(where);
+		wrapper.getColumns().addAll(outputs);
+		wrapper.setTable(inlineMember);
+		wrapper.setWhere((SqlCondition) where);
 		return wrapper;
 	}
 
@@ -103,11 +99,11 @@ public abstract class StatementRewriter {
 			RewriteSession session, boolean nested)
 			throws Exception {
 		// Constants and subqueries are never collected and never descended into.
-		if ((predicate instanceof ConstantExpression)) {
+		if ((predicate instanceof SqlLiteral)) {
 			return false;
 		}
 
-		if ((predicate instanceof SubqueryExpression)) {
+		if ((predicate instanceof SubqueryColumn)) {
 			return false;
 		}
 
@@ -154,14 +150,14 @@ public abstract class StatementRewriter {
 				collectColumns(expression, avoidFunctions,
 						columns, session, !somethingCollected);
 			}
-		} else if ((predicate instanceof ArithmeticExpression)) {
-			ArithmeticExpression arithmetic = (ArithmeticExpression) predicate;
+		} else if ((predicate instanceof BinaryOperation)) {
+			BinaryOperation arithmetic = (BinaryOperation) predicate;
 			collectColumns(arithmetic.getLeft(), avoidFunctions,
 					columns, session, !somethingCollected);
 			collectColumns(arithmetic.getRight(), avoidFunctions,
 					columns, session, !somethingCollected);
-		} else if ((predicate instanceof Comparison)) {
-			Comparison comparison = (Comparison) predicate;
+		} else if ((predicate instanceof SqlComparison)) {
+			SqlComparison comparison = (SqlComparison) predicate;
 			collectColumns(comparison.getLeft(), avoidFunctions,
 					columns, session, !somethingCollected);
 			collectColumns(comparison.getRight(), avoidFunctions,
@@ -170,9 +166,9 @@ public abstract class StatementRewriter {
 			CastExpression casted = (CastExpression) predicate;
 			collectColumns(casted.getOperand(), avoidFunctions,
 					columns, session, !somethingCollected);
-		} else if ((predicate instanceof ExpressionList)) {
-			SqlExpression[] expressions = ((ExpressionList) predicate)
-					.getItems();
+		} else if ((predicate instanceof SqlExpressionGroup)) {
+			SqlExpression[] expressions = ((SqlExpressionGroup) predicate)
+					.getExpressions();
 
 			for (SqlExpression expression : expressions) {
 				collectColumns(expression, avoidFunctions,

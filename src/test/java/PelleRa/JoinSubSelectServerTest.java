@@ -104,4 +104,31 @@ class JoinSubSelectServerTest {
 			assertTrue(e.getMessage().contains("function 'twice' should have no more than 1 parameters"), e.getMessage());
 		}
 	}
+
+	@Test
+	void splitQuery() throws Exception {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			// The key filter runs on Cassandra; POWER and the ORDER BY on it are computed.
+			assertEquals(Arrays.asList("11,49", "10,25", "12,9"), rows(c,
+					"SELECT oid, POWER(amount, 2) p FROM orders WHERE oid IN (10, 11, 12) ORDER BY p DESC"));
+			// A filter on a column that is no key is computed too.
+			assertEquals(Arrays.asList("11,8", "10,6"), rows(c,
+					"SELECT oid, amount + 1 FROM orders WHERE amount > 4 ORDER BY oid DESC"));
+		}
+		SelectStatement select = (SelectStatement) ExpressionParser.parseQuery(
+				"SELECT k, POWER(v, 2) FROM ks.t WHERE k = 1 AND v > 2 ORDER BY c, v").getStatement();
+		assertEquals("SELECT * FROM ks.t", split(select, RewriteSession.Kind.Where, false));
+		assertEquals("SELECT * FROM ks.t WHERE k = 1 AND v > 2", split(select, RewriteSession.Kind.OrderBy, true));
+		assertEquals("SELECT * FROM ks.t WHERE k = 1 AND v > 2 ORDER BY c ASC",
+				split(select, RewriteSession.Kind.SelectListItem, true));
+		assertEquals("SELECT k, POWER(v, 2) FROM ks.t WHERE k = 1 AND v > 2 ORDER BY c ASC, v ASC",
+				split(select, RewriteSession.Kind.Full, true));
+	}
+
+	private static String split(SelectStatement select, RewriteSession.Kind kind, boolean firstOrderRuns)
+			throws Exception {
+		SelectStatement sent = StatementRewriter.create(new RewriteSession(select, kind, firstOrderRuns))
+				.rewrite(new SqlRequest("test"));
+		return new BaseSqlWriter(new WriterSettings(false)).formatSelect(sent, false);
+	}
 }

@@ -1,0 +1,16 @@
+package PelleRa;
+
+/**
+ * WHERE cannot run on Cassandra: it is sent the table alone.
+ */
+final class WhereRewriter extends StatementRewriter {
+	WhereRewriter(RewriteSession session) {
+		super(session);
+	}
+
+	@Override
+	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
+		SelectStatement select = session.getStatement();
+		return QueryProcessor.pushDown(select, false, false);
+	}
+}
