@@ -15,7 +15,7 @@ public final class CachingStatementStep extends RewriteStep {
 
 		if (this.cachedResult == null) {
 
-			SelectStatement statement = ((SubqueryExpression) subquery.getExpression()).getSelect();
+			SelectStatement statement = subquery.getSelect();
 
 			ItemList columns = statement
 					.getColumns();
@@ -45,7 +45,7 @@ public final class CachingStatementStep extends RewriteStep {
 		// The clone keeps the caller's statement unchanged while its WHERE is cleared.
 		SelectStatement noCacheStatement = (SelectStatement) statement
 				.clone();
-		noCacheStatement.setWhere(Comparison.EMPTY_CONDITION);
+		noCacheStatement.setWhere(null);
 		ColumnMetadata[] columnMetadata;
 		QueryResult result = null;
 		try {

@@ -1,9 +1,7 @@
 package PelleRa;
 
-import java.util.ArrayList;
-
 /**
  * An ordered list of nodes.
  */
-public class NodeList<T> extends ArrayList<T> {
+public class NodeList<T> extends ItemList<T> {
 }

@@ -9,9 +9,18 @@ final class StatementContext {
 	private final ParsedQuery query;
 	private final StatementType type;
 	private final TableFunctionCall statement;
+	private SqlStatement sqlStatement;
 
 	StatementContext(String sql, ParsedQuery query, StatementType type) {
 		this(sql, query, type, null);
+	}
+
+	/**
+	 * A statement of the parsed tree.
+	 */
+	StatementContext(SqlStatement statement) {
+		this(statement.text, null, null, null);
+		this.sqlStatement = statement;
 	}
 
 	StatementContext(String sql, ParsedQuery query, StatementType type, TableFunctionCall statement) {
@@ -31,6 +40,10 @@ final class StatementContext {
 
 	public StatementType getType() {
 		return type;
+	}
+
+	public SqlStatement getSqlStatement() {
+		return sqlStatement;
 	}
 
 	public TableFunctionCall getStatement() {

@@ -1,5 +1,7 @@
 package PelleRa;
 
+import java.sql.Types;
+
 /**
  * Runs the sub-selects of a select before it: a column compared with IN (or =) a sub-select is
  * given the condition CassandraSelectOperation makes of the sub-select's values, and a scalar
@@ -77,15 +79,25 @@ final class SubSelects {
 
 	/**
 	 * The value of a scalar sub-select: its one column's value in its one row, null when it gives
-	 * no row.
+	 * no row; written as a literal of the column's type, which CachingStatementStep finds.
 	 */
 	private SqlLiteral scalar(SubqueryColumn e) throws Exception {
-		SubSelectCursor rows = new SubSelectCursor(run(e.getSelect()));
+		SelectStatement sub = e.getSelect();
+		sub.text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(sub, false);
+		QueryResult result = run(sub);
+		ColumnMetadata[] columns = result.getColumnMetadata();
+		SubSelectCursor rows = new SubSelectCursor(result);
 		if (rows.getRowCount() > 1)
 			throw ErrorFactory.create(ErrorCategory.SQL, "The sub-select gives more than one row.");
 		Object value = rows.getRowCount() == 0 ? null : rows.getValue(0, 0);
-		SqlValueKind kind = value == null ? SqlValueKind.NULL : value instanceof Number ? SqlValueKind.NUMBER
-				: value instanceof Boolean ? SqlValueKind.BOOLEAN : SqlValueKind.TEXT;
+		TypeSizes type = new CachingStatementStep(e).getTypeSizes(
+				new MetadataContext(new DriverConnection(processor, connection, settings), sub, columns));
+		int t = type != null ? type.dataType : Types.VARCHAR;
+		SqlValueKind kind = value == null ? SqlValueKind.NULL
+				: t == Types.BOOLEAN || t == Types.BIT ? SqlValueKind.BOOLEAN
+				: t == Types.TINYINT || t == Types.SMALLINT || t == Types.INTEGER || t == Types.BIGINT
+						|| t == Types.REAL || t == Types.FLOAT || t == Types.DOUBLE || t == Types.NUMERIC
+						|| t == Types.DECIMAL ? SqlValueKind.NUMBER : SqlValueKind.TEXT;
 		return new SqlLiteral(new SqlValue(kind, value == null ? null : value.toString()));
 	}
 
