@@ -44,8 +44,13 @@ final class QueryProcessor implements ExecContext {
 		if (statement instanceof ExecStatement && settings != null && !settings.queryPassthrough)
 			return result = TableFunction.execSp(new Connection(connection, source), (ExecStatement) statement,
 					parameterValues(parameters), this);
-		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough)
-			return result = connection.execute(command, parameters, 0);
+		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough) {
+			result = connection.execute(command, parameters, 0);
+			if (statement instanceof InsertStatement && source instanceof CassandraConnectionSource)
+				((CassandraConnectionSource) source).setLastInsert(new InsertInfo(source.getCatalog(),
+						statement.getTable().getKeyspace(), statement.getTable().getName(), new ArrayList<ResultRow>()));
+			return result;
+		}
 		SelectStatement select = (SelectStatement) statement;
 		SubSelects subSelects = new SubSelects(this, connection, settings);
 		select = subSelects.resolve(select);
@@ -60,6 +65,9 @@ final class QueryProcessor implements ExecContext {
 		if (parameters != null)
 			for (Parameter p : parameters)
 				values.add(p.getValue());
+		if (!select.joins.isEmpty() || select.having != null)
+			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.",
+					select.having != null ? "HAVING" : "joins");
 		if (select.getTable() == null)
 			return process(select, null, true, values, false);
 		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())
