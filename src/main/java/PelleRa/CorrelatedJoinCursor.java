@@ -50,7 +50,7 @@ class CorrelatedJoinCursor extends JoinCursorBase
 				
 				List rightValues = rightClue.getKeyValues(rowContext, true);
 
-				if (rightValues != null && !rightValues.isEmpty())
+				if (rightValues != null && (!rightValues.isEmpty() || isOuter()))
 				{
 					JoinedRow jointLink = JoinSupport.findJoinedRow(joinTable, join, bindings, getJoinColumns(), rightValues, getFilter(), forceLoop, isOuter(), useHashes);
 

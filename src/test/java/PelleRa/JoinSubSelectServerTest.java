@@ -69,6 +69,10 @@ class JoinSubSelectServerTest {
 			assertEquals(Arrays.asList("14,null"), rows(c,
 					"SELECT o.oid, c.name FROM orders o LEFT JOIN cust c ON o.cid = c.id WHERE o.amount < 2"));
 			assertEquals(0, rows(c, "SELECT c.name FROM cust c JOIN orders o ON c.id = o.cid WHERE o.amount > 100").size());
+			// An empty joined table: a left join keeps every left row, with nulls.
+			assertEquals(Arrays.asList("ann,null", "bob,null", "cy,null"), rows(c,
+					"SELECT c.name, e.v FROM cust c LEFT JOIN empty e ON c.id = e.id ORDER BY c.name"));
+			assertEquals(0, rows(c, "SELECT c.name FROM cust c JOIN empty e ON c.id = e.id").size());
 		}
 	}
 
