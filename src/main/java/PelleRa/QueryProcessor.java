@@ -41,6 +41,9 @@ final class QueryProcessor implements ExecContext {
 			throws Exception {
 		SqlStatement statement = command.getCommandInfo().getQuery().getStatement();
 		ConnectionSettings settings = source.getSettings();
+		if (statement instanceof ExecStatement && settings != null && !settings.queryPassthrough)
+			return result = TableFunction.execSp(new Connection(connection, source), (ExecStatement) statement,
+					parameterValues(parameters), this);
 		if (!(statement instanceof SelectStatement) || settings == null || settings.queryPassthrough) {
 			result = connection.execute(command, parameters, 0);
 			if (statement instanceof InsertStatement && source instanceof CassandraConnectionSource)
@@ -49,6 +52,13 @@ final class QueryProcessor implements ExecContext {
 			return result;
 		}
 		SelectStatement select = (SelectStatement) statement;
+		SubSelects subSelects = new SubSelects(this, connection, settings);
+		select = subSelects.resolve(select);
+		if (subSelects.isChanged())
+			command = pushDownCommand(connection, settings, select);
+		if (!select.joins.isEmpty())
+			return process(select, join(connection, settings, select, parameterValues(parameters)), true,
+					parameterValues(parameters), false);
 		if (!needsEngine(select) && runsOnServer(command))
 			return result = connection.execute(command, parameters, 0);
 		List<Object> values = new ArrayList<>();
@@ -64,7 +74,9 @@ final class QueryProcessor implements ExecContext {
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, false)));
 		boolean withOrder = withWhere && select.orderBy.size() == 2 && !computed(select.orderBy.get(0).expression)
 				&& runsOnServer(pushDownCommand(connection, settings, pushDown(select, true, true)));
-		Command sent = pushDownCommand(connection, settings, pushDown(select, withWhere, withOrder));
+		RewriteSession split = new RewriteSession(select, rewriteKind(select, withWhere, withOrder), withOrder);
+		Command sent = pushDownCommand(connection, settings, StatementRewriter.create(split)
+				.rewrite(new SqlRequest(command.getCommandInfo().getQuery().getText())));
 		// The server is given the parameters its WHERE holds, in their order.
 		ParameterList sentParameters = new ParameterList();
 		if (withWhere && parameters != null) {
@@ -77,10 +89,54 @@ final class QueryProcessor implements ExecContext {
 		return process(select, rows, !withWhere, values, withOrder);
 	}
 
-	private Command pushDownCommand(DataConnection connection, ConnectionSettings settings, SelectStatement select)
+	static Command pushDownCommand(DataConnection connection, ConnectionSettings settings, SelectStatement select)
 			throws Exception {
 		String text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(select, false);
 		return connection.prepareCommand(new CommandInfo("engine", ExpressionParser.parseQuery(text)));
+	}
+
+	/**
+	 * The first clause Cassandra does not run, which names the rewriter that makes what it is sent.
+	 */
+	private static RewriteSession.Kind rewriteKind(SelectStatement select, boolean withWhere, boolean withOrder) {
+		if (!withWhere)
+			return RewriteSession.Kind.Where;
+		if (!select.orderBy.isEmpty() && !withOrder)
+			return RewriteSession.Kind.OrderBy;
+		if (!select.groupBy.isEmpty())
+			return RewriteSession.Kind.Grouping;
+		if (select.offset != null)
+			return RewriteSession.Kind.Offset;
+		if (select.limit != null)
+			return RewriteSession.Kind.Limit;
+		return RewriteSession.Kind.SelectListItem;
+	}
+
+	private static List<Object> parameterValues(ParameterList parameters) {
+		List<Object> values = new ArrayList<>();
+		if (parameters != null)
+			for (Parameter p : parameters)
+				values.add(p.getValue());
+		return values;
+	}
+
+	/**
+	 * The rows of the FROM table joined with each joined table in turn by a JoinStep: every table's
+	 * rows are read whole, and the joined rows carry all their columns, labelled by table.
+	 */
+	private QueryResult join(DataConnection connection, ConnectionSettings settings, SelectStatement select,
+			List<Object> values) throws Exception {
+		PlanContext plan = new PlanContext(new ExecState(connection, settings));
+		TableQuery left = new TableQuery(select.getTable(), 0);
+		for (int i = 0; i < select.joins.size(); i++) {
+			SelectStatement.Join j = select.joins.get(i);
+			JoinCondition condition = new JoinCondition(j.kind, j.on, source, values);
+			plan.setValue(JoinSupport.getJoinKey(), condition);
+			left = new JoinStep(plan, j.table, condition, null, false, false).run(left, new TableQuery(j.table, i + 1));
+			if (left == null)
+				throw ErrorFactory.create(ErrorCategory.SQL, "The join with {0} cannot be run.", j.table.getName());
+		}
+		return new ArrayRowSource(left.getColumns(), left.getRows(), null);
 	}
 
 	/**
@@ -124,6 +180,9 @@ final class QueryProcessor implements ExecContext {
 				if (computed(a))
 					return true;
 		}
+		// CQL relations start with a column.
+		if (e instanceof SqlComparison && ((SqlComparison) e).getLeft() instanceof SqlLiteral)
+			return true;
 		if (e instanceof SqlComparison)
 			return computed(((SqlComparison) e).getLeft()) || computed(((SqlComparison) e).getRight());
 		if (e instanceof SqlLogicalCondition)
