@@ -11,35 +11,34 @@ import java.util.List;
  */
 class CassandraBatch {
 	private final CqlConnection session;
-	private final ConfigSource source;
+	private final CqlInsertBuilder builder;
 	private final List<String> statements = new ArrayList<String>();
+	private final List<QueryValues> values = new ArrayList<QueryValues>();
 	private int[] status = new int[0];
 	private Exception[] errors = new Exception[0];
 
 	public CassandraBatch(CqlConnection session, ConfigSource source) {
 		this.session = session;
-		this.source = source;
+		ValueConverter formatter = new ValueConverter();
+		formatter.setPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+		this.builder = new CqlInsertBuilder(source, session.getConfig(), formatter);
 	}
 
 	/**
-	 * Writes the statement as CQL, with its parameters' values in the text.
+	 * Writes the statement as CQL (an INSERT as literal VALUES, its nulls as bound values); with
+	 * QueryPassthrough the text is sent as it is, with its parameters' values in it.
 	 */
 	public void add(Command command, ParsedQuery query, ParameterList parameters) throws Exception {
-		ConnectionSettings settings = session.getConfig();
-		String text = query.getText();
-		SqlStatement statement = query.getStatement();
-		if (parameters != null && parameters.size() > 0) {
-			text = QueryHelper.bindParameters(text, parameters);
-			statement = settings.queryPassthrough ? null : ExpressionParser.parseQuery(text).getStatement();
-		}
-		if (statement != null && !settings.queryPassthrough && !(statement instanceof NativeStatement))
-			text = SelectRewriter.buildQuery(SelectRewriter.rewriteSelect(statement, source, null), text,
-					settings.rewriteOptions, false);
-		statements.add(text);
+		if (session.getConfig().queryPassthrough)
+			query = new ParsedQuery(query.getText(), null);
+		QueryValues bound = new QueryValues();
+		statements.add(builder.buildSql(query, parameters, bound));
+		values.add(bound);
 	}
 
 	public void clear() {
 		statements.clear();
+		values.clear();
 	}
 
 	public int[] execute() throws Exception {
@@ -50,14 +49,14 @@ class CassandraBatch {
 		for (int from = 0; from < count; from += chunk) {
 			int to = Math.min(count, from + chunk);
 			try {
-				session.batch(statements.subList(from, to), null).close();
+				session.batch(statements.subList(from, to), values.subList(from, to)).close();
 				Arrays.fill(status, from, to, 1);
 			} catch (Exception e) {
 				Arrays.fill(status, from, to, java.sql.Statement.EXECUTE_FAILED);
 				Arrays.fill(errors, from, to, e);
 			}
 		}
-		statements.clear();
+		clear();
 		return status.clone();
 	}
 

@@ -21,15 +21,15 @@ final class CqlInsertBuilder
    * A plain INSERT whose argument count matches its column count is built as literal VALUES text
    * from a cached column prefix; any other statement is bound or substituted and then rendered.
    */
-  public String buildSql(StatementContext stmt, ParameterList args, ParameterCollector pcollector) throws Exception
+  public String buildSql(ParsedQuery stmt, ParameterList args, QueryValues pcollector) throws Exception
   {
-    if (stmt.getType() == StatementType.INSERT && args != null && args.size() == stmt.getInsert().getColumns().size())
+    if (stmt.getType() == CommandType.INSERT && args != null && args.size() == stmt.getInsert().getColumns().size())
     {
       // The cache is keyed only by SQL text, so the column types read at the first build are
       // reused even if the table later changes.
-      if (lookup.containsKey(stmt.getSql()))
+      if (lookup.containsKey(stmt.getText()))
       {
-        CachedInsert cache = lookup.get(stmt.getSql());
+        CachedInsert cache = lookup.get(stmt.getText());
         return cache.insertPrefix + " VALUES(" + formatValues(args, formatter, cache.columnTypes, pcollector) + ")";
       }
       else
@@ -42,11 +42,12 @@ final class CqlInsertBuilder
 
         // Each column type is looked up by name in table metadata; the column order here fixes the
         // order formatValues expects from args.
-        ColumnLookup dt = new ColumnLookup(config.getColumns(null, in.getTable().getSchema(),
+        ColumnCollector dt = new ColumnCollector();
+        dt.add(config.getColumns(null, in.getTable().getSchema(),
           in.getTableName()));
         for (int i=0; i < in.getColumns().size(); i++)
         {
-          ColumnReference c = (ColumnReference)in.getColumns().get(i);
+          SqlColumn c = in.getColumns().get(i);
           if (sb.length() > 0)
             sb.append(",");
           if (hostInfo.caseSensitivity) {
@@ -80,46 +81,43 @@ final class CqlInsertBuilder
         }
 
         cache.insertPrefix = "INSERT INTO " + tableName + "(" + sb.toString() + ")";
-        lookup.put(stmt.getSql(), cache);
+        lookup.put(stmt.getText(), cache);
         return cache.insertPrefix + " VALUES(" + formatValues(args, formatter, cache.columnTypes, pcollector) + ")";
       }
     }
-    else if (stmt.getTree() != null)
+    else if (stmt.getStatement() != null)
     {
-      ConfigParser.bindParameters(stmt, args, new DateTimeFormats(Settings.current.getFormat(SettingKey.SourceDatetimeStringFormat,
-        DateKind.DEFAULT.format),
-        Settings.current.getFormat(SettingKey.SourceDatetimeStringFormat,
-        Parameter.DEFAULT.timeFormat),
-        null,
-        null));
-      stmt = SelectRewriter.rewrite(stmt, config);
+      // The values are written into the text as literals, and the bound text is parsed again.
+      if (args != null && args.size() > 0)
+        stmt = ExpressionParser.parseQuery(QueryHelper.bindParameters(stmt.getText(), args));
+      stmt = new ParsedQuery(stmt.getText(), SelectRewriter.rewriteSelect(stmt.getStatement(), config, null));
     }
     else
     {
-      String rewritten = ConfigParser.substituteParameters(stmt.getSql(), args);
-      stmt = new StatementContext(rewritten, null, stmt.getType());
+      String rewritten = args == null ? stmt.getText() : QueryHelper.bindParameters(stmt.getText(), args);
+      stmt = new ParsedQuery(rewritten, null);
     }
 
     // Adds one placeholder slot to the collector for each parameter found in the tree, in visit
     // order, before rendering the SQL with parameters.
-    if (hostInfo.parameterize && stmt.getTree() != null)
+    if (hostInfo.nullToUnset && stmt.getStatement() != null)
     {
-      NodeList<Signature> subs = new NodeList<Signature>();
-      ParameterFinder ef = new ParameterFinder(subs, new ParameterFilter());
-      stmt.getTree().accept(ef);
-      for (Signature s : subs)
-        pcollector.add(null, ParameterMode.DEFAULT, -1);
-      return SelectRewriter.toParameterizedSql(stmt.getTree(), stmt.getSql(), hostInfo.caseSensitivity, false, true);
+      NodeList<ParameterNode> subs = new NodeList<ParameterNode>();
+      ParameterCollector ef = new ParameterCollector(subs, new ParameterFilter());
+      ef.accept(stmt);
+      for (ParameterNode s : subs)
+        pcollector.add(null, ValueType.DEFAULT, -1);
+      return SelectRewriter.buildInsertQuery(stmt.getStatement(), stmt.getText(), hostInfo.rewriteOptions, false, true);
     }
 
-    return SelectRewriter.toSql(stmt.getTree(), stmt.getSql(), hostInfo.caseSensitivity, false);
+    return SelectRewriter.buildQuery(stmt.getStatement(), stmt.getText(), hostInfo.rewriteOptions, false);
   }
 
   /**
    * types must have at least args.size() entries; a null value becomes a ? placeholder when a
    * collector is given and NULL otherwise.
    */
-  private static String formatValues(ParameterList args, ValueFormatter fmt, int[] types, ParameterCollector pcollector)
+  private static String formatValues(ParameterList args, ValueFormatter fmt, int[] types, QueryValues pcollector)
   {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < args.size(); i++)
@@ -133,7 +131,7 @@ final class CqlInsertBuilder
       {
         if (pcollector != null)
         {
-          pcollector.add(null, ParameterMode.DEFAULT, -1);
+          pcollector.add(null, ValueType.DEFAULT, -1);
           sb.append("?");
         }
         else
@@ -146,6 +144,8 @@ final class CqlInsertBuilder
         String text;
         // Types 17 and 18 hold DateTime values and get fixed date and time patterns; every other
         // type uses the general formatter.
+        if (value instanceof java.util.Date)
+          value = new DateTime((java.util.Date)value);
         if (type == 17)
           text = fmt.formatDate((DateTime)value, "yyyy-MM-dd");
         else if (type == 18)
@@ -166,6 +166,7 @@ final class CqlInsertBuilder
           case 12:
           case 14:
           case 15:
+          case 20:
           case 32:
           case 33:
           case 34:
@@ -180,14 +181,12 @@ final class CqlInsertBuilder
             break;
           default:
           {
-            // Backslashes and single quotes are doubled inside the literal.
+            // Single quotes are doubled inside the literal.
             StringBuilder quoted = new StringBuilder("'");
             for (int j = 0; j < text.length(); j++)
             {
               char ch = text.charAt(j);
-              if (ch == '\\')
-                quoted.append('\\');
-              else if (ch == '\'')
+              if (ch == '\'')
                 quoted.append('\'');
               quoted.append(ch);
             }
@@ -204,7 +203,7 @@ final class CqlInsertBuilder
   class CachedInsert
   {
     public int[] columnTypes = new int[0];
-    public StatementContext statement;
+    public ParsedQuery statement;
     public String insertPrefix;
   }
 }

@@ -23,7 +23,7 @@ public class DateTime {
 	}
 
 	public DateTime(Date date, TimeZone zone) {
-		this(ZonedDateTime.ofInstant(date.toInstant(), zone.toZoneId()));
+		this(ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(date.getTime()), zone.toZoneId()));
 	}
 
 	private DateTime(ZonedDateTime value) {

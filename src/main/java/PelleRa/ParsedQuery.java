@@ -30,4 +30,11 @@ class ParsedQuery {
 	public SelectStatement getSelect() {
 		return statement instanceof SelectStatement ? (SelectStatement) statement : null;
 	}
+
+	/**
+	 * The INSERT, or null for other statements.
+	 */
+	public InsertStatement getInsert() {
+		return statement instanceof InsertStatement ? (InsertStatement) statement : null;
+	}
 }
