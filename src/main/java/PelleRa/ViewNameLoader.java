@@ -4,7 +4,7 @@ import java.util.List;
 
 class ViewNameLoader extends AbstractNameLoader {
 
-	private ReflectionHelper reflector;
+	private ReflectionProxy reflector;
 	private Object target;
 
 	public ViewNameLoader(ViewSource source, Object target) {
@@ -22,7 +22,7 @@ class ViewNameLoader extends AbstractNameLoader {
 			return;
 		}
 		// Slot 0 calls listViews() and slot 1 calls getView(String) on the target.
-		this.reflector = new ReflectionHelper(this.target, 2);
+		this.reflector = new ReflectionProxy(this.target, 2);
 		this.reflector.register(0, "listViews", new Class[0]);
 		this.reflector.register(1, "getView", new Class[] {String.class});
 		Object result = this.reflector.invoke(0);
