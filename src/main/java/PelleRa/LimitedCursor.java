@@ -4,13 +4,13 @@ package PelleRa;
  * Wraps a cursor and stops forward movement once limit rows have been reached; count tracks rows
  * consumed so far.
  */
-class LimitedCursor implements ResultCursor {
+class LimitedCursor implements RowCursor {
 
-	private ResultCursor delegate;
+	private RowCursor delegate;
 	private int limit;
 	private int count;
 	
-	public LimitedCursor(ResultCursor _delegate, int _limit) {
+	public LimitedCursor(RowCursor _delegate, int _limit) {
 		// A negative limit is treated as zero, so next never succeeds.
 		if( _limit < 0 ){
 			_limit = 0;
@@ -56,16 +56,16 @@ class LimitedCursor implements ResultCursor {
 		return acquire() && delegate.next();
 	}
 	@Override
-	public boolean absolute(int pos) throws Exception {
-		return skipTo(pos) && delegate.absolute(pos);
+	public boolean moveTo(int pos) throws Exception {
+		return skipTo(pos) && delegate.moveTo(pos);
 	}
 	@Override
 	public void close() throws Exception {
 		delegate.close();
 	}
 	@Override
-	public Table[] getTables() throws Exception {
-		return delegate.getTables();
+	public Table[] getColumnDescriptors() throws Exception {
+		return delegate.getColumnDescriptors();
 	}
 	@Override
 	public Object getValue(int column) throws Exception {
@@ -86,6 +86,22 @@ class LimitedCursor implements ResultCursor {
 	@Override
 	public void setPlan(QueryPlan plan) {
 		delegate.setPlan(plan);
+	}
+	@Override
+	public boolean isBeforeFirst() throws Exception {
+		return delegate.isBeforeFirst();
+	}
+	@Override
+	public Object getValueAt(int columnIndex, int rowIndex) throws Exception {
+		return delegate.getValueAt(columnIndex, rowIndex);
+	}
+	@Override
+	public int getFetchSize() throws Exception {
+		return delegate.getFetchSize();
+	}
+	@Override
+	public void addObserver(RowListener observer) {
+		delegate.addObserver(observer);
 	}
 
 

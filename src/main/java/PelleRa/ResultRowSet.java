@@ -2,7 +2,7 @@ package PelleRa;
 
 import java.util.Hashtable;
 
-final class ResultRowSet extends PagedResult implements ResultCursor {
+final class ResultRowSet extends PagedResult implements RowSetCursor {
 
   private ColumnMetadata[] columns;
 
@@ -49,10 +49,10 @@ final class ResultRowSet extends PagedResult implements ResultCursor {
     int colCount = getColumns().length;
     Hashtable row = new Hashtable();
     for (int j=0; j<colCount; j++) {
-      ColumnInfo column = getColumns()[j];
+      ColumnDefinition column = getColumns()[j];
       Object o = get(j);
       // Hashtable rejects null values, so a marker must stand in for SQL nulls.
-      row.put(column.getName(), o == null ? NullValue.INSTANCE: o);
+      row.put(column.getName(), o == null ? NullValue2.instance: o);
     }
     return ValueUtils.format(row, false, true);
   }

@@ -53,4 +53,25 @@ interface RowCursor extends RowSource {
 	default void setListener(RowListener listener) {
 		addObserver(listener);
 	}
+
+	/**
+	 * The current row's index from 0; -1 when the cursor does not tell it.
+	 */
+	default int getRowNumber() throws Exception {
+		return -1;
+	}
+
+	/**
+	 * Moves to the row before the current one, found from getRowNumber and moveTo.
+	 */
+	default boolean previous() throws Exception {
+		int row = getRowNumber();
+		return row > 0 && moveTo(row - 1);
+	}
+
+	/**
+	 * The plan the rows are read for; a cursor that reads no plan ignores it.
+	 */
+	default void setPlan(QueryPlan plan) {
+	}
 }

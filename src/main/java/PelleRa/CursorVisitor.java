@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * Visits the cursors of a result.
+ */
+interface CursorVisitor {
+}
