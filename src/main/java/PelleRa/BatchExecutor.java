@@ -18,10 +18,10 @@ public class BatchExecutor
 	 */
 	private static Object skipMarker = new Object(); 
 	private CassandraConnection2 connection; 
-	private ArrayList<StatementContext> statements; 
-	private ArrayList<Bindings> bindings; 
+	private ArrayList<ParsedQuery> statements; 
+	private ArrayList<ParameterList> bindings; 
 	private int[] affectedRows; 
-	private ExecException[] errors; 
+	private EngineException[] errors; 
 	private int inputLimit; 
 	private int outputLimit; 
 	private Table[] columnDefs; 
@@ -53,13 +53,13 @@ public class BatchExecutor
 	}
 
 	@Override
-	public void addStatement(SqlStatement statement, StatementContext context)
+	public void addStatement(SqlStatement statement, ParsedQuery context)
 			throws Exception {
 		addBoundStatement(statement, context, null);
 	}
 
 	@Override
-	public void addBoundStatement(SqlStatement statement, StatementContext context, Bindings bindings)
+	public void addBoundStatement(SqlStatement statement, ParsedQuery context, ParameterList bindings)
 			throws Exception { 
 		ModifyStatement override = null;
 		// An update policy takes precedence over an insert policy, and only the matching statement
@@ -72,36 +72,36 @@ public class BatchExecutor
 			ModifyStatement clone = null;
 			CellList cells = override.getCells();
 			for (int i = 0; i < cells.size(); i++) {
-				Cell cell = (Cell) cells.get(i);
+				SqlColumn cell = cells.get(i);
 				Object value = null;
-				BoundValue bvalue = null;
+				Parameter bvalue = null;
 				if (cell.isParameter()) {
-					bvalue = ConfigParser.resolve(bindings, (ValueExpr)cell.getExpression());
+					bvalue = ConfigParser.resolve(bindings, (ParameterNode)cell.getExpression());
 					if (bvalue == null)
 						continue; 
 					value = bvalue.getValue(); 
 				}
 				else {
-					if (cell.getExpression() instanceof ExpressionCell)
+					if (cell.getExpression() instanceof SqlColumn)
 						continue; 
-					Literal val = cell.getExpression().getLiteral();
+					SqlValue val = cell.getLiteralValue();
 					if (val == null)
 						continue; 
-					if (ValueType.NULL == val.getType())
+					if (SqlValueKind.NULL == val.getKind())
 						value = null;
 					else
-						value = val.getValue();
+						value = val.getString(null);
 				} 
 				// The replacement is compared by reference, so only a changed value causes the
 				// statement to be cloned; the clone is made once and shared by later cells.
-				Object replace = applyNullPolicy(value, outputLimit);
+				Object replace = applyNullPolicy(value, override instanceof UpdateStatement ? outputLimit : inputLimit);
 				if (replace != value) {
 					if (clone == null)
 						clone = copyRowSet(override);
 					if (replace == skipMarker) {
 						// Removing the cell shifts later cells, so set(i, ...) on the clone can
 						// then target a different cell than the one in the original.
-						clone.getValues().remove((ValueExpr)cell.getExpression());
+						clone.getValues().remove(cell.getExpression());
 						clone.getCells().remove(cell);
 					}
 					else if (cell.isParameter()) {
@@ -110,20 +110,20 @@ public class BatchExecutor
 						bvalue.setValue(replace);
 					}
 					else {
-						Literal lit = null;
+						SqlValue lit = null;
 						if (replace == null)
-							lit = Literal.nullValue();
+							lit = new SqlValue(SqlValueKind.NULL, null);
 						else if ("".equals(replace))
-							lit = Literal.emptyValue();
+							lit = new SqlValue(SqlValueKind.TEXT, "");
 						else
 							continue;
-						clone.getCells().set(i, new ExpressionCell(cell.getColumn(), cell.getQualifier(),
-									new ValueExpr(lit)));
+						clone.getCells().set(i, new SqlNamedColumn(cell.getTable(), cell.getName(), null,
+									new SqlLiteral(lit)));
 					}
 				}
 			}
 			if (clone != null)
-				context = new StatementContext(context.getSource(), clone, context.getOperation());
+				context = new ParsedQuery(context.getText(), clone);
 		} 
 		statements.add(context);
 		// Statements and bindings are stored at the same index and must stay in step.
@@ -137,7 +137,7 @@ public class BatchExecutor
 	}
 
 	@Override
-	public void handle(StatementContext context) throws Exception {
+	public void handle(ParsedQuery context) throws Exception {
 		//NO-OP
 	}
 
@@ -150,7 +150,7 @@ public class BatchExecutor
 	public int[] executeBatch() throws Exception { 
 		int count = statements.size(); 
 		affectedRows = new int[count]; 
-		errors = new ExecException[count]; 
+		errors = new EngineException[count]; 
 		// Result columns come from the first statement only, so an empty batch fails here with an
 		// exception.
 		if (!prepared) {
@@ -162,12 +162,12 @@ public class BatchExecutor
 		StatementRunner upsert = null; 
 		for(int i = 0; i < count; i++) {
 			boolean input = false;
-			StatementContext context = statements.get(i); 
-			Bindings binds = bindings.get(i); 
+			ParsedQuery context = statements.get(i); 
+			ParameterList binds = bindings.get(i); 
 			StatementRunner op = null;
 			if (context.getInsert() != null) {
 				if (insert == null) {
-					insert = new InsertRunner();
+					insert = new StatementRunner();
 					// Every runner is switched to mode 1 before it executes, so this call is
 					// repeated for each statement below.
 					insert.setMode(1);
@@ -178,26 +178,26 @@ public class BatchExecutor
 			}
 			else if (context.getUpdate() != null) {
 				if (update == null) {
-					update = new UpdateRunner();
+					update = new StatementRunner();
 					update.setConnection(connection);
 				}
 				op = update;
 			}
 			else if (context.getDelete() != null) {
 				if (delete == null) {
-					delete = new DeleteRunner();
+					delete = new StatementRunner();
 					delete.setConnection(connection);
 				}
 				op = delete;
 			}
 			else if (context.getUpsert() != null) {
 				if (upsert == null) {
-					upsert = new UpsertRunner();
+					upsert = new StatementRunner();
 					upsert.setConnection(connection);
 				}
 				op = upsert;
 			} 
-			RowReader results = null;
+			QueryResult results = null;
 			if (op != null) {
 				op.setMode(1); 
 				op.setOptions(options);
@@ -206,13 +206,13 @@ public class BatchExecutor
 				try {
 					try {		
 						results = op.execute(binds); 
-						affectedRows[i] = results.getAffectedRows(); 
+						affectedRows[i] = results.getUpdateCount(); 
 						// An insert that affects zero rows is reported as an error even though no
 						// exception was thrown.
 						if (input && affectedRows[i] == 0)
-							errors[i] = new ExecException("SimulationDbBatch", "The affectedRows for Input statement is zero.");	
+							errors[i] = new EngineException("SimulationDbBatch", "The affectedRows for Input statement is zero.");	
 					}
-					catch (ExecException ex) { 
+					catch (EngineException ex) { 
 						affectedRows[i] = 0;
 						errors[i] = ex;
 					} 
@@ -220,7 +220,7 @@ public class BatchExecutor
 					if (affectedRows[i] > 0) {
 						// Rows are read from the session after each statement and are only kept
 						// while row collection is on.
-						rows = connection.getSession().getRows();
+						rows = op.getRows();
 						if (collectRows && rows != null) {
 							if (returnedRows == null)
 								returnedRows = new ArrayList<Row>();
@@ -235,12 +235,12 @@ public class BatchExecutor
 						row.add(null);
 						row.add(null);
 						row.add(null);
-						row.add(ConfigUtil.valueOf(affectedRows[i]));
+						row.add(String.valueOf(affectedRows[i]));
 					}
 					else {
 						row.add("false");
-						row.add(errors[i].getDescription());
-						row.add(ConfigUtil.toString(errors[i]));
+						row.add(errors[i].getMessage());
+						row.add(ConfigUtil.getMessage(errors[i]));
 						row.add(null);
 						row.add("0"); //row count
 					}  
@@ -307,15 +307,15 @@ public class BatchExecutor
 		} 
 		for (int i = 0; i < statements.size(); i++) {
 			if (done[i]) continue; //already analyzed & logged
-			StatementContext context = statements.get(i); 
+			ParsedQuery context = statements.get(i); 
 			if (context.getOperation() != operation) { 
 				done[i] = true;
 				continue;
 			} 
 			String table = "UNKNOWN TABLE";
-			TableRef ref = statements.get(i).getStatement().getTable();
+			TableReference ref = statements.get(i).getStatement().getTable();
 			if (ref != null)
-				table = ref.getDisplayName();
+				table = ref.getName();
 			// Tables are grouped by display name case-insensitively; a statement without a table
 			// groups with the others that have none.
 			String name = table.toLowerCase();
@@ -324,24 +324,24 @@ public class BatchExecutor
 			int affected = 0;
 			for (int j = i; j < statements.size(); j++) {
 				if (done[j]) continue;
-				StatementContext loop = statements.get(j);
+				ParsedQuery loop = statements.get(j);
 				if (loop.getOperation() != operation) continue;
 				String other = "unknown table";
 				ref = loop.getStatement().getTable();
 				if (ref != null)
-					other = ref.getDisplayName().toLowerCase();
+					other = ref.getName().toLowerCase();
 				if (name.equals(other)) {
 					done[j] = true;
 					ops++;
 					affected += affectedRows[j];
 					if (errors[j] != null) {
-						connection.getLogger().log(1, LogCategory.SQL_BULK,
-								"Executing batch failed. Error: " + ConfigUtil.toString(errors[j]));
+						connection.log(1, LogCategory.SQL_BULK,
+								"Executing batch failed. Error: " + ConfigUtil.getMessage(errors[j]));
 						failures++;
 					}
 				}
 			}  
-			String msg = Messages.format("Executed batch {0} on [{1}]. Operations: {2}. Affected rows: {3}. Failures: {4}.", 
+			String msg = Messages.formatMessage("Executed batch {0} on [{1}]. Operations: {2}. Affected rows: {3}. Failures: {4}.", 
 											type, table, Integer.valueOf(ops), 
 											Integer.valueOf(affected), Integer.valueOf(failures)); 
 			connection.log(2, LogCategory.SQL_BULK, msg); 
@@ -453,7 +453,7 @@ public class BatchExecutor
 	 * @param context Input data modification statement.
 	 * @throws Exception Failed to obtain catalog information.
 	 */
-	private void prepareColumns(StatementContext context) throws Exception {
+	private void prepareColumns(ParsedQuery context) throws Exception {
 
 		columnDefs = collectColumnDefs(context, connection).toArray();
 		//update result set fields
@@ -473,13 +473,13 @@ public class BatchExecutor
 	 * @return The key column definitions.
 	 * @throws ExecException Failed to obtain catalog information.
 	 */
-	private static ColumnCollector collectColumnDefs(StatementContext context, CassandraConnection2 metaSource) throws ExecException {
+	private static ColumnCollector collectColumnDefs(ParsedQuery context, CassandraConnection2 metaSource) throws Exception {
 
-		TableRef table = context.getStatement().getTable();
+		TableReference table = context.getStatement().getTable();
 		ColumnCollector defs = new ColumnCollector();
-		ColumnCollector cols = metaSource.getTableColumns(table.getCatalog(), table.getSchema(), table.getTableName());
+		ColumnCollector cols = metaSource.getTableColumns(table.getCatalog(), table.getSchema(), table.getName());
 		for (int i = 0; i < cols.size(); i++) {
-			Table col = cols.get(i);
+			ColumnMetadata col = cols.get(i);
 			// Only key columns become result columns.
 			if (col.isKey())
 				defs.add(col);

@@ -19,6 +19,9 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     private String queryHint;
     private boolean nativeMode;
     private CassandraBatch batch;
+
+    // The rows that batches report on this connection
+    private final Results results = new Results();
     
     // Connection pools shared by connection name
     private static final HashMap<String, ConnectionPool> connectionCache = new HashMap<>();
@@ -1334,6 +1337,35 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         return 0;
     }
     
+    // The rows that batches report on this connection
+    public Results getResults()
+    {
+        return results;
+    }
+
+    // The native protocol version of the connection
+    public int getProtocolVersion()
+    {
+        return handle.getProtocolVersion();
+    }
+
+    // Write a line to the connection's log, when it has one
+    public void log(int level, LogCategory category, String message)
+    {
+        TraceLogger logger = connectionSource.getContext();
+        if(logger != null)
+            logger.log(level, category, message);
+    }
+
+    // The columns of a table
+    public ColumnCollector getTableColumns(String catalog, String schema, String table)
+        throws Exception
+    {
+        ColumnCollector columns = new ColumnCollector();
+        columns.add(getColumns(catalog, schema, table, null));
+        return columns;
+    }
+
     // Replace the connection when it no longer responds
     private void refreshConnection()
         throws Exception

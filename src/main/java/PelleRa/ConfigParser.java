@@ -59,4 +59,53 @@ public class ConfigParser {
 		}
 		return props;
 	}
+
+	/**
+	 * The value bound to a parameter: an @name parameter's by its name, a "?" parameter's by its
+	 * position; null when none is given.
+	 */
+	public static Parameter resolve(ParameterList bindings, ParameterNode parameter) {
+		if (bindings == null)
+			return null;
+		if (parameter.getName() != null) {
+			for (Parameter p : bindings)
+				if (p.getName() != null && p.getName().replaceFirst("^[@:]", "")
+						.equalsIgnoreCase(parameter.getName().replaceFirst("^[@:]", "")))
+					return p;
+			return null;
+		}
+		return parameter.getIndex() < bindings.size() ? bindings.get(parameter.getIndex()) : null;
+	}
+
+	/**
+	 * Writes the bound values into the statement in place of its parameters, as literals.
+	 */
+	public static void bindParameters(SqlStatement statement, final ParameterList bindings) throws Exception {
+		if (bindings == null || bindings.isEmpty())
+			return;
+		new SqlRewriter() {
+			@Override
+			protected SqlColumn rewriteColumn(SqlColumn column) throws Exception {
+				if (column instanceof SqlNamedColumn && column.getExpression() != null)
+					column = new SqlNamedColumn(column.getTable(), column.getName(), column.getAlias(),
+							rewriteExpression(column.getExpression()));
+				return super.rewriteColumn(column);
+			}
+
+			@Override
+			protected SqlExpression rewriteExpression(SqlExpression expression) throws Exception {
+				if (!(expression instanceof ParameterNode))
+					return super.rewriteExpression(expression);
+				Parameter p = resolve(bindings, (ParameterNode) expression);
+				if (p == null)
+					throw Messages.sqlError("No value is given for parameter {0}.", ((ParameterNode) expression).getIndex() + 1);
+				Object value = p.getValue();
+				if (value == null)
+					return new SqlLiteral(new SqlValue(SqlValueKind.NULL, null));
+				if (value instanceof String)
+					return new SqlLiteral(new SqlValue(SqlValueKind.TEXT, (String) value));
+				return new SqlLiteral(new SqlValue(0, QueryHelper.toLiteral(value), null));
+			}
+		}.rewriteStatement(statement);
+	}
 }

@@ -5,7 +5,14 @@ import java.util.List;
 /**
  * INSERT INTO table (columns) VALUES (values): each column holds its value as its expression.
  */
-class InsertStatement extends SqlStatement {
+class InsertStatement extends ModifyStatement {
+	public InsertStatement() {
+	}
+
+	public InsertStatement(ModifyStatement meta) {
+		super(meta);
+	}
+
 	@Override
 	public CommandType getType() {
 		return CommandType.INSERT;

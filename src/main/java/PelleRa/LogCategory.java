@@ -4,5 +4,5 @@ package PelleRa;
  * The modules a log line belongs to.
  */
 public enum LogCategory {
-    SRCE, COMMENTS
+    SRCE, COMMENTS, SQL_BULK
 }

@@ -5,7 +5,7 @@ package PelleRa;
  */
 public class Parameter {
 	private final String name;
-	private final Object value;
+	private Object value;
 
 	public Parameter(Object value) {
 		this(null, value);
@@ -22,5 +22,9 @@ public class Parameter {
 
 	public Object getValue() {
 		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
 	}
 }

@@ -37,4 +37,35 @@ class ParsedQuery {
 	public InsertStatement getInsert() {
 		return statement instanceof InsertStatement ? (InsertStatement) statement : null;
 	}
+
+	public UpdateStatement getUpdate() {
+		return statement instanceof UpdateStatement ? (UpdateStatement) statement : null;
+	}
+
+	public DeleteStatement getDelete() {
+		return statement instanceof DeleteStatement ? (DeleteStatement) statement : null;
+	}
+
+	/**
+	 * Always null: the SQL the driver takes has no UPSERT (a CQL INSERT is one).
+	 */
+	public ModifyStatement getUpsert() {
+		return null;
+	}
+
+	/**
+	 * The kind of change the statement makes, or null when it makes none.
+	 */
+	public OperationType getOperation() {
+		switch (getType()) {
+		case INSERT:
+			return OperationType.INSERT;
+		case UPDATE:
+			return OperationType.UPDATE;
+		case DELETE:
+			return OperationType.DELETE;
+		default:
+			return null;
+		}
+	}
 }

@@ -41,7 +41,7 @@ final class QueryHelper {
 		return sb.append(sqlText.substring(copied)).toString();
 	}
 
-	private static String toLiteral(Object value) {
+	static String toLiteral(Object value) {
 		if (value == null)
 			return "NULL";
 		if (value instanceof Number || value instanceof Boolean || value instanceof UUID)

@@ -5,6 +5,6 @@ package PelleRa;
  */
 public interface ResultHandler
 {
-	void handle(StatementContext context) throws Exception;
+	void handle(ParsedQuery context) throws Exception;
 	void finish() throws Exception;
 }

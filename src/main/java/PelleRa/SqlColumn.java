@@ -41,6 +41,13 @@ abstract class SqlColumn extends SqlExpression {
 	}
 
 	/**
+	 * True when the value is a parameter ("?" or @name).
+	 */
+	public boolean isParameter() {
+		return expression instanceof ParameterNode;
+	}
+
+	/**
 	 * The value of a literal expression, else null.
 	 */
 	public SqlValue getLiteralValue() {

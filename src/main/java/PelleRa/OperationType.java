@@ -1,0 +1,8 @@
+package PelleRa;
+
+/**
+ * The kind of change a batched statement makes.
+ */
+enum OperationType {
+	INSERT, UPDATE, DELETE, UPSERT
+}
