@@ -8,6 +8,13 @@ import java.util.Collections;
  */
 public class ColumnCollector extends ArrayList<ColumnMetadata> {
 
+	public ColumnCollector() {
+	}
+
+	public ColumnCollector(ColumnMetadata[] items) {
+		add(items);
+	}
+
 	public void add(ColumnMetadata[] items) {
 		Collections.addAll(this, items);
 	}
@@ -24,6 +31,18 @@ public class ColumnCollector extends ArrayList<ColumnMetadata> {
 			if (StringUtils.equalsIgnoreCase(column.getName(), name))
 				return column;
 		return null;
+	}
+
+	/**
+	 * The index of the column of that name, in any case, of the table when one is named; -1 when
+	 * there is none.
+	 */
+	public int indexOf(String name, String table) {
+		for (int i = 0; i < size(); i++)
+			if (StringUtils.equalsIgnoreCase(get(i).getName(), name)
+					&& (table == null || StringUtils.equalsIgnoreCase(get(i).getTable(), table)))
+				return i;
+		return -1;
 	}
 
 	@Override

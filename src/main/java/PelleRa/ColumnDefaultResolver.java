@@ -1,20 +1,24 @@
 package PelleRa;
 
+/**
+ * The decimal digits of a column's metadata row, computed from its DataType and NumericScale
+ * columns.
+ */
 class ColumnDefaultResolver extends Predicate {
 	private TypeDetails metadata;
 
 	@Override
-	public Object getDefaultValue(DbConnection connection, ResultRecord record)
+	public Object evaluate(ParserContext connection, RowCursor record)
 			throws Exception {
 		int dataType = -1;
 		int numericScale = -1;
 		ColumnCollector col = new ColumnCollector(record.getColumns());
 		int index = col.indexOf("DataType", null);
 		if (index > -1)
-			dataType = (Integer) record.getValue(index, 4);
+			dataType = (Integer) record.getValueAs(index, 4);
 		index = col.indexOf("NumericScale", null);
 		if (index > -1) {
-			String value = (String) record.getValue(index, 12);
+			String value = (String) record.getValueAs(index, 12);
 
 			numericScale = StringUtils.toInt(value, -1);
 		}
@@ -44,16 +48,22 @@ class ColumnDefaultResolver extends Predicate {
 	}
 
 	@Override
-	public TypeDetails getMetadata(DbConnection connection)
+	public TypeDetails getResultType(ParserContext connection)
 			throws Exception {
 		// Resolved once per instance and then cached, so later connections reuse the first result.
 		if (this.metadata == null) {
-			int[] dimensions = TypeResolver.resolveDimensions(connection.getSource(), 4, null, null,
-					null, false);
+			int[] dimensions = { 4, TypeSizes.getColumnSize(4), TypeSizes.getDecimalDigits(4, 0) };
 
 			this.metadata = new TypeDetails(4, dimensions[0], dimensions[1],
 					dimensions[2]);
 		}
 		return this.metadata;
+	}
+
+	/**
+	 * A source that a connection has read supports digits for a type without a scale.
+	 */
+	private boolean supports(ConfigSource source) {
+		return source != null && source.getSettings() != null;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +47,21 @@ class RowCursorsTest {
 		} finally {
 			c.disconnect();
 		}
+	}
+
+	@Test
+	void columnDefaultResolverGivesDecimalDigits() throws Exception {
+		ColumnMetadata[] columns = { new ColumnMetadata("DataType", "int", 4), new ColumnMetadata("NumericScale", "string", 12) };
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (Object[] row : new Object[][] { { 4, "0" }, { 3, "2" }, { 12, "0" }, { 4, null } })
+			rows.add(row);
+		ArrayRowSource source = new ArrayRowSource(columns, rows, null);
+		ColumnDefaultResolver digits = new ColumnDefaultResolver();
+		ParserContext context = new ParserContext(null, null);
+		List<Object> found = new ArrayList<Object>();
+		while (source.next())
+			found.add(digits.evaluate(context, source));
+		assertEquals(Arrays.asList(0, 2, null, null), found);
+		assertEquals(4, digits.getResultType(context).sqlType);
 	}
 }
