@@ -87,9 +87,7 @@ final class CqlInsertBuilder
     }
     else if (stmt.getStatement() != null)
     {
-      // The values are written into the text as literals, and the bound text is parsed again.
-      if (args != null && args.size() > 0)
-        stmt = ExpressionParser.parseQuery(QueryHelper.bindParameters(stmt.getText(), args));
+      ConfigParser.bindParameters(stmt.getStatement(), args);
       stmt = new ParsedQuery(stmt.getText(), SelectRewriter.rewriteSelect(stmt.getStatement(), config, null));
     }
     else
