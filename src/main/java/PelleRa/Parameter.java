@@ -5,7 +5,7 @@ package PelleRa;
  */
 public class Parameter {
 	private final String name;
-	private final Object value;
+	private Object value;
 
 	public Parameter(Object value) {
 		this(null, value);
@@ -29,5 +29,9 @@ public class Parameter {
 	 */
 	public ValueExpr getExpression() {
 		return new ValueExpr(value);
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
 	}
 }
