@@ -20,10 +20,6 @@ class ArrayRowSource implements RowCursor, QueryResult {
 		this.context = context;
 	}
 
-	public List<Object[]> getRows() {
-		return rows;
-	}
-
 	@Override
 	public boolean isClosed() {
 		return closed;

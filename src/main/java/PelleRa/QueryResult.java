@@ -1,5 +1,9 @@
 package PelleRa;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The result of a statement as a JDBC ResultSet reads it: a forward cursor over rows with column
  * metadata, or an update count.
@@ -50,4 +54,43 @@ public interface QueryResult {
 	boolean supportsCaching();
 
 	void close() throws Exception;
+
+	/**
+	 * Each column's index by its label and its name, as given and in lower case; the first column
+	 * of a name wins.
+	 */
+	default HashMap<String, Integer> getColumnIndexes() throws Exception {
+		HashMap<String, Integer> indexes = new HashMap<String, Integer>();
+		ColumnMetadata[] columns = getColumnMetadata();
+		for (int pass = 0; pass < 2; pass++)
+			for (int i = 0; i < columns.length; i++)
+				for (String name : new String[] { columns[i].getLabel(), columns[i].getName() })
+					if (name != null)
+						indexes.putIfAbsent(pass == 0 ? name : name.toLowerCase(), i);
+		return indexes;
+	}
+
+	default ArrayList<String> getColumnAliases() throws Exception {
+		ArrayList<String> aliases = new ArrayList<String>();
+		for (ColumnMetadata column : getColumnMetadata())
+			aliases.add(column.getLabel());
+		return aliases;
+	}
+
+	/**
+	 * The rows not yet read, read to the end and held as text, a null as NullMarker.NULL_VALUE.
+	 */
+	default List<Row> getRows() throws Exception {
+		List<Row> rows = new ArrayList<Row>();
+		int count = getColumnCount();
+		while (next()) {
+			String[] values = new String[count];
+			for (int i = 0; i < count; i++) {
+				Object value = getValue(i, java.sql.Types.VARCHAR);
+				values[i] = value == null ? NullMarker.NULL_VALUE : value.toString();
+			}
+			rows.add(new Row(values));
+		}
+		return rows;
+	}
 }

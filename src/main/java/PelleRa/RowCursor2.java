@@ -20,7 +20,7 @@ final class RowCursor2 extends BaseCursor {
     private InputStream stream; // open stream, closed when the row changes
     private int streamIndex; // index of a stream column
     
-    public RowCursor2(QueryResult result) {
+    public RowCursor2(QueryResult result) throws Exception {
         if (result != null) {
             columnIndexes = result.getColumnIndexes();
             rows = result.getRows();
@@ -31,7 +31,7 @@ final class RowCursor2 extends BaseCursor {
                 columnAliases = (String[])list.toArray(new String[list.size()]);
             }
             
-            Table[] columns = result.getColumns();
+            ColumnMetadata[] columns = result.getColumnMetadata();
             int count = columns.length;
             columnNames = new String[count];
 
