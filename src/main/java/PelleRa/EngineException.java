@@ -6,7 +6,14 @@ package PelleRa;
  * declare it.
  */
 public class EngineException extends RuntimeException {
+	private final String source;
+
 	public EngineException(String source, String message) {
 		super(source + ": " + message);
+		this.source = source;
+	}
+
+	public String getSource() {
+		return source;
 	}
 }
