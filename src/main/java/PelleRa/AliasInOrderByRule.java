@@ -75,14 +75,14 @@ public class AliasInOrderByRule extends AliasRuleBase {
 
 		@Override
 		protected boolean acceptsStatement(
-				Statement dmlStatement) throws Exception {
+				SqlStatement dmlStatement) throws Exception {
 			return true;
 		}
 
 		@Override
 		protected SqlExpression visitExpression(
 				SqlExpression expression) throws Exception {
-			if ((expression instanceof ConstantExpression)) {
+			if ((expression instanceof SqlLiteral)) {
 				return expression;
 			}
 			return super.visitExpression(expression);

@@ -214,6 +214,13 @@ final class QueryProcessor implements ExecContext {
 	 */
 	public QueryResult process(SelectStatement select, QueryResult rows, boolean filter, List<Object> parameters,
 			boolean sortedByFirstKey) throws Exception {
+		// A select-list function with a nested aggregate that ORDER BY names by its alias: the inner
+		// select computes what it needs, the outer the function and the order.
+		SelectStatement outer = new AliasInOrderByRule(new RewriteSession(select, RewriteSession.Kind.OrderBy, false))
+				.apply();
+		if (outer != null)
+			return process(outer, process(outer.getTable().getSelect(), rows, filter, parameters, false), false,
+					parameters, false);
 		ColumnMetadata[] inputColumns = rows != null ? rows.getColumnMetadata() : new ColumnMetadata[0];
 		List<Object[]> input = new ArrayList<>();
 		if (rows == null)
@@ -254,9 +261,7 @@ final class QueryProcessor implements ExecContext {
 			}
 			SqlExpression e = column instanceof SqlNamedColumn || column instanceof FunctionCall ? column
 					: column.getExpression();
-			String label = column.hasAlias() ? column.getAlias()
-					: column instanceof SqlNamedColumn ? column.getName()
-					: column instanceof FunctionCall ? column.getName().toLowerCase() : "expr" + (outputs.size() + 1);
+			String label = label(column, outputs.size());
 			if (e instanceof FunctionCall && FunctionRegistry.isAggregateFunction(((FunctionCall) e).getName())) {
 				Aggregate aggregate = new Aggregate((FunctionCall) e, compiler);
 				outputs.add(new OutputColumn(aggregate.metadata(context, label), label, null, aggregate));
@@ -356,6 +361,16 @@ final class QueryProcessor implements ExecContext {
 		ArrayRowSource computed = new ArrayRowSource(columns, output, context);
 		result = computed;
 		return computed;
+	}
+
+	/**
+	 * The label of the select-list item at the given output position: its alias, a column's name,
+	 * a function's name in lower case, else exprN.
+	 */
+	static String label(SqlColumn column, int position) {
+		return column.hasAlias() ? column.getAlias()
+				: column instanceof SqlNamedColumn ? column.getName()
+				: column instanceof FunctionCall ? column.getName().toLowerCase() : "expr" + (position + 1);
 	}
 
 	/**

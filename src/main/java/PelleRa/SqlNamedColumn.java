@@ -1,6 +1,6 @@
 package PelleRa;
 
-class SqlNamedColumn extends SqlColumn {
+class SqlNamedColumn extends SqlColumn implements ColumnReference {
 	public SqlNamedColumn(String name) {
 		super(null, name, null, null);
 	}
