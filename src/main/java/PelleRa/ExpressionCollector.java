@@ -7,5 +7,5 @@ public abstract interface ExpressionCollector {
 	public abstract ItemList<SqlColumn> collect(
 			SessionContext context,
 			SelectItem selectItem,
-			Statement statement) throws Exception;
+			SqlStatement statement) throws Exception;
 }

@@ -10,7 +10,7 @@ public interface SessionContext extends ConfigSource {
     
     public DataProvider getProvider(); 
 
-    public ConnectionHandle getConnection(boolean create) throws Exception;
+    public DataConnection getConnection(boolean create) throws Exception;
       
     /**
      * ConfigKey lookups take a caller-supplied default; getValue(ConfigKey) has none.
@@ -35,15 +35,15 @@ public interface SessionContext extends ConfigSource {
      
     public int getInt(String key, int defValue);
      
-    public OptionSet getOptions();
+    public ConnectionSettings getOptions();
      
-    public OptionSet getSettings();
+    public ConnectionSettings getSettings();
      
     public String getSessionId();
 
-    public SchemaInfo getSchema();
+    public KeyspaceInfo getSchema();
     
-    public void log(int type, LogSource source, String msg, Object... args);
+    public void log(int type, LogCategory source, String msg, Object... args);
      
     public ResultCache getCache();
     
@@ -55,8 +55,7 @@ public interface SessionContext extends ConfigSource {
       
     public NameResolver getResolver();
      
-    @Override
-    public PreparedCommand prepare(Statement stmt);
+    public Command prepare(SqlStatement stmt);
      
     public int getTimeout();
       
@@ -68,7 +67,7 @@ public interface SessionContext extends ConfigSource {
 
     public Object resolve(Class objectType);
 
-    public Hashtable<String, ColumnCollector> getCollectors(Statement stmt) throws Exception;
+    public Hashtable<String, ColumnCollector> getCollectors(SqlStatement stmt) throws Exception;
     
     public Transport getTransport();
 

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * How a session runs its statements. Used only as a type.
+ */
+public interface ExecutionPolicy {
+}

@@ -1,0 +1,7 @@
+package PelleRa;
+
+/**
+ * The metadata (tables, indexes) a session keeps for reuse. Used only as a type.
+ */
+public interface MetadataCache {
+}
