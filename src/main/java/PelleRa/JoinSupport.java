@@ -32,14 +32,15 @@ final class JoinSupport {
 		Object[] left = bindings[0].getValues();
 		ColumnMetadata[] columns = new ColumnMetadata[left.length + joinColumns.length];
 		Arrays.fill(columns, new ColumnMetadata("", "text", java.sql.Types.VARCHAR));
-		ArrayRowSource pair = new ArrayRowSource(columns, new ArrayList<Object[]>(), null);
+		List<Object[]> current = new ArrayList<Object[]>();
+		ArrayRowSource pair = new ArrayRowSource(columns, current, null);
 		ParserContext context = new ParserContext(null, null);
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (Object right : rightValues) {
 			Object[] joined = Arrays.copyOf(left, columns.length);
 			System.arraycopy((Object[]) right, 0, joined, left.length, joinColumns.length);
-			pair.getRows().clear();
-			pair.getRows().add(joined);
+			current.clear();
+			current.add(joined);
 			pair.seekRow(0);
 			if (join.matches(context, pair) && (filter == null || Boolean.TRUE.equals(filter.evaluate(context, pair))))
 				rows.add(joined);
