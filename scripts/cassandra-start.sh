@@ -50,6 +50,8 @@ hints_directory: $DIR/hints
 cdc_raw_directory: $DIR/cdc
 authenticator: stubs.KerberosPasswordAuthenticator
 authorizer: AllowAllAuthorizer
+user_defined_functions_enabled: true
+materialized_views_enabled: true
 client_encryption_options:
   enabled: true
   optional: true

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Runs a procedure (a user-defined function) for the result columns its metadata gives: the
- * function is selected from system.local, its value labelled as the first column.
+ * function, in the connection's keyspace unless named with its own, is selected from system.local,
+ * its value labelled as the first column.
  */
 final class ProcedureExecutor {
 	private final Connection connection;
@@ -22,6 +23,9 @@ final class ProcedureExecutor {
 	 * SELECT call FROM system.local, sent as it is; the column, when given, describes the value.
 	 */
 	static ResultTable select(Connection connection, String call, ColumnMetadata column) throws Exception {
+		// The function of an unqualified call lives in the connection's keyspace, not in system's.
+		if (call.lastIndexOf('.', call.indexOf('(')) < 0 && connection.getSettings().database != null)
+			call = connection.getSettings().database + "." + call;
 		NativeStatement statement = new NativeStatement();
 		statement.text = "SELECT " + call + " FROM system.local";
 		DataConnection data = connection.getDataConnection();

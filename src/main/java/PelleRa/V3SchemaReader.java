@@ -192,7 +192,8 @@ final class V3SchemaReader extends AbstractSchemaReader {
 	public ColumnDescriptor[] getColumnDescriptors(String functionName) throws Exception {
 
 		ColumnDescriptorList collector = new ColumnDescriptorList();
-		String sql = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system_schema.functions WHERE keyspace_name='{0}' and function_name='{1}'", new String[] { escapeLiteral(schema), escapeLiteral(functionName) });
+		// No name (a pattern) reads every function of the keyspace.
+		String sql = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system_schema.functions WHERE keyspace_name='{0}'" + (functionName == null ? "" : " and function_name='{1}'"), new String[] { escapeLiteral(schema), escapeLiteral(functionName) });
 		CqlReader result = new CqlReader(connection, sql, false);
 		while (result.next()) {
 			String fname = (String) result.get(0);

@@ -21,7 +21,7 @@ import cdata.jdbc.cassandra.CassandraConnection;
  * The driver's start, as a JDBC host reaches it through DriverManager.
  */
 class CassandraDriverTest {
-	private static final String URL = "jdbc:cassandra:Server=127.0.0.1;Port=9042";
+	private static final String URL = "jdbc:cassandra:Server=127.0.0.1;Port=" + System.getProperty("cassandra.port", "9042");
 
 	private static DriverPropertyInfo find(DriverPropertyInfo[] infos, String name) {
 		for (DriverPropertyInfo info : infos)
@@ -91,6 +91,6 @@ class CassandraDriverTest {
 		Properties info = new Properties();
 		info.setProperty("Colour", "red");
 		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL, info));
-		DriverManager.getConnection("jdbc:cassandra:novalidation:Server=127.0.0.1;Colour=red", "cassandra", "cassandra").close();
+		DriverManager.getConnection(URL.replace("cassandra:", "cassandra:novalidation:") + ";Colour=red", "cassandra", "cassandra").close();
 	}
 }

@@ -27,11 +27,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job of the JDBC connection through DriverManager against the server at 127.0.0.1:9042.
+ * Each job of the JDBC connection through DriverManager against the server at 127.0.0.1:9042 (or the
+ * port cassandra.port names).
  */
 class JdbcConnectionTest {
 	private static final String KS = "i8_jdbc";
-	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=9042;User=cassandra;Password=cassandra";
+	private static final String PORT = System.getProperty("cassandra.port", "9042");
+	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=" + PORT + ";User=cassandra;Password=cassandra";
 	private static final String URL = BASE + ";Database=" + KS;
 
 	private static Connection connect(String extra) throws SQLException {
@@ -70,7 +72,7 @@ class JdbcConnectionTest {
 		assertFalse(c.isValid(5));
 		assertThrows(SQLException.class, c::createStatement);
 		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL.replace("Password=cassandra", "Password=wrong")));
-		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL.replace("Port=9042", "Port=1")));
+		assertThrows(SQLException.class, () -> DriverManager.getConnection(URL.replace("Port=" + PORT, "Port=1")));
 	}
 
 	@Test
@@ -168,7 +170,7 @@ class JdbcConnectionTest {
 			assertEquals(List.of("Cassandra"), column(md.getCatalogs(), "TABLE_CAT"));
 			assertTrue(column(md.getSchemas(), "TABLE_SCHEM").contains(KS));
 			assertEquals(List.of("items"), column(md.getTables(null, KS, "ite%", new String[] { "TABLE" }), "TABLE_NAME"));
-			// Materialized views are disabled on the server: the view listing runs and finds none.
+			// The keyspace has no materialized view: the view listing runs and finds none.
 			assertEquals(List.of(), column(md.getTables(null, KS, "%", new String[] { "VIEW" }), "TABLE_NAME"));
 			assertEquals(List.of("id", "seq", "at", "name", "price", "score"),
 					column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
@@ -176,7 +178,7 @@ class JdbcConnectionTest {
 			assertEquals(List.of("id", "seq"), column(md.getPrimaryKeys(null, KS, "items"), "COLUMN_NAME"));
 			assertEquals(List.of("TABLE", "VIEW"), column(md.getTableTypes(), "TABLE_TYPE"));
 			assertTrue(column(md.getTypeInfo(), "TYPE_NAME").contains("timestamp"));
-			// The server runs with user-defined functions disabled, so the keyspace has none.
+			// The keyspace has no user-defined function.
 			assertEquals(List.of(), column(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
 		}
 	}
