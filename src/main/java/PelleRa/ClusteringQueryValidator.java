@@ -182,6 +182,12 @@ else if(expr instanceof SqlLogicalCondition){
 		return false;
 	}
 }
+else if(expr instanceof SqlNotCondition){
+	// CQL has no NOT, so it is partial like OR.
+	setSupportLevel(SupportLevel.Partial);
+	markUnsupported((Object)expr);
+	return false;
+}
 
 return super.validateWhere(expr, env);
 }

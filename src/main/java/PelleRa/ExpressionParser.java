@@ -269,7 +269,7 @@ class ExpressionParser {
 	 * A type as written: a word with an optional (size[, scale]) or CQL <element types>.
 	 */
 	private String typeName() throws DriverException {
-		StringBuilder sb = new StringBuilder(name());
+		StringBuilder sb = new StringBuilder(peek().kind == SqlTokenizer.WORD ? next().text : name());
 		int depth = 0;
 		while (peek().kind != SqlTokenizer.END) {
 			SqlTokenizer.Token t = peek();

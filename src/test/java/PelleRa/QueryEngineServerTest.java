@@ -67,6 +67,7 @@ class QueryEngineServerTest {
 			assertEquals(List.of("cherry", "date"), sorted(rows(c, "SELECT name FROM t WHERE n != 5")));
 			assertEquals(List.of("Banana", "date"), sorted(rows(c, "SELECT name FROM t WHERE k = 2 OR n IS NULL")));
 			assertEquals(List.of("apricot"), rows(c, "SELECT name FROM t WHERE k = 1 AND c = 2 AND n = 5"));
+			assertEquals(List.of("date"), rows(c, "SELECT name FROM t WHERE NOT (k = 1 AND n > 0)"));
 		}
 	}
 
