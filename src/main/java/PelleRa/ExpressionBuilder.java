@@ -224,8 +224,23 @@ class ExpressionBuilder {
 
 		@Override
 		public Object evaluate(ParserContext context, RowCursor row) throws Exception {
-			Object result = EVALUATOR.evaluate(left.evaluate(context, row), right.evaluate(context, row), operator);
+			Object a = left.evaluate(context, row);
+			Object b = right.evaluate(context, row);
+			// A text compared with a date is read as one, in UTC as the CQL writer reads it.
+			if (a instanceof DateTime && b instanceof String)
+				b = date((String) b);
+			else if (b instanceof DateTime && a instanceof String)
+				a = date((String) a);
+			Object result = EVALUATOR.evaluate(a, b, operator);
 			return negate && result instanceof Boolean ? !(Boolean) result : result;
+		}
+
+		private static Object date(String text) {
+			try {
+				return DateTime.parse(text, false, true);
+			} catch (DriverException e) {
+				return text;
+			}
 		}
 	}
 

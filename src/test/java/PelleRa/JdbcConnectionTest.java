@@ -112,6 +112,10 @@ class JdbcConnectionTest {
 		try (Connection c = connect(";AllowFiltering=true"); Statement s = c.createStatement()) {
 			assertEquals(List.of("4"), column(s.executeQuery(sql), "seq"));
 		}
+		// The engine reads a text compared with a timestamp as a date and time, in UTC.
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertEquals(List.of("3"), column(s.executeQuery("SELECT seq FROM items WHERE at = '2024-05-03 10:00:00'"), "seq"));
+		}
 	}
 
 	@Test
