@@ -118,6 +118,9 @@ class BaseSqlWriter {
 
 	protected String quoteName(String name) {
 		String[] q = settings.getQuoteDelimiters();
+		// A name that is more than one word, such as a child table's "people.tags", is always quoted.
+		if (q[0].isEmpty() && name != null && !name.matches("\\w+"))
+			return "\"" + quoteIdentifierWith(name, "\"") + "\"";
 		return q[0] + quoteIdentifier(name) + q[1];
 	}
 

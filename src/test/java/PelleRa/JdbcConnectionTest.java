@@ -215,6 +215,8 @@ class JdbcConnectionTest {
 		try (Connection c = connect(";DataModel=Relational"); Statement s = c.createStatement()) {
 			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT * FROM \"bags.tags\""), "tags"));
 			assertEquals(List.of("1"), column(s.executeQuery("SELECT P_id, key, value FROM \"bags.props\""), "value"));
+			// The engine filters a child table's rows; what it sends keeps the child table's name whole.
+			assertEquals(List.of("x"), column(s.executeQuery("SELECT key FROM \"bags.props\" WHERE value > 0"), "key"));
 		}
 	}
 

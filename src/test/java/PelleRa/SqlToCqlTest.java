@@ -147,7 +147,7 @@ class SqlToCqlTest {
 		SelectStatement s = ExpressionParser.parseQuery("SELECT DISTINCT a.x, \"Mixed Case\", 1 AS one, "
 				+ "(SELECT max(y) FROM b) AS m FROM a LEFT OUTER JOIN b ON a.k = b.k WHERE NOT (x LIKE 'a%' OR y IS NOT NULL) "
 				+ "AND (x + 1) * 2 > 4 AND z NOT IN (SELECT k FROM c) GROUP BY x HAVING count(*) > 1 LIMIT 5 OFFSET 10").getSelect();
-		assertEquals("SELECT DISTINCT a.x, Mixed Case, 1 AS one, (SELECT max(y) FROM b) AS m FROM a LEFT JOIN b ON "
+		assertEquals("SELECT DISTINCT a.x, \"Mixed Case\", 1 AS one, (SELECT max(y) FROM b) AS m FROM a LEFT JOIN b ON "
 				+ "a.k = b.k WHERE NOT (x LIKE 'a%' OR y IS NOT NULL) AND (x + 1) * 2 > 4 AND z NOT IN (SELECT k FROM c) "
 				+ "GROUP BY x HAVING count(*) > 1 LIMIT 5 OFFSET 10",
 				new BaseSqlWriter(new WriterSettings(false)).format(s));
