@@ -2,14 +2,16 @@ package PelleRa;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Splits SQL text into tokens: words, quoted identifiers ("x", [x], `x`), text literals ('x', with
- * '' for a quote), numbers, parameters (? and @name) and symbols. Line and block comments are
- * skipped. Each token keeps its position (from 1) for error messages.
+ * '' for a quote, or an unquoted uuid), numbers, parameters (? and @name) and symbols. Line and
+ * block comments are skipped. Each token keeps its position (from 1) for error messages.
  */
 class SqlTokenizer {
 	static final int WORD = 0, QUOTED = 1, TEXT = 2, NUMBER = 3, PARAMETER = 4, SYMBOL = 5, END = 6;
+	private static final Pattern UUID = Pattern.compile("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}(?!\\w)");
 
 	static final class Token {
 		final int kind;
@@ -65,6 +67,10 @@ class SqlTokenizer {
 					sb.append(d);
 				}
 				tokens.add(new Token(c == '\'' ? TEXT : QUOTED, sb.toString(), start + 1));
+			} else if (UUID.matcher(sql).region(i, n).lookingAt()) {
+				// A uuid written as CQL writes it, unquoted, is read as its text.
+				i += 36;
+				tokens.add(new Token(TEXT, sql.substring(start, i), start + 1));
 			} else if (Character.isDigit(c) || (c == '.' && i + 1 < n && Character.isDigit(sql.charAt(i + 1)))) {
 				while (i < n && (Character.isDigit(sql.charAt(i)) || sql.charAt(i) == '.'))
 					i++;

@@ -58,6 +58,9 @@ class SqlToCqlTest {
 				+ ", '2024-01-02 03:04:05', 'O''Brien', fromJson('[\"a\",\"b\"]'), -5)",
 				cql("INSERT INTO i6_ks.items (id, ts, name, tags, n) VALUES ('" + ID
 						+ "', '2024-01-02 03:04:05', 'O''Brien', '[\"a\",\"b\"]', -5)"));
+		// A uuid may also be written unquoted, as CQL writes it (and as a bound UUID parameter is).
+		assertEquals("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 1)",
+				cql("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 1)"));
 	}
 
 	@Test
