@@ -218,7 +218,7 @@ class CassandraSqlWriter extends BaseSqlWriter {
 			return "date";
 		} else if (StringUtils.startsWithIgnoreCase(type, "TIMESTAMP")) {
 			return "timestamp";
-		} else if (StringUtils.startsWithIgnoreCase(type, "TIME")) {
+		} else if (StringUtils.startsWithIgnoreCase(type, "TIME") && !StringUtils.startsWithIgnoreCase(type, "TIMEUUID")) {
 			return "time";
 		}
 		return type;

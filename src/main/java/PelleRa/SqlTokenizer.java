@@ -71,6 +71,12 @@ class SqlTokenizer {
 				// A uuid written as CQL writes it, unquoted, is read as its text.
 				i += 36;
 				tokens.add(new Token(TEXT, sql.substring(start, i), start + 1));
+			} else if (c == '0' && i + 2 < n && (sql.charAt(i + 1) == 'x' || sql.charAt(i + 1) == 'X')
+					&& Character.digit(sql.charAt(i + 2), 16) >= 0) {
+				// A blob as CQL writes it (and as a bound byte[] parameter is written): 0x and hex digits.
+				for (i += 2; i < n && Character.digit(sql.charAt(i), 16) >= 0; i++)
+					;
+				tokens.add(new Token(NUMBER, sql.substring(start, i), start + 1));
 			} else if (Character.isDigit(c) || (c == '.' && i + 1 < n && Character.isDigit(sql.charAt(i + 1)))) {
 				while (i < n && (Character.isDigit(sql.charAt(i)) || sql.charAt(i) == '.'))
 					i++;

@@ -198,7 +198,7 @@ class JdbcConnectionTest {
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS bags");
 			s.execute("CREATE TYPE IF NOT EXISTS addr (street text, no int)");
-			s.execute("CREATE TABLE bags (id int PRIMARY KEY, tags list<text>, props map<text, int>, nums set<int>, home frozen<addr>)");
+			s.execute("CREATE TABLE bags (id int PRIMARY KEY, tags list<text>, props map<text, int>, home frozen<addr>)");
 		}
 		try (Connection c = connect(";QueryPassthrough=true"); Statement s = c.createStatement()) {
 			s.execute("INSERT INTO bags (id, tags, props, home) VALUES (1, ['a', 'b'], {'x': 1}, {street: 'Main', no: 5})");

@@ -58,9 +58,10 @@ class SqlToCqlTest {
 				+ ", '2024-01-02 03:04:05', 'O''Brien', fromJson('[\"a\",\"b\"]'), -5)",
 				cql("INSERT INTO i6_ks.items (id, ts, name, tags, n) VALUES ('" + ID
 						+ "', '2024-01-02 03:04:05', 'O''Brien', '[\"a\",\"b\"]', -5)"));
-		// A uuid may also be written unquoted, as CQL writes it (and as a bound UUID parameter is).
-		assertEquals("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 1)",
-				cql("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 1)"));
+		// A uuid and a blob may also be written as CQL writes them (and as bound UUID and byte[]
+		// parameters are).
+		assertEquals("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 0xCAFE)",
+				cql("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 0xCAFE)"));
 	}
 
 	@Test
@@ -95,9 +96,9 @@ class SqlToCqlTest {
 	@Test
 	void createAndDropTable() throws Exception {
 		assertEquals("CREATE TABLE IF NOT EXISTS i6_ks.items (id uuid, ts timestamp, name text, tags list<text>, "
-				+ "n int, PRIMARY KEY(id, ts))",
+				+ "n int, tu timeuuid, nums set<int>, PRIMARY KEY(id, ts))",
 				cql("CREATE TABLE IF NOT EXISTS i6_ks.items (name VARCHAR(50), id uuid, tags list<text>, "
-						+ "ts TIMESTAMP, n INTEGER, PRIMARY KEY (id, ts))"));
+						+ "ts TIMESTAMP, n INTEGER, tu timeuuid, nums set<int>, PRIMARY KEY (id, ts))"));
 		assertEquals("DROP TABLE IF EXISTS i6_ks.items", cql("drop table if exists i6_ks.items"));
 	}
 
