@@ -215,7 +215,7 @@ class CassandraSqlWriter extends BaseSqlWriter {
 		} else if (StringUtils.startsWithIgnoreCase(type, "DECIMAL")) {
 			return "decimal";
 		} else if (StringUtils.startsWithIgnoreCase(type, "DATE")) {
-			return "date";
+			return StringUtils.startsWithIgnoreCase(type, "DATETIME") ? "timestamp" : "date";
 		} else if (StringUtils.startsWithIgnoreCase(type, "TIMESTAMP")) {
 			return "timestamp";
 		} else if (StringUtils.startsWithIgnoreCase(type, "TIME") && !StringUtils.startsWithIgnoreCase(type, "TIMEUUID")) {

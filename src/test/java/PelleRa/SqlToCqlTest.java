@@ -96,9 +96,9 @@ class SqlToCqlTest {
 	@Test
 	void createAndDropTable() throws Exception {
 		assertEquals("CREATE TABLE IF NOT EXISTS i6_ks.items (id uuid, ts timestamp, name text, tags list<text>, "
-				+ "n int, tu timeuuid, nums set<int>, PRIMARY KEY(id, ts))",
+				+ "n int, tu timeuuid, at timestamp, nums set<int>, PRIMARY KEY(id, ts))",
 				cql("CREATE TABLE IF NOT EXISTS i6_ks.items (name VARCHAR(50), id uuid, tags list<text>, "
-						+ "ts TIMESTAMP, n INTEGER, tu timeuuid, nums set<int>, PRIMARY KEY (id, ts))"));
+						+ "ts TIMESTAMP, n INTEGER, tu timeuuid, at DATETIME, nums set<int>, PRIMARY KEY (id, ts))"));
 		assertEquals("DROP TABLE IF EXISTS i6_ks.items", cql("drop table if exists i6_ks.items"));
 	}
 
