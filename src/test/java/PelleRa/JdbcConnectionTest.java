@@ -114,6 +114,10 @@ class JdbcConnectionTest {
 		try (Connection c = connect(";AllowFiltering=true"); Statement s = c.createStatement()) {
 			assertEquals(List.of("4"), column(s.executeQuery(sql), "seq"));
 		}
+		// The engine reads a text compared with a timestamp as a date and time, in UTC.
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			assertEquals(List.of("3"), column(s.executeQuery("SELECT seq FROM items WHERE at = '2024-05-03 10:00:00'"), "seq"));
+		}
 	}
 
 	@Test
@@ -213,6 +217,8 @@ class JdbcConnectionTest {
 		try (Connection c = connect(";DataModel=Relational"); Statement s = c.createStatement()) {
 			assertEquals(List.of("a", "b"), column(s.executeQuery("SELECT * FROM \"bags.tags\""), "tags"));
 			assertEquals(List.of("1"), column(s.executeQuery("SELECT P_id, key, value FROM \"bags.props\""), "value"));
+			// The engine filters a child table's rows; what it sends keeps the child table's name whole.
+			assertEquals(List.of("x"), column(s.executeQuery("SELECT key FROM \"bags.props\" WHERE value > 0"), "key"));
 		}
 	}
 

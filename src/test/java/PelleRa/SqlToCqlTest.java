@@ -58,6 +58,10 @@ class SqlToCqlTest {
 				+ ", '2024-01-02 03:04:05', 'O''Brien', fromJson('[\"a\",\"b\"]'), -5)",
 				cql("INSERT INTO i6_ks.items (id, ts, name, tags, n) VALUES ('" + ID
 						+ "', '2024-01-02 03:04:05', 'O''Brien', '[\"a\",\"b\"]', -5)"));
+		// A uuid and a blob may also be written as CQL writes them (and as bound UUID and byte[]
+		// parameters are).
+		assertEquals("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 0xCAFE)",
+				cql("INSERT INTO i6_ks.items (id, n) VALUES (" + ID + ", 0xCAFE)"));
 	}
 
 	@Test
@@ -92,9 +96,9 @@ class SqlToCqlTest {
 	@Test
 	void createAndDropTable() throws Exception {
 		assertEquals("CREATE TABLE IF NOT EXISTS i6_ks.items (id uuid, ts timestamp, name text, tags list<text>, "
-				+ "n int, PRIMARY KEY(id, ts))",
+				+ "n int, tu timeuuid, at timestamp, nums set<int>, PRIMARY KEY(id, ts))",
 				cql("CREATE TABLE IF NOT EXISTS i6_ks.items (name VARCHAR(50), id uuid, tags list<text>, "
-						+ "ts TIMESTAMP, n INTEGER, PRIMARY KEY (id, ts))"));
+						+ "ts TIMESTAMP, n INTEGER, tu timeuuid, at DATETIME, nums set<int>, PRIMARY KEY (id, ts))"));
 		assertEquals("DROP TABLE IF EXISTS i6_ks.items", cql("drop table if exists i6_ks.items"));
 	}
 
@@ -147,7 +151,7 @@ class SqlToCqlTest {
 		SelectStatement s = ExpressionParser.parseQuery("SELECT DISTINCT a.x, \"Mixed Case\", 1 AS one, "
 				+ "(SELECT max(y) FROM b) AS m FROM a LEFT OUTER JOIN b ON a.k = b.k WHERE NOT (x LIKE 'a%' OR y IS NOT NULL) "
 				+ "AND (x + 1) * 2 > 4 AND z NOT IN (SELECT k FROM c) GROUP BY x HAVING count(*) > 1 LIMIT 5 OFFSET 10").getSelect();
-		assertEquals("SELECT DISTINCT a.x, Mixed Case, 1 AS one, (SELECT max(y) FROM b) AS m FROM a LEFT JOIN b ON "
+		assertEquals("SELECT DISTINCT a.x, \"Mixed Case\", 1 AS one, (SELECT max(y) FROM b) AS m FROM a LEFT JOIN b ON "
 				+ "a.k = b.k WHERE NOT (x LIKE 'a%' OR y IS NOT NULL) AND (x + 1) * 2 > 4 AND z NOT IN (SELECT k FROM c) "
 				+ "GROUP BY x HAVING count(*) > 1 LIMIT 5 OFFSET 10",
 				new BaseSqlWriter(new WriterSettings(false)).format(s));
