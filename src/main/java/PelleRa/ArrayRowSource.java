@@ -9,9 +9,9 @@ import java.util.List;
  */
 class ArrayRowSource implements RowCursor, QueryResult {
 	private final ColumnMetadata[] columns;
-	private final List<Object[]> rows;
+	final List<Object[]> rows;
 	private final Object context;
-	private int current = -1;
+	int current = -1;
 	private boolean closed;
 
 	public ArrayRowSource(ColumnMetadata[] columns, List<Object[]> rows, Object context) {

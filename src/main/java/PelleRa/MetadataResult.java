@@ -1,42 +1,27 @@
 package PelleRa;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Rows made by the driver itself, such as the answers of DatabaseMetaData, as a query result.
  */
-class MetadataResult implements QueryResult {
-	private final ColumnMetadata[] columns;
-	private final List<Object[]> rows = new ArrayList<Object[]>();
-	private int current = -1;
-	private boolean closed;
-
+class MetadataResult extends ArrayRowSource {
 	/**
 	 * Columns given as pairs of name and JDBC type.
 	 */
 	public MetadataResult(Object... columns) {
-		this.columns = new ColumnMetadata[columns.length / 2];
-		for (int i = 0; i < this.columns.length; i++) {
-			int type = (Integer) columns[2 * i + 1];
-			this.columns[i] = new ColumnMetadata((String) columns[2 * i], java.sql.JDBCType.valueOf(type).getName(), type);
+		super(columns(columns), null, null);
+	}
+
+	private static ColumnMetadata[] columns(Object[] pairs) {
+		ColumnMetadata[] columns = new ColumnMetadata[pairs.length / 2];
+		for (int i = 0; i < columns.length; i++) {
+			int type = (Integer) pairs[2 * i + 1];
+			columns[i] = new ColumnMetadata((String) pairs[2 * i], java.sql.JDBCType.valueOf(type).getName(), type);
 		}
+		return columns;
 	}
 
 	public void add(Object... values) {
 		rows.add(values);
-	}
-
-	@Override
-	public boolean isClosed() {
-		return closed;
-	}
-
-	@Override
-	public boolean next() {
-		if (current < rows.size())
-			current++;
-		return current < rows.size();
 	}
 
 	@Override
@@ -46,13 +31,8 @@ class MetadataResult implements QueryResult {
 	}
 
 	@Override
-	public ColumnMetadata[] getColumnMetadata() {
-		return columns;
-	}
-
-	@Override
-	public Object getValue(int column) {
-		return rows.get(current)[column];
+	public boolean seekRow(int row) {
+		return moveTo(row);
 	}
 
 	/**
@@ -62,58 +42,5 @@ class MetadataResult implements QueryResult {
 	public Object getValue(int column, int sqlType) {
 		Object value = getValue(column);
 		return sqlType == java.sql.Types.VARCHAR && value != null ? value.toString() : value;
-	}
-
-	@Override
-	public int getColumnCount() {
-		return columns.length;
-	}
-
-	@Override
-	public int getTotalCount() {
-		return rows.size();
-	}
-
-	@Override
-	public void setRowListener(RowListener listener) {
-	}
-
-	@Override
-	public boolean seekRow(int row) {
-		return moveTo(row);
-	}
-
-	@Override
-	public int getCurrentRow() {
-		return current;
-	}
-
-	@Override
-	public void setFetchSize(int size) {
-	}
-
-	@Override
-	public int getUpdateCount() {
-		return -1;
-	}
-
-	@Override
-	public boolean hasMoreResults() {
-		return false;
-	}
-
-	@Override
-	public boolean fetchNextPage() {
-		return false;
-	}
-
-	@Override
-	public boolean supportsCaching() {
-		return true;
-	}
-
-	@Override
-	public void close() {
-		closed = true;
 	}
 }
