@@ -123,30 +123,7 @@ class ArrayRowSource implements RowCursor, QueryResult {
 	}
 
 	@Override
-	public void setFetchSize(int size) {
-	}
-
-	@Override
-	public void setRowListener(RowListener listener) {
-	}
-
-	@Override
 	public void addObserver(RowListener observer) {
-	}
-
-	@Override
-	public int getUpdateCount() {
-		return -1;
-	}
-
-	@Override
-	public boolean hasMoreResults() {
-		return false;
-	}
-
-	@Override
-	public boolean fetchNextPage() {
-		return false;
 	}
 
 	@Override

@@ -35,23 +35,35 @@ public interface QueryResult {
 	/**
 	 * The number of rows, or -1 when it is not known.
 	 */
-	int getTotalCount();
+	default int getTotalCount() {
+		return -1;
+	}
 
-	void setRowListener(RowListener listener);
+	default void setRowListener(RowListener listener) {
+	}
 
 	boolean seekRow(int row);
 
 	int getCurrentRow();
 
-	void setFetchSize(int size) throws Exception;
+	default void setFetchSize(int size) throws Exception {
+	}
 
-	int getUpdateCount() throws Exception;
+	default int getUpdateCount() throws Exception {
+		return -1;
+	}
 
-	boolean hasMoreResults() throws Exception;
+	default boolean hasMoreResults() throws Exception {
+		return false;
+	}
 
-	boolean fetchNextPage();
+	default boolean fetchNextPage() {
+		return false;
+	}
 
-	boolean supportsCaching();
+	default boolean supportsCaching() {
+		return false;
+	}
 
 	void close() throws Exception;
 

@@ -80,15 +80,6 @@ class QueryResultReader extends CqlReader implements QueryResult {
 	}
 
 	@Override
-	public int getTotalCount() {
-		return -1;
-	}
-
-	@Override
-	public void setRowListener(RowListener listener) {
-	}
-
-	@Override
 	public boolean seekRow(int row) {
 		return seek(row);
 	}
@@ -99,27 +90,8 @@ class QueryResultReader extends CqlReader implements QueryResult {
 	}
 
 	@Override
-	public void setFetchSize(int size) {
-	}
-
-	@Override
-	public int getUpdateCount() {
-		return -1;
-	}
-
-	@Override
-	public boolean hasMoreResults() {
-		return false;
-	}
-
-	@Override
 	public boolean fetchNextPage() {
 		return nextPage();
-	}
-
-	@Override
-	public boolean supportsCaching() {
-		return false;
 	}
 
 	@Override

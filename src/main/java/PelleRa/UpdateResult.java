@@ -69,10 +69,6 @@ class UpdateResult implements QueryResult {
 	}
 
 	@Override
-	public void setRowListener(RowListener listener) {
-	}
-
-	@Override
 	public boolean seekRow(int row) {
 		return false;
 	}
@@ -83,27 +79,8 @@ class UpdateResult implements QueryResult {
 	}
 
 	@Override
-	public void setFetchSize(int size) {
-	}
-
-	@Override
 	public int getUpdateCount() {
 		return updateCount;
-	}
-
-	@Override
-	public boolean hasMoreResults() {
-		return false;
-	}
-
-	@Override
-	public boolean fetchNextPage() {
-		return false;
-	}
-
-	@Override
-	public boolean supportsCaching() {
-		return false;
 	}
 
 	@Override

@@ -133,15 +133,6 @@ class VirtualTableResultSet implements QueryResult {
 	}
 
 	@Override
-	public int getTotalCount() {
-		return -1;
-	}
-
-	@Override
-	public void setRowListener(RowListener listener) {
-	}
-
-	@Override
 	public boolean seekRow(int row) {
 		return false;
 	}
@@ -149,30 +140,6 @@ class VirtualTableResultSet implements QueryResult {
 	@Override
 	public int getCurrentRow() {
 		return current;
-	}
-
-	@Override
-	public void setFetchSize(int size) {
-	}
-
-	@Override
-	public int getUpdateCount() {
-		return -1;
-	}
-
-	@Override
-	public boolean hasMoreResults() {
-		return false;
-	}
-
-	@Override
-	public boolean fetchNextPage() {
-		return false;
-	}
-
-	@Override
-	public boolean supportsCaching() {
-		return false;
 	}
 
 	@Override
