@@ -191,19 +191,7 @@ abstract class AbstractSchemaReader {
      * backslash takes the next character as it is.
      */
     protected static boolean matchesPattern(final String pattern, final String name) {
-        if (pattern == null) {
-            return true;
-        }
-        final StringBuilder regex = new StringBuilder();
-        for (int i = 0; i < pattern.length(); i++) {
-            final char c = pattern.charAt(i);
-            if (c == '\\' && i + 1 < pattern.length()) {
-                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
-            } else {
-                regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
-            }
-        }
-        return name.matches(regex.toString());
+        return pattern == null || name.matches(StringUtils.likeRegex(pattern));
     }
 
     /**

@@ -311,8 +311,14 @@ public class StringUtils {
 		case Contains:
 			return ".*" + text + ".*";
 		default:
-			break;
+			return likeRegex(like);
 		}
+	}
+
+	/**
+	 * A LIKE pattern as a regular expression, character by character.
+	 */
+	static String likeRegex(String like) {
 		StringBuilder regex = new StringBuilder();
 		for (int i = 0; i < like.length(); i++) {
 			char c = like.charAt(i);
