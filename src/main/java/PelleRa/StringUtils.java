@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
@@ -174,7 +173,7 @@ public class StringUtils {
 	}
 
 	public static boolean startsWithIgnoreCase(String text, String prefix) {
-		return text != null && text.regionMatches(true, 0, prefix, 0, prefix.length());
+		return startsWith(text, prefix, true);
 	}
 
 	/**
@@ -281,7 +280,7 @@ public class StringUtils {
 	}
 
 	public static boolean stringEqualsIgnoreCase(String a, String b) {
-		return a == null ? b == null : a.equalsIgnoreCase(b);
+		return equalsIgnoreCase(a, b);
 	}
 
 	/**
@@ -367,7 +366,7 @@ public class StringUtils {
 	}
 
 	public static String encode(byte[] data) {
-		return Base64.getEncoder().encodeToString(data);
+		return encodeBase64(data);
 	}
 
 	/**
@@ -572,7 +571,7 @@ public class StringUtils {
 	}
 
 	public static byte[] encodeUtf8(String text) {
-		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return toBytes(text);
 	}
 
 	/**

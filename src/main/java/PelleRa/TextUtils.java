@@ -1,7 +1,5 @@
 package PelleRa;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Text helpers of the components; TextUtil is the plain string helpers.
  */
@@ -19,7 +17,7 @@ public class TextUtils extends StringUtils {
 	/** Splits at each separator, dropping empty parts; trim trims each part first. */
 	public static String[] split(String text, String separator, boolean trim) {
 		java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
-		for (String part : sanitize(text).split(java.util.regex.Pattern.quote(separator))) {
+		for (String part : split(sanitize(text), separator)) {
 			String p = trim ? part.trim() : part;
 			if (p.length() > 0)
 				parts.add(p);
@@ -28,6 +26,6 @@ public class TextUtils extends StringUtils {
 	}
 
 	public static String decode(byte[] data) {
-		return new String(data, StandardCharsets.UTF_8);
+		return fromBytes(data);
 	}
 }
