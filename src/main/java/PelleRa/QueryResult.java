@@ -23,7 +23,9 @@ public interface QueryResult {
 	/**
 	 * The column's value as its own JDBC type.
 	 */
-	Object getValue(int column) throws Exception;
+	default Object getValue(int column) throws Exception {
+		return getValue(column, getColumnMetadata()[column].getSqlType());
+	}
 
 	/**
 	 * The column's value converted to the given JDBC type.

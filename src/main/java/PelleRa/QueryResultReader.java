@@ -61,11 +61,6 @@ class QueryResultReader extends CqlReader implements QueryResult {
 	}
 
 	@Override
-	public Object getValue(int column) throws Exception {
-		return getValue(column, getColumnMetadata()[column].getSqlType());
-	}
-
-	@Override
 	public Object getValue(int column, int sqlType) throws Exception {
 		return DriverUtils.convertValue(formatter, get(column), getColumns()[column].getTypeCode(), sqlType);
 	}

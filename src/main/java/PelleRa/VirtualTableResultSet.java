@@ -110,11 +110,6 @@ class VirtualTableResultSet implements QueryResult {
 	}
 
 	@Override
-	public Object getValue(int column) throws Exception {
-		return getValue(column, getColumnMetadata()[column].getSqlType());
-	}
-
-	@Override
 	public Object getValue(int column, int sqlType) throws Exception {
 		getColumnMetadata();
 		ColumnMetadata source = layout[positions[column]];
