@@ -1,5 +1,6 @@
 package PelleRa;
 
+import static PelleRa.JoinSubSelectServerTest.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Connection;
@@ -36,20 +37,6 @@ class QueryEngineServerTest {
 			for (String r : rows)
 				s.executeUpdate("INSERT INTO t (k, c, d, name, n) VALUES (" + r + ")");
 		}
-	}
-
-	private static List<String> rows(Connection c, String sql) throws SQLException {
-		List<String> out = new ArrayList<>();
-		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 1; i <= n; i++)
-					sb.append(i > 1 ? "," : "").append(rs.getString(i));
-				out.add(sb.toString());
-			}
-		}
-		return out;
 	}
 
 	private static List<String> sorted(List<String> rows) {
