@@ -29,9 +29,11 @@ public class BatchRequest extends Request {
                 writer.writeShort(0);
                 continue;
             }
-            writer.writeShort(v.size());
-            for (int k = 0; k < v.size(); k++)
-                DataTypeUtil.writeValue(writer, v.getTypes()[k], v.getValues()[k]);
+            Integer[] types = v.getTypes();
+            Object[] items = v.getValues();
+            writer.writeShort(items.length);
+            for (int k = 0; k < items.length; k++)
+                DataTypeUtil.writeValue(writer, types[k], items[k]);
         }
         writer.writeShort(consistency);
         if (version >= 3)
