@@ -17,6 +17,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -295,12 +296,10 @@ public class NetworkConnection {
                 byte[] header = new byte[DataTypeUtil.frameHeaderLength((byte) (version & 0x7f))];
                 header[0] = (byte) version;
                 in.readFully(header, 1, header.length - 1);
-                int length = FrameReader.decodeInt(header, header.length - 4);
-                byte[] frame = new byte[header.length + length];
-                System.arraycopy(header, 0, frame, 0, header.length);
-                in.readFully(frame, header.length, length);
-                int streamId = header.length == 9 ? (short) ((header[2] << 8) | (header[3] & 0xff)) : header[2];
-                responseHandler.dispatch("" + streamId, frame);
+                Frame head = DataTypeUtil.readFrameHeader(new ByteReader(header));
+                byte[] frame = Arrays.copyOf(header, header.length + head.getLength());
+                in.readFully(frame, header.length, head.getLength());
+                responseHandler.dispatch("" + head.getStreamId(), frame);
             }
         } catch (Exception e) {
             if (socket == s) {
