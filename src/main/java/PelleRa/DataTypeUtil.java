@@ -281,7 +281,8 @@ public class DataTypeUtil {
                     bytes = TextUtil.toBytes(value.toString(), "US-ASCII");
                     writer.writeInt(bytes.length);
                     writer.write(bytes);
-                } else if (2 == bTypeCode) {
+                } else if (2 == bTypeCode || 5 == bTypeCode || 18 == bTypeCode) {
+                    // Bigint, counter, and time (nanoseconds since midnight): eight bytes.
                     writer.writeInt(8);
                     writer.writeLong(((Long)value).longValue());
                 } else if (3 == bTypeCode) {
@@ -310,12 +311,11 @@ public class DataTypeUtil {
                     writer.writeInt(1);
                     writer.writeByte(((Integer)value).intValue());
                 }
-                else if (9 == bTypeCode) {
+                else if (9 == bTypeCode || 17 == bTypeCode) {
+                    // Int, and date: days since the epoch shifted by 2^31, the value ResultMessage
+                    // reads.
                     writer.writeInt(4);
                     writer.writeInt(((Integer)value).intValue());
-                } else if (5 == bTypeCode) {
-                    writer.writeInt(8);
-                    writer.writeLong(((Long)value).longValue());
                 } else if (6 == bTypeCode) {
                     // Decimal: the scale, then the unscaled value's two's-complement bytes.
                     java.math.BigDecimal decimal = (java.math.BigDecimal)value;
@@ -348,14 +348,6 @@ public class DataTypeUtil {
                     bytes = java.net.InetAddress.getByName(value.toString()).getAddress();
                     writer.writeInt(bytes.length);
                     writer.write(bytes);
-                } else if (17 == bTypeCode) {
-                    // Dates are days since the epoch shifted by 2^31, the value ResultMessage reads.
-                    writer.writeInt(4);
-                    writer.writeInt(((Integer)value).intValue());
-                } else if (18 == bTypeCode) {
-                    // Times are nanoseconds since midnight.
-                    writer.writeInt(8);
-                    writer.writeLong(((Long)value).longValue());
                 } else {
                     throw Messages.dataSourceError("Unsupported type code: {0}.", bTypeCode);
                 }
