@@ -16,6 +16,7 @@ import javax.naming.directory.SearchResult;
 public class LdapClient {
     private final ConnectionSettings settings;
     private String url;
+    private InitialDirContext context;
 
     public LdapClient(ConnectionSettings settings) {
         this.settings = settings;
@@ -23,14 +24,14 @@ public class LdapClient {
 
     public void connect(String host, int port) throws Exception {
         this.url = "ldap://" + host + ":" + port;
-        new InitialDirContext(environment(settings.defaultLdapUser, settings.ldapPassword)).close();
+        this.context = new InitialDirContext(environment(settings.defaultLdapUser, settings.ldapPassword));
     }
 
     /**
-     * The DN of the first entry under the base that the filter (e.g. "uid=name") matches.
+     * The DN of the first entry under the base that the filter (e.g. "uid=name") matches, looked
+     * up on the context that connect opened, which is closed after.
      */
     public String findUserDn(String baseDn, String filter) throws Exception {
-        InitialDirContext context = new InitialDirContext(environment(settings.defaultLdapUser, settings.ldapPassword));
         try {
             SearchControls controls = new SearchControls();
             controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
