@@ -1,13 +1,10 @@
 package PelleRa;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * Big-endian packet fields: writes into a growing buffer, or reads from a slice of an array.
- * Lengths (readLength, writeLength) take two bytes. Reading past the slice fails.
+ * Big-endian packet fields: writes into a growing buffer (as FrameWriter), or reads from a slice of
+ * an array. Lengths (readLength, writeLength) take two bytes. Reading past the slice fails.
  */
-public class PacketBuffer {
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+public class PacketBuffer extends FrameWriter {
 	private final byte[] in;
 	private final int start;
 	private final int limit;
@@ -64,25 +61,7 @@ public class PacketBuffer {
 		return position - start;
 	}
 
-	public void writeByte(int value) {
-		out.write(value);
-	}
-
 	public void writeLength(int value) {
-		out.write(value >>> 8);
-		out.write(value);
-	}
-
-	public void writeInt(int value) {
-		writeLength(value >>> 16);
-		writeLength(value);
-	}
-
-	public void writeBytes(byte[] bytes) {
-		out.write(bytes, 0, bytes.length);
-	}
-
-	public byte[] toByteArray() {
-		return out.toByteArray();
+		writeShort(value);
 	}
 }
