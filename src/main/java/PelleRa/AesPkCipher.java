@@ -1,7 +1,6 @@
 package PelleRa;
 
 import java.nio.ByteBuffer;
-import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
@@ -14,7 +13,6 @@ import javax.crypto.spec.SecretKeySpec;
  * more PBKDF2 iterations than "AES256PK".
  */
 class AesPkCipher extends CryptoProvider {
-	private static final SecureRandom RANDOM = new SecureRandom();
 	private final String name;
 	private final SecretKeySpec key;
 
@@ -44,8 +42,7 @@ class AesPkCipher extends CryptoProvider {
 
 	@Override
 	public String encrypt(String plaintext) throws Exception {
-		byte[] nonce = new byte[12];
-		RANDOM.nextBytes(nonce);
+		byte[] nonce = SecureBytes.random(12);
 		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 		cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, nonce));
 		byte[] sealed = cipher.doFinal(StringUtils.toBytes(plaintext));

@@ -1,7 +1,6 @@
 package PelleRa;
 
 import java.nio.ByteBuffer;
-import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -14,7 +13,6 @@ import javax.crypto.spec.PBEParameterSpec;
  * random 16-byte salt, a random 16-byte IV and the ciphertext.
  */
 class PasswordCipher extends CryptoProvider {
-	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final String ALGORITHM = "PBEWithHmacSHA256AndAES_256";
 	private static final int ITERATIONS = 10000;
 	private final SecretKey key;
@@ -38,10 +36,8 @@ class PasswordCipher extends CryptoProvider {
 
 	@Override
 	public String encrypt(String plaintext) throws Exception {
-		byte[] salt = new byte[16];
-		byte[] iv = new byte[16];
-		RANDOM.nextBytes(salt);
-		RANDOM.nextBytes(iv);
+		byte[] salt = SecureBytes.random(16);
+		byte[] iv = SecureBytes.random(16);
 		byte[] data = cipher(Cipher.ENCRYPT_MODE, salt, iv).doFinal(StringUtils.toBytes(plaintext));
 		return StringUtils.encodeBase64(ByteBuffer.allocate(32 + data.length).put(salt).put(iv).put(data).array());
 	}
