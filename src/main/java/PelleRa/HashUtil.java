@@ -10,10 +10,7 @@ class HashUtil {
 	static String digest(String algorithm, byte[] data) {
 		try {
 			String name = algorithm.matches("SHA\\d+") ? "SHA-" + algorithm.substring(3) : algorithm;
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance(name).digest(data))
-				hex.append(String.format("%02x", b));
-			return hex.toString();
+			return StringUtils.toHex(MessageDigest.getInstance(name).digest(data)).toLowerCase(java.util.Locale.ROOT);
 		} catch (java.security.NoSuchAlgorithmException ex) {
 			throw new ServiceException(ex);
 		}
