@@ -18,9 +18,9 @@ public class CipherEngine {
 	private int padding = 2;
 	private byte[] key;
 	private byte[] iv;
-	private byte[] input;
+	protected byte[] input;
 	private boolean decrypt;
-	protected final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
 	public void setMode(int mode) {
 		this.mode = mode;

@@ -26,11 +26,11 @@ public class TagEngine extends CipherEngine {
 		this.expectedTag = tag;
 	}
 
+	/**
+	 * Encrypts the input, or with a tag set decrypts it and checks the tag; doFinal runs it.
+	 */
 	@Override
-	public byte[] doFinal(byte[] data, int offset, int len) throws CryptoException {
-		pending.write(data, offset, len);
-		byte[] input = pending.toByteArray();
-		pending.reset();
+	public byte[] process() throws CryptoException {
 		byte[] tag = expectedTag;
 		expectedTag = null;
 		boolean decrypt = tag != null;
