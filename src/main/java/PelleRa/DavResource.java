@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import org.w3c.dom.Document;
+
 /**
  * WebDAV client component that collects properties and directory entries and forwards transport
  * callbacks to an optional DavEventListener.
@@ -362,8 +364,10 @@ public class DavResource extends HttpComponent {
 	}
 
 	private void parseResponse(String data) throws ServiceException {
-		responseParser.parse(data);
-		xmlNode.load(data);
+		// One parse serves both the listing and the XPath view.
+		Document doc = XmlDom.parse(data);
+		responseParser.parse(doc);
+		xmlNode.load(doc);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
 /**
  * Reads a WebDAV response body: each multistatus response becomes a directory entry of the
  * resource and each property found (status 200) a property of it; a lock token found in a lock
- * discovery becomes the resource's lock href. An empty body holds nothing.
+ * discovery becomes the resource's lock href. A null document (an empty body) holds nothing.
  */
 class DavResponseParser {
 	private static final String DAV = "DAV:";
@@ -26,11 +26,10 @@ class DavResponseParser {
 		stopped = true;
 	}
 
-	public void parse(String xml) throws ServiceException {
+	public void parse(Document doc) throws ServiceException {
 		stopped = false;
-		if (xml.trim().length() == 0)
+		if (doc == null)
 			return;
-		Document doc = XmlDom.parse(xml);
 		NodeList tokens = doc.getElementsByTagNameNS(DAV, "locktoken");
 		if (tokens.getLength() > 0)
 			resource.setLockHref(childText((Element) tokens.item(0), "href"));

@@ -9,10 +9,12 @@ import org.xml.sax.InputSource;
 
 /**
  * Parses XML text into a namespace-aware DOM document with the JDK parser; external entities and
- * DTDs are not loaded.
+ * DTDs are not loaded. Blank text holds no document: it gives null.
  */
 class XmlDom {
 	static Document parse(String xml) throws ServiceException {
+		if (xml.trim().length() == 0)
+			return null;
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);

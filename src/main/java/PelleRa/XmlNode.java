@@ -35,7 +35,12 @@ public class XmlNode implements Cloneable {
 
 	/** Loads a document; an empty text unloads it. */
 	public void load(String xml) throws ServiceException {
-		document = xml.trim().length() == 0 ? null : XmlDom.parse(xml);
+		load(XmlDom.parse(xml));
+	}
+
+	/** Loads a parsed document; null unloads it. */
+	void load(Document doc) {
+		document = doc;
 		current = null;
 		currentPath = "/";
 	}
