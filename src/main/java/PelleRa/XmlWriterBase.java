@@ -64,7 +64,7 @@ public abstract class XmlWriterBase {
 		sink.clear();
 		if (text == null || text.trim().length() == 0)
 			return;
-		for (String token : text.split(java.util.regex.Pattern.quote(separator), -1))
+		for (String token : StringUtils.split(text, separator))
 			sink.add(token.trim());
 	}
 
