@@ -111,11 +111,12 @@ public class Login {
 	}
 }
 JAVA
+javac -d "$DIR" "$DIR/Login.java"
 for i in $(seq 1 120); do
 	if ! kill -0 "$(cat "$DIR/pid")" 2>/dev/null; then
 		echo "Cassandra exited; see $DIR/server.log"; tail -20 "$DIR/server.log"; exit 1
 	fi
-	if java "$DIR/Login.java" "$PORT" 2>/dev/null; then echo "Cassandra is up, login cassandra/cassandra works"; exit 0; fi
+	if java -cp "$DIR" Login "$PORT" 2>/dev/null; then echo "Cassandra is up, login cassandra/cassandra works"; exit 0; fi
 	sleep 2
 done
 echo "Cassandra did not accept the login in time; see $DIR/server.log"; exit 1
