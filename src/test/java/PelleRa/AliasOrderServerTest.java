@@ -7,7 +7,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -18,13 +17,6 @@ import org.junit.jupiter.api.Test;
  */
 class AliasOrderServerTest {
 	private static final String BASE = "jdbc:cassandra:Server=127.0.0.1;Port=9042;User=cassandra;Password=cassandra";
-
-	private static List<String> rows(ResultSet rs) throws Exception {
-		List<String> out = new ArrayList<>();
-		while (rs.next())
-			out.add(rs.getString(1) + "," + rs.getString(2) + "," + rs.getString(3));
-		return out;
-	}
 
 	@Test
 	void ordersByTheAliasOfAFunctionOverAnAggregate() throws Exception {
@@ -40,7 +32,7 @@ class AliasOrderServerTest {
 				s.executeUpdate("INSERT INTO t (k, c, n) VALUES (" + r + ")");
 			try (ResultSet rs = s.executeQuery("SELECT k, ISNULL(MAX(n), k) AS m, COUNT(*) FROM t GROUP BY k ORDER BY m")) {
 				assertEquals("m", rs.getMetaData().getColumnLabel(2));
-				assertEquals(List.of("2,3,1", "4,4,1", "1,5,2", "3,9,1"), rows(rs));
+				assertEquals(List.of("2,3,1", "4,4,1", "1,5,2", "3,9,1"), JoinSubSelectServerTest.rows(rs));
 			}
 			// The statement's own tree stays: run again, it gives the same rows.
 			PreparedStatement p = c.prepareStatement(
@@ -48,7 +40,7 @@ class AliasOrderServerTest {
 			p.setInt(1, 2);
 			for (int i = 0; i < 2; i++)
 				try (ResultSet rs = p.executeQuery()) {
-					assertEquals(List.of("3,1,81", "1,1,25"), rows(rs));
+					assertEquals(List.of("3,1,81", "1,1,25"), JoinSubSelectServerTest.rows(rs));
 				}
 		}
 	}

@@ -40,10 +40,15 @@ class JdbcConnectionTest {
 		return DriverManager.getConnection(URL + extra);
 	}
 
-	private static List<String> column(ResultSet rs, String name) throws SQLException {
+	/** Each row as the values of the named columns joined by commas; the result set is closed. */
+	static List<String> column(ResultSet rs, String... names) throws SQLException {
 		List<String> values = new ArrayList<String>();
-		while (rs.next())
-			values.add(rs.getString(name));
+		while (rs.next()) {
+			StringBuilder b = new StringBuilder();
+			for (String n : names)
+				b.append(b.length() > 0 ? "," : "").append(rs.getString(n));
+			values.add(b.toString());
+		}
 		rs.close();
 		return values;
 	}

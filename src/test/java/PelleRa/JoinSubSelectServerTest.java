@@ -44,15 +44,20 @@ class JoinSubSelectServerTest {
 	}
 
 	static List<String> rows(Connection c, String sql) throws SQLException {
-		List<String> out = new ArrayList<>();
 		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 1; i <= n; i++)
-					sb.append(i > 1 ? "," : "").append(rs.getString(i));
-				out.add(sb.toString());
-			}
+			return rows(rs);
+		}
+	}
+
+	/** Each row as its values joined by commas. */
+	static List<String> rows(ResultSet rs) throws SQLException {
+		List<String> out = new ArrayList<>();
+		int n = rs.getMetaData().getColumnCount();
+		while (rs.next()) {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 1; i <= n; i++)
+				sb.append(i > 1 ? "," : "").append(rs.getString(i));
+			out.add(sb.toString());
 		}
 		return out;
 	}

@@ -9,7 +9,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -43,29 +42,17 @@ class UdfServerTest {
 		}
 	}
 
-	private static List<String> rows(ResultSet rs, String... names) throws SQLException {
-		List<String> out = new ArrayList<String>();
-		while (rs.next()) {
-			StringBuilder b = new StringBuilder();
-			for (String n : names)
-				b.append(b.length() > 0 ? "," : "").append(rs.getString(n));
-			out.add(b.toString());
-		}
-		rs.close();
-		return out;
-	}
-
 	@Test
 	void metadataListsFunctionsAsProceduresAndViewsAsTables() throws SQLException {
 		try (Connection c = DriverManager.getConnection(URL)) {
 			DatabaseMetaData md = c.getMetaData();
-			assertEquals(List.of("greet", "twice"), rows(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
-			assertEquals(List.of("twice"), rows(md.getProcedures(null, KS, "tw%"), "PROCEDURE_NAME"));
-			assertEquals(List.of("who,1,12,1", "times,1,4,2", "RETURN_VALUE,5,12,0"), rows(md.getProcedureColumns(null, KS, "greet", "%"),
+			assertEquals(List.of("greet", "twice"), JdbcConnectionTest.column(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
+			assertEquals(List.of("twice"), JdbcConnectionTest.column(md.getProcedures(null, KS, "tw%"), "PROCEDURE_NAME"));
+			assertEquals(List.of("who,1,12,1", "times,1,4,2", "RETURN_VALUE,5,12,0"), JdbcConnectionTest.column(md.getProcedureColumns(null, KS, "greet", "%"),
 					"COLUMN_NAME", "COLUMN_TYPE", "DATA_TYPE", "ORDINAL_POSITION"));
-			assertEquals(List.of("items,TABLE", "items_by_name,VIEW"), rows(md.getTables(null, KS, "%", null), "TABLE_NAME", "TABLE_TYPE"));
-			assertEquals(List.of("items_by_name"), rows(md.getTables(null, KS, "%by%", new String[] { "VIEW" }), "TABLE_NAME"));
-			assertEquals(List.of("items"), rows(md.getTables(null, KS, "item_", new String[] { "TABLE", "VIEW" }), "TABLE_NAME"));
+			assertEquals(List.of("items,TABLE", "items_by_name,VIEW"), JdbcConnectionTest.column(md.getTables(null, KS, "%", null), "TABLE_NAME", "TABLE_TYPE"));
+			assertEquals(List.of("items_by_name"), JdbcConnectionTest.column(md.getTables(null, KS, "%by%", new String[] { "VIEW" }), "TABLE_NAME"));
+			assertEquals(List.of("items"), JdbcConnectionTest.column(md.getTables(null, KS, "item_", new String[] { "TABLE", "VIEW" }), "TABLE_NAME"));
 		}
 	}
 
@@ -86,9 +73,9 @@ class UdfServerTest {
 	void schemaReaderListsTypesAndFunctions() throws Exception {
 		try (Connection c = DriverManager.getConnection(URL + ";FlattenObjects=true")) {
 			DatabaseMetaData md = c.getMetaData();
-			assertEquals(List.of("at.x", "at.y", "id", "name"), rows(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
+			assertEquals(List.of("at.x", "at.y", "id", "name"), JdbcConnectionTest.column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
 			assertEquals(List.of("greet,who,text", "greet,times,int", "greet,RETURN_VALUE,text", "twice,n,int", "twice,RETURN_VALUE,int"),
-					rows(md.getProcedureColumns(null, KS, "%", "%"), "PROCEDURE_NAME", "COLUMN_NAME", "TYPE_NAME"));
+					JdbcConnectionTest.column(md.getProcedureColumns(null, KS, "%", "%"), "PROCEDURE_NAME", "COLUMN_NAME", "TYPE_NAME"));
 		}
 	}
 }
