@@ -1,6 +1,7 @@
 package PelleRa;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static PelleRa.WebPartsTest.bytes;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -73,13 +74,6 @@ class DerStructureTest {
 		DataStream out = new DataStream();
 		node.writeTo(out);
 		return out.toByteArray();
-	}
-
-	private static byte[] bytes(int... values) {
-		byte[] b = new byte[values.length];
-		for (int i = 0; i < b.length; i++)
-			b[i] = (byte) values[i];
-		return b;
 	}
 
 	@Test
