@@ -88,9 +88,6 @@ public class ByteQueue extends TextBuilder {
 	 * Matches a pattern where '*' stands for any run of characters and '?' for one character.
 	 */
 	public boolean matchesWildcard(String pattern) {
-		StringBuilder regex = new StringBuilder();
-		for (String part : pattern.split("((?<=[*?])|(?=[*?]))"))
-			regex.append(part.equals("*") ? ".*" : part.equals("?") ? "." : java.util.regex.Pattern.quote(part));
-		return getText().matches(regex.toString());
+		return getText().matches(StringUtils.wildcardRegex(pattern));
 	}
 }

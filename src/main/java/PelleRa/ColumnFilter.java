@@ -16,10 +16,7 @@ public class ColumnFilter {
 	}
 
 	public Vector<String> findMatches(String pattern) {
-		StringBuilder re = new StringBuilder();
-		for (char c : pattern.toCharArray())
-			re.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
-		Pattern p = Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile(StringUtils.wildcardRegex(pattern), Pattern.CASE_INSENSITIVE);
 		Vector<String> found = new Vector<String>();
 		for (String column : columns)
 			if (p.matcher(column).matches())

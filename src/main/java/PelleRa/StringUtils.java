@@ -333,7 +333,10 @@ public class StringUtils {
 		return regex.toString();
 	}
 
-	public static boolean matchesPattern(String name, String wildcard) {
+	/**
+	 * A wildcard pattern as a regular expression: * is any text, ? any one character.
+	 */
+	static String wildcardRegex(String wildcard) {
 		StringBuilder regex = new StringBuilder();
 		for (char c : wildcard.toCharArray()) {
 			if (c == '*')
@@ -343,7 +346,11 @@ public class StringUtils {
 			else
 				regex.append(Pattern.quote(String.valueOf(c)));
 		}
-		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+		return regex.toString();
+	}
+
+	public static boolean matchesPattern(String name, String wildcard) {
+		return Pattern.compile(wildcardRegex(wildcard), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
 	}
 
 	/**
