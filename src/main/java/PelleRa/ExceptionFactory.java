@@ -21,9 +21,6 @@ public class ExceptionFactory {
 	}
 
 	/**
-	 * Hands a driver error on as it is; any other error becomes a driver error with it as the cause.
-	 */
-	/**
 	 * An error of the given kind; the message's {0}, {1}... take the arguments.
 	 */
 	public static DriverException create(ErrorCategory category, String message, Object... args) {
@@ -39,6 +36,9 @@ public class ExceptionFactory {
 		return new DriverException(0, category.name() + ": " + StringUtils.getMessage(ex), ex);
 	}
 
+	/**
+	 * Hands a driver error on as it is; any other error becomes a driver error with it as the cause.
+	 */
 	public static Exception wrap(Exception ex) {
 		if (ex instanceof DriverException)
 			return ex;
