@@ -43,7 +43,7 @@ public class TypedValue extends DataItem
      */
     public long getLongValue()
     {
-        return m_valueType == 2 ? getTime() : new ValueConverter().asLong(getString(), 0L);
+        return m_valueType == 2 ? getTime() : ValueConverter.DEFAULT.asLong(getString(), 0L);
     }
 
     // Value type 1: string.
