@@ -31,7 +31,6 @@ class FormatUtils {
 	 * Appends at most count bytes as upper-case hex.
 	 */
 	static void appendHex(byte[] bytes, int count, TextBuilder out) {
-		for (int i = 0; i < Math.min(count, bytes.length); i++)
-			out.append(String.format("%02X", bytes[i]));
+		out.append(StringUtils.toHex(java.util.Arrays.copyOf(bytes, Math.min(count, bytes.length))));
 	}
 }
