@@ -20,10 +20,7 @@ class AliasOrderServerTest {
 
 	@Test
 	void ordersByTheAliasOfAFunctionOverAnAggregate() throws Exception {
-		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS i9b_alias"
-					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-		}
+		JdbcConnectionTest.keyspace("i9b_alias");
 		try (Connection c = DriverManager.getConnection(BASE + ";Database=i9b_alias;AggregationsSupported=false");
 				Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS t");

@@ -28,10 +28,7 @@ class InsertBatchTest {
 
 	@BeforeAll
 	static void schema() throws SQLException {
-		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS lo_batch"
-					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-		}
+		JdbcConnectionTest.keyspace("lo_batch");
 		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS typed");
 			s.execute("CREATE TABLE typed (id int PRIMARY KEY, name text, small tinyint, u uuid, at timestamp, "

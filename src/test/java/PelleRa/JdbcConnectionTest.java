@@ -53,12 +53,17 @@ class JdbcConnectionTest {
 		return values;
 	}
 
-	@BeforeAll
-	static void schema() throws SQLException {
+	/** Makes the keyspace on the server unless it is there. */
+	static void keyspace(String name) throws SQLException {
 		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
+			s.execute("CREATE KEYSPACE IF NOT EXISTS " + name
 					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
 		}
+	}
+
+	@BeforeAll
+	static void schema() throws SQLException {
+		keyspace(KS);
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS items");
 			s.execute("CREATE TABLE items (id int, seq int, name text, score double, price decimal, at timestamp, "

@@ -25,10 +25,7 @@ class JoinSubSelectServerTest {
 
 	@BeforeAll
 	static void schema() throws SQLException {
-		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
-					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-		}
+		JdbcConnectionTest.keyspace(KS);
 		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS cust");
 			s.execute("DROP TABLE IF EXISTS orders");

@@ -25,10 +25,7 @@ class QueryEngineServerTest {
 
 	@BeforeAll
 	static void schema() throws SQLException {
-		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS i9_engine"
-					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-		}
+		JdbcConnectionTest.keyspace("i9_engine");
 		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS t");
 			s.execute("CREATE TABLE t (k int, c int, d int, name text, n int, PRIMARY KEY (k, c, d))");
