@@ -40,20 +40,30 @@ class JdbcConnectionTest {
 		return DriverManager.getConnection(URL + extra);
 	}
 
-	private static List<String> column(ResultSet rs, String name) throws SQLException {
+	/** Each row as the values of the named columns joined by commas; the result set is closed. */
+	static List<String> column(ResultSet rs, String... names) throws SQLException {
 		List<String> values = new ArrayList<String>();
-		while (rs.next())
-			values.add(rs.getString(name));
+		while (rs.next()) {
+			StringBuilder b = new StringBuilder();
+			for (String n : names)
+				b.append(b.length() > 0 ? "," : "").append(rs.getString(n));
+			values.add(b.toString());
+		}
 		rs.close();
 		return values;
 	}
 
-	@BeforeAll
-	static void schema() throws SQLException {
+	/** Makes the keyspace on the server unless it is there. */
+	static void keyspace(String name) throws SQLException {
 		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
+			s.execute("CREATE KEYSPACE IF NOT EXISTS " + name
 					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
 		}
+	}
+
+	@BeforeAll
+	static void schema() throws SQLException {
+		keyspace(KS);
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS items");
 			s.execute("CREATE TABLE items (id int, seq int, name text, score double, price decimal, at timestamp, "

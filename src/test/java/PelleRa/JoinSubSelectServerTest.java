@@ -25,10 +25,7 @@ class JoinSubSelectServerTest {
 
 	@BeforeAll
 	static void schema() throws SQLException {
-		try (Connection c = DriverManager.getConnection(BASE); Statement s = c.createStatement()) {
-			s.execute("CREATE KEYSPACE IF NOT EXISTS " + KS
-					+ " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-		}
+		JdbcConnectionTest.keyspace(KS);
 		try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS cust");
 			s.execute("DROP TABLE IF EXISTS orders");
@@ -44,15 +41,20 @@ class JoinSubSelectServerTest {
 	}
 
 	static List<String> rows(Connection c, String sql) throws SQLException {
-		List<String> out = new ArrayList<>();
 		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 1; i <= n; i++)
-					sb.append(i > 1 ? "," : "").append(rs.getString(i));
-				out.add(sb.toString());
-			}
+			return rows(rs);
+		}
+	}
+
+	/** Each row as its values joined by commas. */
+	static List<String> rows(ResultSet rs) throws SQLException {
+		List<String> out = new ArrayList<>();
+		int n = rs.getMetaData().getColumnCount();
+		while (rs.next()) {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 1; i <= n; i++)
+				sb.append(i > 1 ? "," : "").append(rs.getString(i));
+			out.add(sb.toString());
 		}
 		return out;
 	}
