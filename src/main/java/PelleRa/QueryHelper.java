@@ -46,12 +46,8 @@ final class QueryHelper {
 			return "NULL";
 		if (value instanceof Number || value instanceof Boolean || value instanceof UUID)
 			return value.toString();
-		if (value instanceof byte[]) {
-			StringBuilder hex = new StringBuilder("0x");
-			for (byte b : (byte[]) value)
-				hex.append(String.format("%02x", b));
-			return hex.toString();
-		}
+		if (value instanceof byte[])
+			return "0x" + StringUtils.toHex((byte[]) value);
 		return "'" + value.toString().replace("'", "''") + "'";
 	}
 
