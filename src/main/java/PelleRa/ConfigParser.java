@@ -67,13 +67,8 @@ public class ConfigParser {
 	public static Parameter resolve(ParameterList bindings, ParameterNode parameter) {
 		if (bindings == null)
 			return null;
-		if (parameter.getName() != null) {
-			for (Parameter p : bindings)
-				if (p.getName() != null && p.getName().replaceFirst("^[@:]", "")
-						.equalsIgnoreCase(parameter.getName().replaceFirst("^[@:]", "")))
-					return p;
-			return null;
-		}
+		if (parameter.getName() != null)
+			return bindings.find(parameter.getName());
 		return parameter.getIndex() < bindings.size() ? bindings.get(parameter.getIndex()) : null;
 	}
 

@@ -27,12 +27,8 @@ final class QueryHelper {
 				while (next < parameters.size() && parameters.get(next).getName() != null)
 					next++;
 				p = next < parameters.size() ? parameters.get(next++) : null;
-			} else {
-				for (Parameter candidate : parameters)
-					if (candidate.getName() != null && candidate.getName().replaceFirst("^[@:]", "")
-							.equalsIgnoreCase(t.text.substring(1)))
-						p = candidate;
-			}
+			} else
+				p = parameters.find(t.text);
 			if (p == null)
 				throw Messages.sqlError("No value is given for parameter {0} at position {1}.", t.text, t.position);
 			sb.append(sqlText, copied, t.position - 1).append(toLiteral(p.getValue()));
