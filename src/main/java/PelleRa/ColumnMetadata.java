@@ -131,4 +131,18 @@ public class ColumnMetadata {
 	public String getAttribute(String key) {
 		return getProperty(key);
 	}
+
+	/**
+	 * The index of the named column, by label first, then by name, in any case; -1 when there is
+	 * none.
+	 */
+	public static int indexOf(ColumnMetadata[] columns, String name) {
+		for (int i = 0; i < columns.length; i++)
+			if (StringUtils.equalsIgnoreCase(columns[i].getLabel(), name))
+				return i;
+		for (int i = 0; i < columns.length; i++)
+			if (StringUtils.equalsIgnoreCase(columns[i].getName(), name))
+				return i;
+		return -1;
+	}
 }

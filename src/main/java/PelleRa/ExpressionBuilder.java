@@ -32,13 +32,7 @@ class ExpressionBuilder {
 	 * The index of the named column, by label or name in any case; -1 when the rows have none.
 	 */
 	public int findColumn(String name) {
-		for (int i = 0; i < columns.length; i++)
-			if (StringUtils.equalsIgnoreCase(columns[i].getLabel(), name))
-				return i;
-		for (int i = 0; i < columns.length; i++)
-			if (StringUtils.equalsIgnoreCase(columns[i].getName(), name))
-				return i;
-		return -1;
+		return ColumnMetadata.indexOf(columns, name);
 	}
 
 	/**
