@@ -27,12 +27,8 @@ final class QueryHelper {
 				while (next < parameters.size() && parameters.get(next).getName() != null)
 					next++;
 				p = next < parameters.size() ? parameters.get(next++) : null;
-			} else {
-				for (Parameter candidate : parameters)
-					if (candidate.getName() != null && candidate.getName().replaceFirst("^[@:]", "")
-							.equalsIgnoreCase(t.text.substring(1)))
-						p = candidate;
-			}
+			} else
+				p = parameters.find(t.text);
 			if (p == null)
 				throw Messages.sqlError("No value is given for parameter {0} at position {1}.", t.text, t.position);
 			sb.append(sqlText, copied, t.position - 1).append(toLiteral(p.getValue()));
@@ -46,12 +42,8 @@ final class QueryHelper {
 			return "NULL";
 		if (value instanceof Number || value instanceof Boolean || value instanceof UUID)
 			return value.toString();
-		if (value instanceof byte[]) {
-			StringBuilder hex = new StringBuilder("0x");
-			for (byte b : (byte[]) value)
-				hex.append(String.format("%02x", b));
-			return hex.toString();
-		}
+		if (value instanceof byte[])
+			return "0x" + StringUtils.toHex((byte[]) value);
 		return "'" + value.toString().replace("'", "''") + "'";
 	}
 
