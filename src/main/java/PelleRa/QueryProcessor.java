@@ -56,18 +56,13 @@ final class QueryProcessor implements ExecContext {
 		select = subSelects.resolve(select);
 		if (subSelects.isChanged())
 			command = pushDownCommand(connection, settings, select);
+		List<Object> values = parameterValues(parameters);
 		if (!select.joins.isEmpty())
-			return process(select, join(connection, settings, select, parameterValues(parameters)), true,
-					parameterValues(parameters), false);
+			return process(select, join(connection, settings, select, values), true, values, false);
 		if (!needsEngine(select) && runsOnServer(command))
 			return result = connection.execute(command, parameters, 0);
-		List<Object> values = new ArrayList<>();
-		if (parameters != null)
-			for (Parameter p : parameters)
-				values.add(p.getValue());
-		if (!select.joins.isEmpty() || select.having != null)
-			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.",
-					select.having != null ? "HAVING" : "joins");
+		if (select.having != null)
+			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.", "HAVING");
 		if (select.getTable() == null)
 			return process(select, null, true, values, false);
 		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())
