@@ -217,18 +217,9 @@ final class QueryProcessor implements ExecContext {
 			return process(outer, process(outer.getTable().getSelect(), rows, filter, parameters, false), false,
 					parameters, false);
 		ColumnMetadata[] inputColumns = rows != null ? rows.getColumnMetadata() : new ColumnMetadata[0];
-		List<Object[]> input = new ArrayList<>();
+		List<Object[]> input = rows != null ? rows.readRows(-1) : new ArrayList<>();
 		if (rows == null)
 			input.add(new Object[0]);
-		else {
-			while (rows.next()) {
-				Object[] row = new Object[inputColumns.length];
-				for (int i = 0; i < row.length; i++)
-					row[i] = rows.getValue(i);
-				input.add(row);
-			}
-			rows.close();
-		}
 		ExpressionCompiler compiler = new ExpressionCompiler(source);
 		compiler.setColumns(inputColumns);
 		if (parameters != null)

@@ -92,6 +92,23 @@ public interface QueryResult {
 	}
 
 	/**
+	 * The rows not yet read, each its columns' values as their own JDBC types; at most limit rows
+	 * when limit is not negative. The result is closed.
+	 */
+	default List<Object[]> readRows(int limit) throws Exception {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		int count = getColumnCount();
+		while ((limit < 0 || rows.size() < limit) && next()) {
+			Object[] row = new Object[count];
+			for (int i = 0; i < count; i++)
+				row[i] = getValue(i);
+			rows.add(row);
+		}
+		close();
+		return rows;
+	}
+
+	/**
 	 * The rows not yet read, read to the end and held as text, a null as NullMarker.NULL_VALUE.
 	 */
 	default List<Row> getRows() throws Exception {

@@ -1,22 +1,15 @@
 package PelleRa;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A sub-select's rows, read whole, as the cursor a select operation scans.
  */
 final class SubSelectCursor implements ResultCursor, Flaggable {
-	private final List<Object[]> rows = new ArrayList<Object[]>();
+	private final List<Object[]> rows;
 
 	SubSelectCursor(QueryResult result) throws Exception {
-		while (result.next()) {
-			Object[] row = new Object[result.getColumnCount()];
-			for (int i = 0; i < row.length; i++)
-				row[i] = result.getValue(i);
-			rows.add(row);
-		}
-		result.close();
+		rows = result.readRows(-1);
 	}
 
 	@Override
