@@ -14,6 +14,14 @@ class ColumnExpression extends ExpressionNode {
 		this.type = type;
 	}
 
+	/**
+	 * The column at that index of the rows, typed as it is described.
+	 */
+	public ColumnExpression(String name, int index, ColumnMetadata column) {
+		this(name, index, new TypeDetails(column.getSqlType(), column.getSqlType(), column.getPrecision(),
+				column.getScale()));
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -74,9 +74,7 @@ class ExpressionBuilder {
 				index = findColumn(c.getName());
 			if (index < 0)
 				throw ErrorFactory.create(ErrorCategory.SQL, "Unknown column {0}.", c.getName());
-			int type = columns[index].getSqlType();
-			return new ColumnExpression(c.getName(), index, new TypeDetails(type, type, columns[index].getPrecision(),
-					columns[index].getScale()));
+			return new ColumnExpression(c.getName(), index, columns[index]);
 		}
 		if (e instanceof BinaryOperation) {
 			BinaryOperation b = (BinaryOperation) e;

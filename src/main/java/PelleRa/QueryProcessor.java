@@ -242,7 +242,7 @@ final class QueryProcessor implements ExecContext {
 			if (column instanceof SqlWildcard) {
 				for (int i = 0; i < inputColumns.length; i++)
 					outputs.add(new OutputColumn(inputColumns[i], null,
-							new ColumnExpression(inputColumns[i].getName(), i, typeOf(inputColumns[i])), null));
+							new ColumnExpression(inputColumns[i].getName(), i, inputColumns[i]), null));
 				continue;
 			}
 			SqlExpression e = column instanceof SqlNamedColumn || column instanceof FunctionCall ? column
@@ -419,10 +419,6 @@ final class QueryProcessor implements ExecContext {
 		for (Object[] entry : keyed)
 			sorted.add((Object[]) entry[items]);
 		return sorted;
-	}
-
-	private static TypeDetails typeOf(ColumnMetadata column) {
-		return new TypeDetails(column.getSqlType(), column.getSqlType(), column.getPrecision(), column.getScale());
 	}
 
 	/**
