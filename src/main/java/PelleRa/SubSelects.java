@@ -28,8 +28,8 @@ final class SubSelects {
 		NodeList<SqlColumn> columns = new NodeList<SqlColumn>();
 		for (SqlColumn column : select.getColumns()) {
 			if (column instanceof SubqueryColumn) {
-				column = new SqlExpressionColumn(scalar((SubqueryColumn) column), column.hasAlias() ? column.getAlias()
-						: "expr" + (columns.size() + 1));
+				column = new SqlExpressionColumn(scalar((SubqueryColumn) column),
+						QueryProcessor.label(column, columns.size()));
 				changed = true;
 			}
 			columns.add(column);
