@@ -28,10 +28,6 @@ final class QueryProcessor implements ExecContext {
 		return result;
 	}
 
-	public void setResult(QueryResult result) {
-		this.result = result;
-	}
-
 	/**
 	 * Runs the command on the connection. A SELECT that Cassandra can run whole goes as it is;
 	 * otherwise the server is sent its pushed-down part (with the WHERE and the first ORDER BY item
