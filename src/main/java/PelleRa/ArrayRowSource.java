@@ -94,7 +94,7 @@ class ArrayRowSource implements RowCursor, QueryResult {
 
 	@Override
 	public Object getValue(int column, int sqlType) {
-		return new ValueConverter().convert(getValue(column), sqlType, 0, null);
+		return ValueConverter.DEFAULT.convert(getValue(column), sqlType, 0, null);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ interface RowCursor extends RowSource {
 
 	@Override
 	default Object getValueAs(int columnIndex, int dataType) throws Exception {
-		return new ValueConverter().convert(getValue(columnIndex), dataType, 0, null);
+		return ValueConverter.DEFAULT.convert(getValue(columnIndex), dataType, 0, null);
 	}
 
 	@Override
