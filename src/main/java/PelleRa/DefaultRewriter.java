@@ -3,7 +3,7 @@ package PelleRa;
 /**
  * Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class DefaultRewriter extends StatementRewriter {
+class DefaultRewriter extends StatementRewriter {
 	DefaultRewriter(RewriteSession session) {
 		super(session);
 	}

@@ -3,14 +3,8 @@ package PelleRa;
 /**
  * GROUP BY is computed: Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class GroupingRewriter extends StatementRewriter {
+final class GroupingRewriter extends DefaultRewriter {
 	GroupingRewriter(RewriteSession session) {
 		super(session);
-	}
-
-	@Override
-	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
-		SelectStatement select = session.getStatement();
-		return QueryProcessor.pushDown(select, true, session.isFirstOrderRun());
 	}
 }

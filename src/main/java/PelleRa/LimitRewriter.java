@@ -3,14 +3,8 @@ package PelleRa;
 /**
  * LIMIT is computed: Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class LimitRewriter extends StatementRewriter {
+final class LimitRewriter extends DefaultRewriter {
 	LimitRewriter(RewriteSession session) {
 		super(session);
-	}
-
-	@Override
-	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
-		SelectStatement select = session.getStatement();
-		return QueryProcessor.pushDown(select, true, session.isFirstOrderRun());
 	}
 }

@@ -3,14 +3,8 @@ package PelleRa;
 /**
  * OFFSET is computed: Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class OffsetRewriter extends StatementRewriter {
+final class OffsetRewriter extends DefaultRewriter {
 	OffsetRewriter(RewriteSession session) {
 		super(session);
-	}
-
-	@Override
-	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
-		SelectStatement select = session.getStatement();
-		return QueryProcessor.pushDown(select, true, session.isFirstOrderRun());
 	}
 }

@@ -3,14 +3,8 @@ package PelleRa;
 /**
  * A sub-select is run first: Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class SubSelectRewriter extends StatementRewriter {
+final class SubSelectRewriter extends DefaultRewriter {
 	SubSelectRewriter(RewriteSession session) {
 		super(session);
-	}
-
-	@Override
-	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
-		SelectStatement select = session.getStatement();
-		return QueryProcessor.pushDown(select, true, session.isFirstOrderRun());
 	}
 }

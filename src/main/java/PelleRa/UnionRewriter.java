@@ -3,14 +3,8 @@ package PelleRa;
 /**
  * Each side of a UNION: Cassandra is sent the WHERE, and the first ORDER BY item when it sorts by it.
  */
-final class UnionRewriter extends StatementRewriter {
+final class UnionRewriter extends DefaultRewriter {
 	UnionRewriter(RewriteSession session) {
 		super(session);
-	}
-
-	@Override
-	protected SelectStatement doRewrite(RewriteSession session, SqlRequest sql) {
-		SelectStatement select = session.getStatement();
-		return QueryProcessor.pushDown(select, true, session.isFirstOrderRun());
 	}
 }

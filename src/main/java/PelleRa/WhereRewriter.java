@@ -3,7 +3,7 @@ package PelleRa;
 /**
  * WHERE cannot run on Cassandra: it is sent the table alone.
  */
-final class WhereRewriter extends StatementRewriter {
+class WhereRewriter extends StatementRewriter {
 	WhereRewriter(RewriteSession session) {
 		super(session);
 	}
