@@ -29,11 +29,9 @@ class SqlTokenizer {
 		}
 	}
 
-	private final String sql;
 	final List<Token> tokens = new ArrayList<>();
 
 	public SqlTokenizer(String sql) throws DriverException {
-		this.sql = sql;
 		int i = 0, n = sql.length();
 		while (i < n) {
 			char c = sql.charAt(i);
@@ -115,10 +113,6 @@ class SqlTokenizer {
 			}
 		}
 		tokens.add(new Token(END, "", n + 1));
-	}
-
-	String getText() {
-		return sql;
 	}
 
 	static DriverException error(int position, String near, String message) {
