@@ -4,8 +4,10 @@ import java.sql.JDBCType;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -489,11 +491,11 @@ final class QueryProcessor implements ExecContext {
 		}
 
 		Object compute(ParserContext context, ArrayRowSource in, List<Integer> group) throws Exception {
-			List<Object> values = new ArrayList<>();
+			Collection<Object> values = distinct ? new LinkedHashSet<>() : new ArrayList<>();
 			for (int i : group) {
 				in.seekRow(i);
 				Object v = argument == null ? Boolean.TRUE : argument.evaluate(context, in);
-				if (v != null && !(distinct && values.contains(v)))
+				if (v != null)
 					values.add(v);
 			}
 			if (name.equals("COUNT"))
