@@ -5,8 +5,8 @@ import java.util.Hashtable;
 
 /**
  * Implements both the data-connection and batch contracts. Instances created with the same
- * connection name share one ConnectionPool through the static cache. Closing any one of them tears
- * that pool down for all the others.
+ * connection name share one ConnectionPool through the static cache. The last of them to close
+ * tears that pool down.
  */
 public class CassandraConnection2 implements DataConnection, BatchSupport
 {    
@@ -88,6 +88,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             // Save the connection reference in connection cache container
             connectionCache.put(connectionName, sharedPool);
         }
+        sharedPool.users++;
     }
 
     // Check if the connection is open and throw the error message otherwise
@@ -1199,8 +1200,11 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     @Override
     public void close() throws Exception {
     
+        // Connections that others still use stay open: the last user closes them and drops the pool
+        boolean last = --sharedPool.users == 0;
+
         // Close the pooled connections
-        for (int i = 0; i < sharedPool.entries.size(); i++)
+        for (int i = 0; last && i < sharedPool.entries.size(); i++)
             sharedPool.entries.get(i).connection.disconnect();
         
         // Reset the connection state
@@ -1209,7 +1213,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         this.insertTargets.clear();
         
         // Check if the connection is cached
-        if(connectionCache.containsKey(connectionName)){
+        if(last && connectionCache.containsKey(connectionName)){
             
             // Remove the cache items
             sharedPool.entries.clear();

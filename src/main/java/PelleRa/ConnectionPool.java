@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class ConnectionPool {
     public final List<ConnectionEntry> entries = new ArrayList<ConnectionEntry>();
+    // The open connections that use the pool
+    public int users;
     private String name;
     private ConnectionSettings settings;
 

@@ -234,11 +234,15 @@ class JdbcConnectionTest {
 
 	@Test
 	void triesEachHostAndSharesThePoolByName() throws SQLException {
-		String hosts = URL.replace("Server=127.0.0.1", "Server=127.0.0.2,127.0.0.1");
-		try (Connection a = DriverManager.getConnection(hosts + ";UseConnectionPooling=true");
-				Connection b = DriverManager.getConnection(hosts + ";UseConnectionPooling=true")) {
-			assertTrue(a.isValid(5));
-			assertTrue(b.isValid(5));
+		String hosts = URL.replace("Server=127.0.0.1", "Server=127.0.0.2,127.0.0.1") + ";UseConnectionPooling=true";
+		Connection a = DriverManager.getConnection(hosts), b = DriverManager.getConnection(hosts);
+		assertTrue(a.isValid(5));
+		// The one that closes first leaves the shared pool to the other; the last one closes it.
+		a.close();
+		assertEquals(List.of("7"), column(b.createStatement().executeQuery("SELECT COUNT(*) AS n FROM items"), "n"));
+		b.close();
+		try (Connection c = DriverManager.getConnection(hosts)) {
+			assertEquals(List.of("7"), column(c.createStatement().executeQuery("SELECT COUNT(*) AS n FROM items"), "n"));
 		}
 	}
 
