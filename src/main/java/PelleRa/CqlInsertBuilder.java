@@ -172,6 +172,10 @@ final class CqlInsertBuilder
           case 49:
             sb.append(text);
             break;
+          case 3:
+            // A blob literal, as the SQL writer writes a byte[]: 0x and its hex digits.
+            sb.append(value instanceof byte[] ? QueryHelper.toLiteral(value) : text);
+            break;
           case 11:
           case 17:
           case 18:

@@ -355,6 +355,23 @@ public class DataTypeUtil {
         }
     }
 
+    /**
+     * A bound value as writeValue takes it for the type code: whole numbers as an Integer (int,
+     * smallint, tinyint) or a Long (bigint, counter), a java.sql.Date as days since the epoch
+     * shifted by 2^31, a java.sql.Time as nanoseconds since midnight; other values as they are.
+     */
+    public static Object toBoundValue(int bTypeCode, Object value) {
+        if (value instanceof java.sql.Date && 17 == bTypeCode)
+            return (int) (((java.sql.Date) value).toLocalDate().toEpochDay() - Integer.MIN_VALUE);
+        if (value instanceof java.sql.Time && 18 == bTypeCode)
+            return ((java.sql.Time) value).toLocalTime().toNanoOfDay();
+        if (value instanceof Number && (9 == bTypeCode || 19 == bTypeCode || 20 == bTypeCode))
+            return ((Number) value).intValue();
+        if (value instanceof Number && (2 == bTypeCode || 5 == bTypeCode))
+            return ((Number) value).longValue();
+        return value;
+    }
+
     public static void writeStringMap(FrameWriter writer, Hashtable<String, String> map) throws Exception {
         // Entry order follows the Hashtable enumeration, so it is not stable between runs.
         writer.writeShort(map.size());

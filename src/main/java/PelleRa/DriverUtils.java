@@ -151,6 +151,9 @@ public class DriverUtils
       return newValue;
     }
     if (newType == 12) {
+      // A blob as text is written as CQL writes it: 0x and its hex digits.
+      if (oldType == 3 && newValue instanceof byte[])
+        return QueryHelper.toLiteral(newValue);
       if (oldType == 17)
         return dateFormat.format((java.util.Date)newValue);
       if (oldType == 18)

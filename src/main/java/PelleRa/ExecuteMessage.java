@@ -77,7 +77,7 @@ public class ExecuteMessage extends Request{
 		for (int i = 0; i < statement.columns.length; i++)
 		{
 			ColumnDefinition column = statement.columns[i];
-			Object value = parameters.get(i).getValue();
+			Object value = DataTypeUtil.toBoundValue(column.getTypeCode(), parameters.get(i).getValue());
 			DataTypeUtil.writeValue(dest, column.getTypeCode(), value);
 		}
 	}

@@ -148,6 +148,38 @@ class JdbcConnectionTest {
 	}
 
 	@Test
+	void bindsDatesTimesSmallNumbersAndBlobsAloneAndInBatches() throws SQLException {
+		try (Connection c = connect(""); Statement s = c.createStatement()) {
+			s.execute("DROP TABLE IF EXISTS ty");
+			s.execute("CREATE TABLE ty (id int PRIMARY KEY, b blob, d date, t time, si smallint, ti tinyint)");
+			PreparedStatement p = c.prepareStatement("INSERT INTO ty (id, b, d, t, si, ti) VALUES (?, ?, ?, ?, ?, ?)");
+			for (int id = 1; id <= 2; id++) {
+				p.setInt(1, id);
+				p.setBytes(2, new byte[] { (byte) 0xca, (byte) 0xfe });
+				p.setDate(3, java.sql.Date.valueOf("2025-05-06"));
+				p.setTime(4, java.sql.Time.valueOf("10:11:12"));
+				p.setShort(5, (short) -300);
+				p.setByte(6, (byte) 7);
+				if (id == 1)
+					assertEquals(1, p.executeUpdate());
+				else
+					p.addBatch();
+			}
+			assertArrayEquals(new int[] { 1 }, p.executeBatch());
+			ResultSet rs = s.executeQuery("SELECT id, b, d, t, si, ti FROM ty");
+			for (int id = 1; id <= 2; id++) {
+				assertTrue(rs.next());
+				assertEquals("0xCAFE", rs.getString(2));
+				assertArrayEquals(new byte[] { (byte) 0xca, (byte) 0xfe }, rs.getBytes(2));
+				assertEquals("2025-05-06", rs.getDate(3).toString());
+				assertEquals("10:11:12", rs.getTime(4).toString());
+				assertEquals(-300, rs.getShort(5));
+				assertEquals(7, rs.getByte(6));
+			}
+		}
+	}
+
+	@Test
 	void createsAndDropsTables() throws SQLException {
 		try (Connection c = connect(""); Statement s = c.createStatement()) {
 			s.execute("DROP TABLE IF EXISTS made");
