@@ -107,10 +107,10 @@ final class SubSelects {
 	private QueryResult run(SelectStatement sub) throws Exception {
 		Command command = QueryProcessor.pushDownCommand(connection, settings, sub);
 		QueryResult result = processor.execute(connection, command, null);
-		if (result.getColumnCount() != 1) {
+		int count = result.getColumnCount();
+		if (count != 1) {
 			result.close();
-			throw ErrorFactory.create(ErrorCategory.SQL, "The sub-select must give one column, not {0}.",
-					result.getColumnCount());
+			throw ErrorFactory.create(ErrorCategory.SQL, "The sub-select must give one column, not {0}.", count);
 		}
 		return result;
 	}

@@ -233,7 +233,7 @@ private void appendService(StringBuffer sb, String elementName, String desc, Str
 	sb.append("<service name='").append(elementName).append("Service'>\r\n")
 		.append("<documentation>").append(desc == null ? "" : desc.replace("&", "&amp;").replace("<", "&lt;")).append("</documentation>\r\n")
 		.append("<port name='").append(elementName).append("Port' binding='").append("tns").append(':').append(elementName).append("Binding'>\r\n")
-		.append("<soap:address location='").append(ns).append("'/>\r\n")
+		.append("<soap:address location='").append(ns.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")).append("'/>\r\n")
 		.append("</port>\r\n")
 		.append("</service>\r\n");
 }

@@ -222,6 +222,10 @@ class JdbcConnectionTest {
 					column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
 			assertEquals(List.of("name"), column(md.getColumns(null, KS, "items", "na%"), "COLUMN_NAME"));
 			assertEquals(List.of("id", "seq"), column(md.getPrimaryKeys(null, KS, "items"), "COLUMN_NAME"));
+			// Cassandra has no foreign keys: the JDBC columns and no row.
+			ResultSet keys = md.getImportedKeys(null, KS, "items");
+			assertEquals("FKCOLUMN_NAME", keys.getMetaData().getColumnName(8));
+			assertFalse(keys.next());
 			assertEquals(List.of("TABLE", "VIEW"), column(md.getTableTypes(), "TABLE_TYPE"));
 			assertTrue(column(md.getTypeInfo(), "TYPE_NAME").contains("timestamp"));
 			// The keyspace has no user-defined function.

@@ -93,7 +93,7 @@ class JoinSubSelectServerTest {
 					"SELECT name, (SELECT v FROM empty) FROM cust WHERE id = 1"));
 			SQLException e = assertThrows(SQLException.class,
 					() -> rows(c, "SELECT oid FROM orders WHERE cid IN (SELECT id, name FROM cust)"));
-			assertTrue(e.getMessage().contains("one column"), e.getMessage());
+			assertTrue(e.getMessage().contains("one column, not 2"), e.getMessage());
 		}
 	}
 

@@ -39,12 +39,13 @@ class WsdlGeneratorTest {
 
 	@Test
 	void wsdlForOperationWithInputsAndOutputs() throws Exception {
-		ServerContext.setCurrent(new ServerContext(new ScriptFile("/scripts/orders.v2.rsb"), "http://localhost/api/orders"));
+		ServerContext.setCurrent(new ServerContext(new ScriptFile("/scripts/orders.v2.rsb"), "http://localhost/api/orders?tenant=7&fmt=soap"));
 		Document d = parse(new WsdlGenerator().toWsdl(operation("name", "price"), new ColumnFilter("*")));
 		XPath x = XPathFactory.newInstance().newXPath();
 		assertEquals("ordersService", x.evaluate("/definitions/service/@name", d));
 		assertEquals("Orders & items", x.evaluate("/definitions/service/documentation", d));
-		assertEquals("http://localhost/api/orders?@soap=", x.evaluate("//port/*[local-name()='address']/@location", d));
+		// The URL's query string is escaped in the XML and reads back as it was.
+		assertEquals("http://localhost/api/orders?tenant=7&fmt=soap?@soap=", x.evaluate("//port/*[local-name()='address']/@location", d));
 		assertEquals("int", x.evaluate("//element[@name='orders']//element[@name='id']/@type", d));
 		assertEquals("unbounded", x.evaluate("//element[@name='orders']//element[@name='tags']/@maxOccurs", d));
 		assertEquals("2", x.evaluate("count(//complexType[@name='ordersResponseItem']/sequence/element)", d));
