@@ -13,19 +13,12 @@ final class Dialect {
 	}
 
 	/**
-	 * An expression as its SQL text; a value as a literal: NULL, a number or TRUE/FALSE as it is,
-	 * anything else quoted.
+	 * An expression as its SQL text; a value as the literal CQL reads (QueryHelper.toLiteral).
 	 */
 	public String format(Object node) throws Exception {
 		if (node instanceof SqlExpression)
 			return writer.formatExpression((SqlExpression) node);
-		if (node == null)
-			return "NULL";
-		if (node instanceof Number)
-			return node.toString();
-		if (node instanceof Boolean)
-			return ((Boolean) node) ? "TRUE" : "FALSE";
-		return "'" + node.toString().replace("'", "''") + "'";
+		return QueryHelper.toLiteral(node);
 	}
 
 	/**

@@ -196,6 +196,9 @@ public class ExecSpTableFunction extends TableFunction {
 			ValueExpr parameter = parameters.get(iCount).getExpression();
 			Object value = (parameter.getKind() != ValueKind.NULL) ? parameter.getValue()
 					: null;
+			// A uuid or timeuuid parameter takes its argument as a uuid, which CQL reads unquoted.
+			if (value != null && procsMeta.getColumn(iCount - 1).getNativeType().endsWith("uuid"))
+				value = java.util.UUID.fromString(value.toString());
 			// Bindings are named by their position as a string, starting at "1".
 			ParamBinding paramBinding = new ParamBinding(iCount + "", value);
 			paramBinding.applySettings(connection.getSettings());

@@ -124,6 +124,10 @@ class ExpressionBuilder {
 		case NULL:
 			return new Constant(null, new TypeDetails(Types.NULL, Types.NULL, 0, 0));
 		case NUMBER:
+			// A blob as CQL writes it: 0x and hex digits.
+			if (value.toString().matches("0[xX]\\p{XDigit}*"))
+				return new Constant(ValueUtils.fromHex(value.toString().substring(2)),
+						new TypeDetails(Types.BINARY, Types.BINARY, value.toString().length() / 2 - 1, 0));
 			BigDecimal d = new BigDecimal(value.toString());
 			if (d.scale() > 0 || value.toString().matches(".*[eE].*"))
 				return new Constant(d, typeOf(d));

@@ -39,6 +39,9 @@ class UdfServerTest {
 			s.execute("CREATE FUNCTION twice (n int) CALLED ON NULL INPUT RETURNS int LANGUAGE java AS 'return n == null ? null : n * 2;'");
 			s.execute("CREATE FUNCTION greet (who text, times int) RETURNS NULL ON NULL INPUT RETURNS text LANGUAGE java"
 					+ " AS 'return \"hi \" + who + times;'");
+			s.execute("CREATE FUNCTION idtext (u uuid) CALLED ON NULL INPUT RETURNS text LANGUAGE java"
+					+ " AS 'return u == null ? \"none\" : u.toString().substring(0, 8);'");
+			s.execute("CREATE FUNCTION blobsize (b blob) CALLED ON NULL INPUT RETURNS int LANGUAGE java AS 'return b.remaining();'");
 		}
 	}
 
@@ -46,7 +49,7 @@ class UdfServerTest {
 	void metadataListsFunctionsAsProceduresAndViewsAsTables() throws SQLException {
 		try (Connection c = DriverManager.getConnection(URL)) {
 			DatabaseMetaData md = c.getMetaData();
-			assertEquals(List.of("greet", "twice"), JdbcConnectionTest.column(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
+			assertEquals(List.of("blobsize", "greet", "idtext", "twice"), JdbcConnectionTest.column(md.getProcedures(null, KS, "%"), "PROCEDURE_NAME"));
 			assertEquals(List.of("twice"), JdbcConnectionTest.column(md.getProcedures(null, KS, "tw%"), "PROCEDURE_NAME"));
 			assertEquals(List.of("who,1,12,1", "times,1,4,2", "RETURN_VALUE,5,12,0"), JdbcConnectionTest.column(md.getProcedureColumns(null, KS, "greet", "%"),
 					"COLUMN_NAME", "COLUMN_TYPE", "DATA_TYPE", "ORDINAL_POSITION"));
@@ -66,6 +69,15 @@ class UdfServerTest {
 			rs = s.executeQuery("EXEC greet 'o''neil', 2");
 			assertTrue(rs.next());
 			assertEquals("hi o'neil2", rs.getString(1));
+			// A uuid argument goes to Cassandra as a uuid, written unquoted or quoted.
+			for (String u : new String[] { "11111111-2222-3333-4444-555555555555", "'11111111-2222-3333-4444-555555555555'" }) {
+				rs = s.executeQuery("EXEC idtext " + u);
+				assertTrue(rs.next());
+				assertEquals("11111111", rs.getString(1));
+			}
+			rs = s.executeQuery("EXEC blobsize 0xcafe");
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
 		}
 	}
 
@@ -74,7 +86,7 @@ class UdfServerTest {
 		try (Connection c = DriverManager.getConnection(URL + ";FlattenObjects=true")) {
 			DatabaseMetaData md = c.getMetaData();
 			assertEquals(List.of("at.x", "at.y", "id", "name"), JdbcConnectionTest.column(md.getColumns(null, KS, "items", null), "COLUMN_NAME"));
-			assertEquals(List.of("greet,who,text", "greet,times,int", "greet,RETURN_VALUE,text", "twice,n,int", "twice,RETURN_VALUE,int"),
+			assertEquals(List.of("blobsize,b,blob", "blobsize,RETURN_VALUE,int", "greet,who,text", "greet,times,int", "greet,RETURN_VALUE,text", "idtext,u,uuid", "idtext,RETURN_VALUE,text", "twice,n,int", "twice,RETURN_VALUE,int"),
 					JdbcConnectionTest.column(md.getProcedureColumns(null, KS, "%", "%"), "PROCEDURE_NAME", "COLUMN_NAME", "TYPE_NAME"));
 		}
 	}
