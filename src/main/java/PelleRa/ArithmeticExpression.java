@@ -1,6 +1,7 @@
 package PelleRa;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.sql.Types;
 
 public final class ArithmeticExpression extends Predicate
@@ -161,8 +162,8 @@ public final class ArithmeticExpression extends Predicate
 	private BigDecimal evaluateDecimal(ParserContext parserContext, Object o1, Object o2, Operator op) throws Exception
 	{
 		ValueConverter conv = parserContext.getConverter();
-		// Values that can't be converted become null. BigDecimal.divide throws when the quotient
-		// has no exact decimal form, for example 1/3.
+		// Values that can't be converted become null. Division is rounded to DECIMAL128 precision
+		// when the quotient has no exact decimal form, for example 1/3.
 		BigDecimal dln = conv.asDecimal(o1, (BigDecimal) null);
 		BigDecimal dri = conv.asDecimal(o2, (BigDecimal) null);
 
@@ -176,7 +177,7 @@ public final class ArithmeticExpression extends Predicate
 			return dln.multiply(dri);
 
 		if (Operator.DIVIDE == op)
-			return dln.divide(dri);
+			return dln.divide(dri, MathContext.DECIMAL128);
 
 		if (Operator.MODULUS == op)
 			return dln.remainder(dri);
