@@ -70,6 +70,7 @@ public class BatchExecutor
 			override = context.getInsert();
 		if (override != null) {
 			ModifyStatement clone = null;
+			int removed = 0;
 			CellList cells = override.getCells();
 			for (int i = 0; i < cells.size(); i++) {
 				SqlColumn cell = cells.get(i);
@@ -99,10 +100,11 @@ public class BatchExecutor
 					if (clone == null)
 						clone = copyRowSet(override);
 					if (replace == skipMarker) {
-						// Removing the cell shifts later cells, so set(i, ...) on the clone can
-						// then target a different cell than the one in the original.
+						// Removing the cell shifts later cells, so the count of removed cells is
+						// kept to map later indexes onto the clone.
 						clone.getValues().remove(cell.getExpression());
 						clone.getCells().remove(cell);
+						removed++;
 					}
 					else if (cell.isParameter()) {
 						// A parameter is changed in the caller's Bindings object itself, not in a
@@ -117,7 +119,7 @@ public class BatchExecutor
 							lit = new SqlValue(SqlValueKind.TEXT, "");
 						else
 							continue;
-						clone.getCells().set(i, new SqlNamedColumn(cell.getTable(), cell.getName(), null,
+						clone.getCells().set(i - removed, new SqlNamedColumn(cell.getTable(), cell.getName(), null,
 									new SqlLiteral(lit)));
 					}
 				}
@@ -151,9 +153,8 @@ public class BatchExecutor
 		int count = statements.size(); 
 		affectedRows = new int[count]; 
 		errors = new EngineException[count]; 
-		// Result columns come from the first statement only, so an empty batch fails here with an
-		// exception.
-		if (!prepared) {
+		// Result columns come from the first statement only, so an empty batch prepares none.
+		if (!prepared && count > 0) {
 			prepareColumns(statements.get(0));
 		} 
 		StatementRunner insert = null;
