@@ -26,6 +26,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     // Connection pools shared by connection name
     private static final HashMap<String, ConnectionPool> connectionCache = new HashMap<>();
     private ConnectionPool sharedPool;
+    // Whether close() has already released this instance's use of the pool
+    private boolean closed;
     /**
      * Maps a command id to the insert prepared by prepare(). execute() looks commands up here to
      * decide whether to send the prepared form or plain CQL text.
@@ -83,7 +85,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             // Initialize a new connection pool
             this.sharedPool = new ConnectionPool();
             sharedPool.setName(connectionName);
-            sharedPool.setSettings(connectionSource.getSettings());
+            if (connectionSource != null)
+                sharedPool.setSettings(connectionSource.getSettings());
             
             // Save the connection reference in connection cache container
             connectionCache.put(connectionName, sharedPool);
@@ -367,7 +370,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
             if(StringUtils.isNullOrEmpty(namespace))
                 namespace = handle.getConfig().database;
 
-            if(namespace != null) {
+            if(namespace != null && namespace.length() > 0) {
             
                 // Get the schema reader
                 AbstractSchemaReader schemaReader = AbstractSchemaReader.create(handle, catalog, namespace);
@@ -1148,10 +1151,10 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     public void testConnection() throws Exception
     {
         if(handle == null)
-            DriverUtils.
-                addHosts(connectionSource, this.sharedPool);
-        // Get the connection from the pool
-        handle = sharedPool.acquire().connection;
+            this.open();
+        else
+            // Get the connection from the pool
+            handle = sharedPool.acquire().connection;
             
         try {
             
@@ -1201,6 +1204,9 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
     public void close() throws Exception {
     
         // Connections that others still use stay open: the last user closes them and drops the pool
+        if (closed)
+            return;
+        closed = true;
         boolean last = --sharedPool.users == 0;
 
         // Close the pooled connections
@@ -1210,7 +1216,8 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
         // Reset the connection state
         handle = null;
         batch = null;
-        this.insertTargets.clear();
+        if (this.insertTargets != null)
+            this.insertTargets.clear();
         
         // Check if the connection is cached
         if(last && connectionCache.containsKey(connectionName)){
