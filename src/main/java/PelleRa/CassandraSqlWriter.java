@@ -83,6 +83,8 @@ class CassandraSqlWriter extends BaseSqlWriter {
 					exprListSb.append(formatExpression(new SqlLiteral(tv)));
 				}
 				rightString = "(" + exprListSb.toString() + ")";
+			} else {
+				return super.formatCondition(condition);
 			}
 			sb = new StringBuilder();
 			sb.append(formatExpression(left)).append(" ").append(cc.getOperatorName()).append(" ")
