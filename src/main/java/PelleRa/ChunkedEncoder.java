@@ -77,9 +77,10 @@ class ChunkedEncoder extends EncoderBase implements ChunkSink {
 			try {
 				this.sink.write(data, offset, size);
 			} catch (Exception localException) {
+				throw new RuntimeException(localException);
 			}
 		}
-		// Counted even when there is no sink or the write failed.
+		// Counted even when there is no sink.
 		this.outputCount += size;
 	}
 }
