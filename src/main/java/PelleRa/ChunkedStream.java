@@ -155,7 +155,7 @@ abstract class ChunkedStream extends FrameCodec implements ByteSource, ByteSink 
 		}
 		// A zero limit on a framed stream means the current frame is used up, so headers are read
 		// until a frame with payload appears or framing ends.
-		while (isFramed() && getByteLimit() == 0) {
+		while (isFramed() && getByteLimit() == 0 && isExtendedMode()) {
 			readFrameHeader();
 		}
 		// A negative limit means unlimited. Otherwise the request is capped at the bytes left in
