@@ -43,7 +43,7 @@ final class ColumnMetadataBuilder extends ColumnResolver {
 				typeSchema = this.query.getTable().getName();
 			}
 
-			String columnLabel = column != null ? column.getAlias() : field.getName();
+			String columnLabel = (column != null) && (column.getAlias() != null) ? column.getAlias() : field.getName();
 
 			String baseColumnName = column != null ? column.getName() : field
 					.getName();
