@@ -67,6 +67,21 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 		}
 	}
 	
+	private int flattenDepth(Stack<String> path)
+	{
+		if (flattenOptions.rules != null)
+			for (FlattenRule rule : flattenOptions.rules)
+				if (rule.path.length == path.size())
+				{
+					boolean match = true;
+					for (int i = 0; i < rule.path.length && match; i++)
+						match = String.valueOf(rule.path[i]).equals(path.elementAt(i));
+					if (match)
+						return rule.depth;
+				}
+		return flattenOptions.depth;
+	}
+	
 	/**
 	 * Walks a type tree depth first, pushing each child name on path so every leaf becomes one
 	 * column named by the full path.
@@ -75,14 +90,15 @@ class ColumnMetadataProvider extends BaseMetadataProvider {
 	{
 		// Collection type codes are unrolled into depth numbered copies of their element type when
 		// a positive flatten depth is set; with depth -1 they stay as one column.
+		int depth = flattenDepth(path);
 		if (((typeCode == 32) || 
 			(typeCode == 32) || 
 			(typeCode == 34)) && 
-			(flattenOptions.depth > 0))
+			(depth > 0))
 		{
 			// With depth 2, a list column "tags" becomes "tags.0" and "tags.1", each expanded from
 			// the element type at child 0.
-			for (int i = 0; i < flattenOptions.depth; i++)
+			for (int i = 0; i < depth; i++)
 			{
 				path.push(i + "");
 				collectColumns(node.codeAt(0), node.subType(0), path, columns);
