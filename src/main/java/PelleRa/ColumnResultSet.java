@@ -67,11 +67,12 @@ final class ColumnResultSet extends PagedResult implements QueryResult, RowConte
 		Object value = get(idx);
 		int subType = columns[col].getSubType();
 		boolean isCollection;
-		// Whether a source column holds a container is decided from the first value read and then
+		// Whether a source column holds a container is decided from the first non-null value read and then
 		// reused for every later row.
 		if (cachedValues[idx] == null) {
 			isCollection = ValueUtils.isContainer(value);
-			cachedValues[idx] = isCollection;
+			if (value != null)
+				cachedValues[idx] = isCollection;
 		} else
 			isCollection = (Boolean) cachedValues[idx];
 		if (isCollection) {
