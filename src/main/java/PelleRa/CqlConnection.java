@@ -576,8 +576,12 @@ public final class CqlConnection implements CqlSession
         if (!this.connection.isOpen()) {
             this.connection.open(true);
 
-            if (this.config.useSsh)
+            if (this.config.useSsh) {
                 this.connection.openTunnel();
+
+                if (this.config.useSsl)
+                    this.connection.startTls();
+            }
 
             if (!this.connection.isOpen())
                 throw Messages.dataSourceError("The connection is not open.");
