@@ -164,6 +164,7 @@ final class CqlInsertBuilder
           case 12:
           case 14:
           case 15:
+          case 19:
           case 20:
           case 32:
           case 33:
