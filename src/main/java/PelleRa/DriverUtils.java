@@ -13,8 +13,8 @@ public class DriverUtils
 {
   private static final ValueConverter codecRegistry = new ValueConverter();
   /**
-   * Shared mutable static calendar and formatters; calls that use them at the same time from
-   * several threads interfere with each other.
+   * Shared mutable static calendar and formatters; they are only used while holding the
+   * DriverUtils class lock.
    */
   private static final GregorianCalendar utcCalendar = new GregorianCalendar(TimeZone.getDefault());
   private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -114,7 +114,7 @@ public class DriverUtils
     return new DefaultValueCollector(b, numbersAsDec);
   }
 
-  static Object convertValue(ValueFormatter fmt, Object value, int oldType, int newType)
+  static synchronized Object convertValue(ValueFormatter fmt, Object value, int oldType, int newType)
     throws Exception
   {
     if (value == null)
