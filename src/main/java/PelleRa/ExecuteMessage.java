@@ -128,7 +128,7 @@ public class ExecuteMessage extends Request{
 		// Named values set 0x40 but still go through the same values writer, with names written
 		// before each value.
 		if( (flags & 0x01 ) > 0 || (flags & 0x40 ) > 0 ){
-			writeValues(outStream, valueNames, values, valueTypes);			
+			writeValues(outStream, (flags & 0x40 ) > 0 ? valueNames : null, values, valueTypes);			
 		}
 		
 		if( (flags & 0x04 ) > 0 ){
