@@ -198,6 +198,10 @@ class ExpectScript
 						writeData( command, 0, command.length );
 						state = 2;
 					}
+					else if( !this.asyncMode )
+					{
+						state = 3;
+					}
 					break;
 				case 2:
 					if( ( this.promptBytes.length > 0 )
