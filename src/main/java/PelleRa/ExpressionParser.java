@@ -326,6 +326,7 @@ class ExpressionParser {
 		if (peek().is("(") && !peek(1).is("SELECT")) {
 			// A parenthesised condition, unless what follows the parentheses compares them.
 			int start = at;
+			int startParameters = parameters;
 			next();
 			try {
 				SqlCondition c = condition();
@@ -336,6 +337,7 @@ class ExpressionParser {
 				// Not a condition: read it as an expression.
 			}
 			at = start;
+			parameters = startParameters;
 		}
 		return predicate();
 	}
