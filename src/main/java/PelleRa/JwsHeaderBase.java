@@ -70,7 +70,16 @@ abstract class JwsHeaderBase extends HeaderObject {
     }
 
     public String getAlgorithm() {
-        return keyId.getText();
+        Vector params = new Vector();
+        collectParams(params);
+        params.addAll(extraParams);
+        for (int j = 0; j < params.size(); j++) {
+            HeaderParam ep = (HeaderParam)params.get(j);
+            if ("alg".equals(ep.getName())) {
+                return ep.getValue();
+            }
+        }
+        return "";
     }
 
     public void setType(String s) {
