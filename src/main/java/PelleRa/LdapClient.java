@@ -46,6 +46,8 @@ public class LdapClient {
     }
 
     public void bind(String dn, String password) throws Exception {
+        if (StringUtils.isEmpty(password))
+            throw Messages.dataSourceError("The LDAP bind as '{0}' failed: no password was given.", dn);
         try {
             new InitialDirContext(environment(dn, password)).close();
         } catch (NamingException e) {
