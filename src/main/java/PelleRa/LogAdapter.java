@@ -100,8 +100,12 @@ public class LogAdapter {
 
 	public void logError(String message) {
 		log(0, message);
-		if (errorHandler != null)
-			errorHandler.onMessage(message, 0);
+		if (errorHandler != null) {
+			String masked = message;
+			for (SecretMasker masker : maskers)
+				masked = masker.mask(masked);
+			errorHandler.onMessage(masked, 0);
+		}
 	}
 
 	public void logWarning(String message) {
