@@ -34,9 +34,10 @@ class MergedResult implements ResultSource
 			completeness = secondStatus;
 			if(firstStatus == ResultState.None || secondStatus == ResultState.None)
 				completeness = partial ? ResultState.Partial : ResultState.None;
-			else if(secondStatus == ResultState.Complete && firstStatus == ResultState.Partial && this.groupedValues.size() == 0)
+			else if(secondStatus == ResultState.Complete && firstStatus == ResultState.Partial)
 			{
-				completeness = ResultState.Complete;
+				Hashtable<GroupKey, List<Object>> firstValues = partialFirstResult.getGroupedItems();
+				completeness = (firstValues == null || firstValues.isEmpty()) ? ResultState.Complete : ResultState.Partial;
 			}
 			// Groups are merged only when the result is Partial, first result before second, so
 			// values within each key keep that order.
