@@ -21,16 +21,21 @@ import java.util.Arrays;
 import java.util.Base64;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import com.jcraft.jsch.HostKey;
+import com.jcraft.jsch.HostKeyRepository;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchChangedHostKeyException;
 import com.jcraft.jsch.Proxy;
 import com.jcraft.jsch.ProxyHTTP;
 import com.jcraft.jsch.ProxySOCKS4;
 import com.jcraft.jsch.ProxySOCKS5;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
 
 /**
  * The socket to one server: plain TCP, through a proxy (HTTP CONNECT or SOCKS) or an SSH tunnel,
@@ -198,16 +203,21 @@ public class NetworkConnection {
         Session session = jsch.getSession(sshUser, sshHost, sshPort > 0 ? sshPort : 22);
         if (sshPassword != null)
             session.setPassword(sshPassword);
-        session.setConfig("StrictHostKeyChecking", "no");
+        if (StringUtils.isEmpty(sshKnownHosts))
+            session.setConfig("StrictHostKeyChecking", "no");
+        else {
+            session.setConfig("StrictHostKeyChecking", "yes");
+            jsch.setHostKeyRepository(fingerprintRepository(sshKnownHosts.trim()));
+        }
         session.setProxy(proxy());
         try {
             session.connect(Math.max(0, timeout) * 1000);
-            if (!StringUtils.isEmpty(sshKnownHosts) && !matchesFingerprint(session.getHostKey().getKey(), sshKnownHosts.trim()))
-                throw Messages.dataSourceError("The SSH server fingerprint does not match SSHServerFingerprint.");
             int local = session.setPortForwardingL("127.0.0.1", 0, host, port);
             this.socket = new Socket("127.0.0.1", local);
         } catch (Exception e) {
             session.disconnect();
+            if (e instanceof JSchChangedHostKeyException)
+                throw Messages.dataSourceError("The SSH server fingerprint does not match SSHServerFingerprint.");
             throw e instanceof DriverException ? e : Messages.dataSourceError("SSH tunnel failed: {0}", e.getMessage());
         }
         this.sshSession = session;
@@ -219,13 +229,30 @@ public class NetworkConnection {
     /**
      * A fingerprint is the MD5 of the host key in colon hex, or SHA256: and its unpadded base64.
      */
-    private static boolean matchesFingerprint(String key, String fingerprint) throws Exception {
-        byte[] blob = Base64.getDecoder().decode(key);
+    private static boolean matchesFingerprint(byte[] blob, String fingerprint) throws Exception {
         String sha = "SHA256:" + Base64.getEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(blob));
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(blob))
             md5.append(md5.length() > 0 ? ":" : "").append(String.format("%02x", b & 0xff));
         return fingerprint.equals(sha) || fingerprint.equalsIgnoreCase(md5.toString());
+    }
+
+    private static HostKeyRepository fingerprintRepository(final String fingerprint) {
+        return new HostKeyRepository() {
+            public int check(String host, byte[] key) {
+                try {
+                    return matchesFingerprint(key, fingerprint) ? OK : CHANGED;
+                } catch (Exception e) {
+                    return CHANGED;
+                }
+            }
+            public void add(HostKey hostkey, UserInfo ui) { }
+            public void remove(String host, String type) { }
+            public void remove(String host, String type, byte[] key) { }
+            public String getKnownHostsRepositoryID() { return null; }
+            public HostKey[] getHostKey() { return new HostKey[0]; }
+            public HostKey[] getHostKey(String host, String type) { return new HostKey[0]; }
+        };
     }
 
     /**
@@ -245,6 +272,11 @@ public class NetworkConnection {
         }
         context.init(keys == null ? null : keys.getKeyManagers(), trustManagers(), null);
         SSLSocket ssl = (SSLSocket) context.getSocketFactory().createSocket(socket, host, port, true);
+        if (StringUtils.isEmpty(serverCert)) {
+            SSLParameters params = ssl.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(params);
+        }
         if (!StringUtils.isEmpty(sslProtocol))
             ssl.setEnabledProtocols(sslProtocol.split("\\s*,\\s*"));
         if (!StringUtils.isEmpty(sslCiphers))
