@@ -86,7 +86,7 @@ class FormatterFunctionTest {
 		assertEquals(String.valueOf(Math.tan(1)), fn(new TanFunction(), " 1 "));
 
 		Evaluable str = new NumberFormatter();
-		assertEquals("3", fn(str, "3.7"));
+		assertEquals("4", fn(str, "3.7"));
 		assertEquals("2.15", fn(str, "2.15", "10", "2"));
 		assertEquals("3.00", fn(str, "2.996", "10", "2"));
 		assertEquals("-3.1416", fn(str, "-3.14159", "10", "4"));
