@@ -55,7 +55,9 @@ public abstract class PagedResult implements TableCache {
 		// With prefetch on, an exhausted page loads the next one and tries once more.
 		boolean available = this.result.advanceRow();
 		if ((this.prefetch) && (!(available))) {
-			nextPage();
+			if (hasMorePages() && !nextPage()) {
+				throw new Exception("Next page could not be fetched.");
+			}
 			available = this.result.advanceRow();
 		}
 		return available;
