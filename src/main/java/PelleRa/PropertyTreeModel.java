@@ -180,15 +180,15 @@ public class PropertyTreeModel implements TreeModel {
 	}
 
 	/**
-	 * Changes that differ only in letter case are ignored. A null value or null current value
-	 * throws, and no listeners are notified.
+	 * Changes that differ only in letter case are ignored. A null value throws unless the current
+	 * value is null, and no listeners are notified.
 	 */
 	public void setValue(int index, Object value) {
 		Object node = getNodeAt(index);
 		if (value instanceof String && StringEscaper.isValidPath((String) value))
 			value = StringEscaper.unescape((String) value);
 		if (node instanceof PropertyItem)
-			if (!StringUtils.equalsIgnoreCase(((PropertyItem) node).value.toString(), value.toString()))
+			if (((PropertyItem) node).value == null || !StringUtils.equalsIgnoreCase(((PropertyItem) node).value.toString(), value.toString()))
 				((PropertyItem) node).value = value;
 	}
 
