@@ -47,8 +47,12 @@ class QueryResultReader extends CqlReader implements QueryResult {
 
 	@Override
 	public boolean moveTo(int row) throws Exception {
-		if (row != -1)
-			return seekRow(row);
+		if (row != -1) {
+			boolean found = seekRow(row);
+			if (found)
+				currentRow = row;
+			return found;
+		}
 		currentRow = -1;
 		return reset();
 	}
