@@ -235,7 +235,7 @@ public class ResultMessage extends Response {
 				this.rowValues[i] = null;
 			}
 			else {
-				if (length == 0 && spec.getTypeCode() != 13) {
+				if (length == 0 && spec.getTypeCode() != 13 && spec.getTypeCode() != 1 && spec.getTypeCode() != 3) {
 					this.rowValues[i] = null;
 				}
 				else {
