@@ -77,11 +77,13 @@ final class ResultSetCursor extends BulkRowCursor
 		{
 			try
 			{
-				// An exception while advancing counts as end of rows.
+				// An exception while advancing is passed on to the caller as an unchecked exception.
 				return this.rows.next();
 			}
 			catch (Exception e)
-			{}
+			{
+				throw new RuntimeException(e);
+			}
 		}
 		return false;
 	}
