@@ -81,9 +81,8 @@ public class SchemaObject extends SchemaBase {
 
 	@Override
 	public int hashCode() {
-		// The hash comes from the superclass, not from the key, so two equal objects may hash
-		// differently in hash-based collections.
-		return super.hashCode();
+		// The hash comes from the key, matching equals; a null key hashes to zero.
+		return java.util.Objects.hashCode(key);
 	}
 
 	@Override
