@@ -11,14 +11,9 @@ class SettingsStore implements SettingsSource, SettingsSink {
 	private boolean readOnly = false;
 
 	/**
-	 * One shared store per project; the first lookup runs without the lock, then it is checked
-	 * again under the lock.
+	 * One shared store per project; every lookup of the shared map runs under the lock.
 	 */
 	public static SettingsStore getInstance(String project) {
-		if (INSTANCES.containsKey(project)) {
-			return (SettingsStore) INSTANCES.get(project);
-		}
-
 		synchronized (LOCK) {
 			if (INSTANCES.containsKey(project)) {
 				return (SettingsStore) INSTANCES.get(project);
