@@ -24,12 +24,12 @@ public class SplitPartFunction extends BaseFunction implements Evaluable {
 		String[] values = TextUtil.split(value, false, o);
 		int tl = values.length;
 		int pos;
-		// Positive parts count from the end of the array and negative parts from the start. For
-		// example, with 3 values, part 1 gives index 2 and part -1 gives index 0.
+		// Positive parts count from the start of the array and negative parts from the end. For
+		// example, with 3 values, part 1 gives index 0 and part -1 gives index 2.
 		if (part >= 1 && part <= tl) {
-			pos = tl - part;
+			pos = part - 1;
 		} else if (part < 0 && tl + part >= 0) {
-			pos = -1 - part;
+			pos = tl + part;
 		} else {
 			return result;
 		}

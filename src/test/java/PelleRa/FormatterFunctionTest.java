@@ -41,10 +41,10 @@ class FormatterFunctionTest {
 		assertEquals("", fmt(sub, "hello", "9"));
 		assertEquals("", fmt(sub, "hello", "1", "0"));
 
-		// Positive parts count from the end, negative ones from the start.
+		// Positive parts count from the start, negative ones from the end.
 		Evaluable split = new SplitPartFunction();
-		assertEquals("c", fmt(split, "a b c", " ", "1"));
-		assertEquals("a", fmt(split, "a b c", "", "-1"));
+		assertEquals("a", fmt(split, "a b c", " ", "1"));
+		assertEquals("c", fmt(split, "a b c", "", "-1"));
 		assertEquals("", fmt(split, "a,,b", ",", "2"));
 		assertEquals("", fmt(split, "a,b", ",", "3"));
 		assertEquals("", fmt(split, "a,b", ",", "0"));
