@@ -61,7 +61,13 @@ final class SubSelects {
 			throw ErrorFactory.create(ErrorCategory.SQL, "The engine cannot compare with a sub-select by {0}.", op);
 		changed = true;
 		SelectStatement sub = ((SubqueryColumn) c.getRight()).getSelect();
-		SubSelectCursor rows = new SubSelectCursor(run(sub));
+		QueryResult subResult = run(sub);
+		SubSelectCursor rows;
+		try {
+			rows = new SubSelectCursor(subResult);
+		} finally {
+			subResult.close();
+		}
 		SqlNamedColumn column = (SqlNamedColumn) c.getLeft();
 		QueryNode[] path = column.getTable() == null
 				? new QueryNode[] { new TableQuery(TableReference.create(null, column.getName(), null), 0) }
@@ -85,8 +91,14 @@ final class SubSelects {
 		SelectStatement sub = e.getSelect();
 		sub.text = new BaseSqlWriter(settings.rewriteOptions).formatSelect(sub, false);
 		QueryResult result = run(sub);
-		ColumnMetadata[] columns = result.getColumnMetadata();
-		SubSelectCursor rows = new SubSelectCursor(result);
+		ColumnMetadata[] columns;
+		SubSelectCursor rows;
+		try {
+			columns = result.getColumnMetadata();
+			rows = new SubSelectCursor(result);
+		} finally {
+			result.close();
+		}
 		if (rows.getRowCount() > 1)
 			throw ErrorFactory.create(ErrorCategory.SQL, "The sub-select gives more than one row.");
 		Object value = rows.getRowCount() == 0 ? null : rows.getValue(0, 0);
