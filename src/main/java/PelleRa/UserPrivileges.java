@@ -136,13 +136,14 @@ final class UserPrivileges extends PrivilegeStore
 	}
 
 	/**
-	 * The clone gets its own admin entry from the constructor, then a clone of every entry here,
-	 * so the copy ends up with two entries named "admin".
+	 * The clone's own admin entry from the constructor is dropped and replaced by a clone of every
+	 * entry here, so the copy has one entry named "admin".
 	 */
 	public UserPrivileges copy()
 	{
 		UserPrivileges clone = new UserPrivileges( name, getIp(),
 				getHost() );
+		clone.entries.clear();
 		Iterator<PrivilegeEntry> it = this.entries.iterator();
 		while(it.hasNext())
 		{
