@@ -201,7 +201,7 @@ final class V1SchemaReader extends AbstractSchemaReader {
 
     private static String[] splitCompositeType(String value) {
         if (ConfigUtil.startsWith(value, "org.apache.cassandra.db.marshal.CompositeType(", true))
-            return ConfigUtil.split(value.substring(value.indexOf("(") + 1, value.indexOf(")")), ",");
+            return ConfigUtil.split(value.substring(value.indexOf("(") + 1, value.lastIndexOf(")")), ",");
         return new String[] { value };
     }
 
