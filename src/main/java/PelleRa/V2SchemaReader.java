@@ -149,8 +149,8 @@ final class V2SchemaReader extends AbstractSchemaReader
 	public ColumnDescriptor[] getColumnDescriptors(String iCatalogOrSchema) throws Exception
 	{
 		ColumnDescriptorList list = new ColumnDescriptorList();
-		// The format string only has placeholder {0}, so the second argument is never used.
-		String cmd = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system.schema_functions WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.schema), escapeLiteral(iCatalogOrSchema) });
+		// Placeholder {0} takes the keyspace and {1} the function name; no name reads every function.
+		String cmd = ConfigUtil.format("SELECT function_name, argument_types, argument_names, body, called_on_null_input, return_type FROM system.schema_functions WHERE keyspace_name='{0}'" + (iCatalogOrSchema == null ? "" : " AND function_name='{1}'"), new String[] { escapeLiteral(this.schema), escapeLiteral(iCatalogOrSchema) });
 		CqlReader rdr = new CqlReader(this.connection, cmd, false);
 
 		while (rdr.next())
