@@ -135,7 +135,13 @@ public class XmlWriter extends AbstractWriter {
         } catch (ServiceException exc) {
             error = exc;
         }
-        closeOutput();
+        try {
+            closeOutput();
+        } catch (ServiceException exc) {
+            if (error == null) {
+                error = exc;
+            }
+        }
         stack.clear();
         state = 0;
         depth = 0;
@@ -453,9 +459,9 @@ public class XmlWriter extends AbstractWriter {
     }
 
     private XmlNamespace getNamespaceToDeclare(String prefix, String namespaceUri, boolean allowChange) {
-        // This searches from the bottom of the stack. It returns the existing mapping when the URI
+        // This searches from the top of the stack. It returns the existing mapping when the URI
         // matches, or null when a declaration is needed.
-        for (int i = 0; i < stack.size(); i++) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
             XmlElement element = (XmlElement) stack.get(i);
             XmlNamespace namespace = element.findNamespace(prefix);
             if (namespace != null) {
@@ -526,11 +532,13 @@ public class XmlWriter extends AbstractWriter {
     }
 
     private void closeOutput() {
+        IOException error = null;
         if (fileStream != null) {
             if (closeOnEnd) {
                 try {
                     fileStream.close();
                 } catch (IOException ex) {
+                    error = ex;
                 }
             }
         } else if (closeStream && outputStream != null) {
@@ -542,6 +550,9 @@ public class XmlWriter extends AbstractWriter {
         fileStream = null;
         outputStream = null;
         hasOutput = false;
+        if (error != null) {
+            throw new ServiceException(error);
+        }
     }
 
     private String escapeXml(String value) {
