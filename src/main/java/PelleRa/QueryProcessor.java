@@ -182,6 +182,10 @@ final class QueryProcessor implements ExecContext {
 			return computed(((SqlLogicalCondition) e).getLeft()) || computed(((SqlLogicalCondition) e).getRight());
 		if (e instanceof SqlNotCondition)
 			return computed(((SqlNotCondition) e).getOperand());
+		if (e instanceof SqlExpressionGroup)
+			for (SqlExpression item : ((SqlExpressionGroup) e).getExpressions())
+				if (computed(item))
+					return true;
 		return false;
 	}
 

@@ -66,6 +66,7 @@ class QueryEngineServerTest {
 				assertEquals(Types.INTEGER, rs.getMetaData().getColumnType(1));
 			}
 			assertEquals(List.of("date"), rows(c, "SELECT name FROM t WHERE POWER(n, 2) - 1 = 8"));
+			assertEquals(List.of("cherry"), rows(c, "SELECT name FROM t WHERE k = 1 AND (n + 1) = 8"));
 			// A quotient with no exact decimal form is rounded.
 			assertEquals(List.of("date,0.3333333333333333333333333333333333"), rows(c, "SELECT name, c / 3.0 FROM t WHERE k = 2"));
 			// The server gets the WHERE's parameters, the engine the select list's.
