@@ -161,7 +161,7 @@ abstract class AbstractSchemaReader {
      * by position, then the other columns. Each pass floats the first remaining column to index i
      * and stops early once a pass makes no swap. Equal columns keep their relative order.
      */
-    protected void sortDescending(final ColumnInfo[] columns) {
+    protected void sortByKeyRank(final ColumnInfo[] columns) {
         for (int i = 0; i < columns.length - 1; i++) {
             int startIndex = i;
             boolean swapped = false;

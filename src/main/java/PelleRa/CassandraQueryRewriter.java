@@ -129,12 +129,12 @@ class CassandraQueryRewriter extends SqlRewriter {
 					if ((column.getExpression() instanceof SqlLiteral)) {
 						convertToCustomType((SqlLiteral) column.getExpression());
 					}
-				} else if ((isInetColumn(
+				} else if ((isCounterColumn(
 						StatementContextHolder.current().getSchema(),
 						StatementContextHolder.current().getTable(), column))) {
 					if ((column.getExpression() instanceof SqlLiteral)) {
 						String stringValue = column.getLiteralValue().getString("");
-						// An inet literal is reparsed as an expression, so its text is sent
+						// A counter literal is reparsed as an expression, so its text is sent
 						// unquoted.
 						SqlExpression updatedExpression = ExpressionParser.parse(new SqlTokenizer(stringValue), new ParserOptions(null));
 
@@ -383,13 +383,13 @@ class CassandraQueryRewriter extends SqlRewriter {
 		return Time;
 	}
 
-	private boolean isInetColumn(String schema, String table, SqlColumn column) throws Exception {
-		boolean Inet = false;
+	private boolean isCounterColumn(String schema, String table, SqlColumn column) throws Exception {
+		boolean Counter = false;
 		if (this.columns == null)
 			this.columns = this.config.getColumns(null, schema,
 					table);
 
-		String InetText = ProtocolCodec.typeCodeToName(5);
+		String CounterText = ProtocolCodec.typeCodeToName(5);
 
 		ColumnMetadata[] arrayOfColumnMetadata = this.columns;
 		int i = arrayOfColumnMetadata.length;
@@ -397,13 +397,13 @@ class CassandraQueryRewriter extends SqlRewriter {
 			ColumnMetadata columnMeta = arrayOfColumnMetadata[j];
 			if (StringUtils.equalsIgnoreCase(columnMeta.getName(),
 					column.getName())) {
-				if (StringUtils.equalsIgnoreCase(InetText,
+				if (StringUtils.equalsIgnoreCase(CounterText,
 						columnMeta.getTypeName()))
-					Inet = true;
+					Counter = true;
 				break;
 			}
 		}
-		return Inet;
+		return Counter;
 	}
 
 	private boolean isJsonColumn(String schema, String table,

@@ -87,7 +87,7 @@ final class V3SchemaReader extends AbstractSchemaReader {
 			return new Table[0];
 		// Columns are sorted before ordinals are assigned, so the loop index i becomes the column
 		// position in the returned specs.
-		sortDescending(columns);
+		sortByKeyRank(columns);
 		for (int i = 0; i < columns.length; i++) { 
 			String columnName = columns[i].name;
 			// Rows without a column name are skipped, yet they still use up an index, so ordinals
