@@ -918,7 +918,7 @@ public class CassandraConnection2 implements DataConnection, BatchSupport
                                 new ColumnDefinition[] {
                                         new ColumnDefinition(null, 
                                         null, 
-                                        ((SqlColumn)query.getColumns().get(0)).getName(), 
+                                        query.getColumns().get(0).getName(), 
                                         -1,
                                         null,
                                         null) }));

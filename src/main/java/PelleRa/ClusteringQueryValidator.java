@@ -226,7 +226,7 @@ protected boolean validateFunction(SqlColumn func, ValidationEnv env) throws Exc
 			return false;
 		}
 		if(1 == aggregate.getArguments().size()){
-			SqlExpression expr = (SqlExpression)aggregate.getArguments().get(0);
+			SqlExpression expr = aggregate.getArguments().get(0);
 			if(expr instanceof FunctionCall){
 				if(StringUtils.equalsIgnoreCase("DISTINCT", ((FunctionCall)expr).getName())){
 					setSupportLevel(SupportLevel.Partial);

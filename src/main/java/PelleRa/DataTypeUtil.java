@@ -202,7 +202,7 @@ public class DataTypeUtil {
             buffer[0] = bVer;
             buffer[1] = bFlags;
             // High byte first, so stream id 0x0102 becomes bytes 0x01, 0x02.
-            buffer[2] = (byte)(255 & ((short)sStreamId >>> 8));
+            buffer[2] = (byte)(255 & (sStreamId >>> 8));
             buffer[3] = (byte)(255 & sStreamId);
             buffer[4] = bOpCode;
             buffer[5] = 0;

@@ -271,7 +271,7 @@ public class DavResource extends HttpComponent {
 			if (event.isGet()) {
 				idx = event.getIndex();
 				if (idx >= 0 && idx < xmlNode.getChildCount())
-					return ((XmlChild) xmlNode.getChildren().get(idx)).getName();
+					return xmlNode.getChildren().get(idx).getName();
 				else
 					return "";
 			} else
@@ -281,7 +281,7 @@ public class DavResource extends HttpComponent {
 			if (event.isGet()) {
 				idx = event.getIndex();
 				if (idx >= 0 && idx < xmlNode.getChildCount())
-					return ((XmlChild) xmlNode.getChildren().get(idx)).getXText();
+					return xmlNode.getChildren().get(idx).getXText();
 				else
 					return "";
 			} else

@@ -110,7 +110,7 @@ public class ExecSpTableFunction extends TableFunction {
 				boolean foundDefinedColumn = false;
 
 				for (int ordinal = 0; ordinal < procsMeta.getColumnCount(); ++ordinal) {
-					ColumnDescriptor colDesc = (ColumnDescriptor) procsMeta.getColumn(ordinal);
+					ColumnDescriptor colDesc = procsMeta.getColumn(ordinal);
 					if (colDesc.getColumnType() == 3 && TextUtil.sameText(colDesc.getColumnName(), columnName)) {
 						// The ordinal here is the position in the metadata, not in the select
 						// list.

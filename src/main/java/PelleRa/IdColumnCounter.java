@@ -26,7 +26,7 @@ class IdColumnCounter extends AbstractTransformMapper {
 	public void scanRow(String tableName, String rowId, String rowBytes, boolean traceEnabled) {
 		super.scanRow(tableName, rowId, rowBytes, traceEnabled);
 		for (int n = 0; n < getColumnValues().size(); n++) {
-			ColumnValue ds = (ColumnValue) getColumnValues().get(n);
+			ColumnValue ds = getColumnValues().get(n);
 
 			String colName = ds.getName();
 			// Matches a column named "id" or one with the suffix ":id".

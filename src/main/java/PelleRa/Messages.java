@@ -62,7 +62,7 @@ public class Messages implements MessageProvider
 		String value = key;
 		if (lang.equals(MessageBundle.DEFAULT_LANGUAGE))
 		{
-			value = (String)messages.get(key);
+			value = messages.get(key);
 			// Unknown keys fall back to the key text, so a message is never null for the default
 			// language.
 			if (ConfigUtil.isNullOrEmpty(value))

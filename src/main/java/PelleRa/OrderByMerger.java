@@ -12,8 +12,8 @@ class OrderByMerger {
 	
 	public void setOrdering(List<OrderExpr> list, SortContext context) throws Exception {
 		if (list != null && list.size() > 1) {
-			OrderExpr first = (OrderExpr)list.get(0);
-			OrderExpr second = (OrderExpr)list.get(1);
+			OrderExpr first = list.get(0);
+			OrderExpr second = list.get(1);
 			if (first.isSortable() && second.isReversible()) {
 				this.leftOrder = first;
 				this.rightOrder = second;

@@ -71,7 +71,7 @@ public abstract class PagedResult implements TableCache {
 
 				// A cached page is rewound with hasRowAt(-1) rather than queried again.
 				if (this.pageCache.containsKey(cacheKey)) {
-					this.result = (ResultMessage) this.pageCache.get(cacheKey);
+					this.result = this.pageCache.get(cacheKey);
 					this.result.hasRowAt(-1);
 				} else {
 					this.session.log(2,
@@ -126,8 +126,8 @@ public abstract class PagedResult implements TableCache {
 
 		Enumeration<String> keys = StringUtils.keysOf(this.pageCache);
 		while (keys.hasMoreElements()) {
-			String str = (String) keys.nextElement();
-			((ResultMessage) this.pageCache.get(str)).close();
+			String str = keys.nextElement();
+			this.pageCache.get(str).close();
 		}
 		this.pageCache.clear();
 	}
@@ -145,7 +145,7 @@ public abstract class PagedResult implements TableCache {
 		if (!(this.columnIndexes.containsKey(columnName))) {
 			return null;
 		}
-		int columnIndex = ((Integer) this.columnIndexes.get(columnName))
+		int columnIndex = this.columnIndexes.get(columnName)
 				.intValue();
 
 		return get(columnIndex);

@@ -16,7 +16,7 @@ class SettingsStore implements SettingsSource, SettingsSink {
 	public static SettingsStore getInstance(String project) {
 		synchronized (LOCK) {
 			if (INSTANCES.containsKey(project)) {
-				return (SettingsStore) INSTANCES.get(project);
+				return INSTANCES.get(project);
 			}
 
 			SettingsStore store = new SettingsStore(false);
@@ -46,7 +46,7 @@ class SettingsStore implements SettingsSource, SettingsSink {
 	@Override
 	public String getValue(String key) throws Exception {
 		if (this.values.containsKey(key)) {
-			return (String) this.values.get(key);
+			return this.values.get(key);
 		}
 
 		return null;

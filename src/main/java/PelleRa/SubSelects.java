@@ -78,7 +78,7 @@ final class SubSelects {
 				Dialect.instance(), null, sub.distinct, !sub.groupBy.isEmpty())
 				.run(new SelectNode(path, items), rows);
 		String text = result.getCondition();
-		SqlCondition replaced = (SqlCondition) ExpressionParser.parseQuery("SELECT * FROM t WHERE "
+		SqlCondition replaced = ExpressionParser.parseQuery("SELECT * FROM t WHERE "
 				+ (text.equals("FALSE") ? "1 = 0" : text)).getStatement().getWhere();
 		return op.equals("NOT IN") ? new SqlNotCondition(replaced) : replaced;
 	}

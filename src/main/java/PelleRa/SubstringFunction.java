@@ -29,7 +29,7 @@ public String evaluate(String val, String[] params) throws EngineException{
 	}
 	else{
 		// The end is capped at the string length, so an overlong length returns the remainder.
-		return val.substring(start, (int)Math.min(val.length(), start + length));
+		return val.substring(start, Math.min(val.length(), start + length));
 	}
 }
 }

@@ -32,7 +32,7 @@ final class UserPrivileges extends PrivilegeStore
 		PrivilegeEntry entry = null;
 		for( int n = 0; n < entries.size(); n++ )
 		{
-			PrivilegeEntry currentEntry = (PrivilegeEntry) entries.get( n );
+			PrivilegeEntry currentEntry = entries.get( n );
 			if( StringUtils.sameText( currentEntry.getName(), host ) )
 			{
 				entry = currentEntry;
@@ -129,10 +129,10 @@ final class UserPrivileges extends PrivilegeStore
 		Iterator<PrivilegeEntry> it = this.entries.iterator();
 		while( it.hasNext() )
 		{
-			PrivilegeEntry entry = (PrivilegeEntry) it.next();
+			PrivilegeEntry entry = it.next();
 			hosts.add( entry.getName() );
 		}
-		return (String[]) hosts.toArray( new String[0] );
+		return hosts.toArray( new String[0] );
 	}
 
 	/**

@@ -125,7 +125,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 
 		rdr.close();
 
-		return (Table[]) list.toArray();
+		return list.toArray();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ final class V2SchemaReader extends AbstractSchemaReader
 			list.add(i);
 		}
 
-		return (IndexInfo[]) list.toArray();
+		return list.toArray();
 	}
 
 	@Override
@@ -156,8 +156,8 @@ final class V2SchemaReader extends AbstractSchemaReader
 		while (rdr.next())
 		{
 			String functionName = (String) rdr.getObject(0);
-			Object[] argTypes = (Object[]) (Object[]) rdr.getObject(1);
-			Object[] argNames = (Object[]) (Object[]) rdr.getObject(2);
+			Object[] argTypes = (Object[]) rdr.getObject(1);
+			Object[] argNames = (Object[]) rdr.getObject(2);
 			String body = (String) rdr.getObject(3);
 			boolean isCallOnNullInput = (Boolean)rdr.getObject(4);
 			String returnType = (String) rdr.getObject(5);

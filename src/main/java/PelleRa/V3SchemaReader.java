@@ -209,13 +209,13 @@ final class V3SchemaReader extends AbstractSchemaReader {
 				if (argumentTypes.length <= i)
 					continue;
 				ColumnDescriptor col = buildColumnDescriptor(i, fname, argumentTypes[i].toString(), argumentNames[i].toString(), 
-																(int)DatabaseMetaData.procedureColumnIn, null, nullable);
+																DatabaseMetaData.procedureColumnIn, null, nullable);
 				collector.add(col);
 			}
 			// Each function also gets a RETURN_VALUE entry with position -1, and this entry
 			// carries the function body.
 			ColumnDescriptor col = buildColumnDescriptor(-1, fname, returnType, "RETURN_VALUE", 
-															(int)DatabaseMetaData.procedureColumnReturn, code, false);
+															DatabaseMetaData.procedureColumnReturn, code, false);
 			collector.add(col);	
 		} 
 		return collector.toArray();

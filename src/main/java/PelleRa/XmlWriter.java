@@ -444,7 +444,7 @@ public class XmlWriter extends AbstractWriter {
         // Namespaces still marked as unused are declared on this tag and then marked used, so each
         // one is written only once.
         for (int i = 0; i < element.namespaces.size(); i++) {
-            XmlNamespace namespace = (XmlNamespace) element.namespaces.get(i);
+            XmlNamespace namespace = element.namespaces.get(i);
             if (!namespace.isUsed()) {
                 namespace.setUsed(true);
                 writeString(" xmlns");
