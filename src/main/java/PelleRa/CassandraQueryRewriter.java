@@ -1,5 +1,7 @@
 package PelleRa;
 
+import java.sql.Types;
+
 /**
  * Rewrites parsed SQL so literal values match the column types of the target table before the
  * statement is sent on.
@@ -292,8 +294,7 @@ class CassandraQueryRewriter extends SqlRewriter {
 			ColumnMetadata columnMeta = arrayOfColumnMetadata[j];
 			if (StringUtils.equalsIgnoreCase(columnMeta.getName(),
 					column.getName())) {
-				// 93 is the JDBC type code for TIMESTAMP.
-				if (columnMeta.getSqlType() == 93) {
+				if (columnMeta.getSqlType() == Types.TIMESTAMP) {
 					Timestamp = true;
 				}
 				break;
@@ -350,8 +351,7 @@ class CassandraQueryRewriter extends SqlRewriter {
 			ColumnMetadata columnMeta = arrayOfColumnMetadata[j];
 			if (StringUtils.equalsIgnoreCase(columnMeta.getName(),
 					column.getName())) {
-				// 91 is the JDBC type code for DATE.
-				if (columnMeta.getSqlType() == 91) {
+				if (columnMeta.getSqlType() == Types.DATE) {
 					Date = true;
 				}
 				break;
@@ -373,8 +373,7 @@ class CassandraQueryRewriter extends SqlRewriter {
 			ColumnMetadata columnMeta = arrayOfColumnMetadata[j];
 			if (StringUtils.equalsIgnoreCase(columnMeta.getName(),
 					column.getName())) {
-				// 92 is the JDBC type code for TIME.
-				if (columnMeta.getSqlType() == 92) {
+				if (columnMeta.getSqlType() == Types.TIME) {
 					Time = true;
 				}
 				break;

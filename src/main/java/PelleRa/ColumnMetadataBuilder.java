@@ -1,5 +1,6 @@
 package PelleRa;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -54,13 +55,12 @@ final class ColumnMetadataBuilder extends ColumnResolver {
 
 			int length = -1;
 
-			// With VarintToString, fields of type code 14 are reported as VARCHAR (12 in
-			// java.sql.Types).
+			// With VarintToString, fields of type code 14 are reported as VARCHAR.
 			if ((sqlType == 14) && (this.settings.varintToString)) {
-				jdbcType = 12;
+				jdbcType = Types.VARCHAR;
 			}
 			// Only VARCHAR gets the configured string length; every other type passes -1.
-			if (jdbcType == 12) {
+			if (jdbcType == Types.VARCHAR) {
 				length = this.settings.defaultColumnSize;
 			}
 			TypeSizes info = this.dataTypes.getTypeSizes(jdbcType, length, -1, -1);
@@ -68,9 +68,9 @@ final class ColumnMetadataBuilder extends ColumnResolver {
 			int scale = info.scale;
 			int radix = info.radix;
 
-			// For DECIMAL (3), precision and scale come from the settings, replacing the type
+			// For DECIMAL, precision and scale come from the settings, replacing the type
 			// defaults.
-			if (jdbcType == 3) {
+			if (jdbcType == Types.DECIMAL) {
 				precision = this.settings.decimalPrecision;
 				scale = this.settings.decimalScale;
 				radix = this.settings.decimalRadix;
