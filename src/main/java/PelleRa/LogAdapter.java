@@ -99,13 +99,10 @@ public class LogAdapter {
 	}
 
 	public void logError(String message) {
-		log(0, message);
-		if (errorHandler != null) {
-			String masked = message;
-			for (SecretMasker masker : maskers)
-				masked = masker.mask(masked);
-			errorHandler.onMessage(masked, 0);
-		}
+		message = mask(message);
+		write(0, message);
+		if (errorHandler != null)
+			errorHandler.onMessage(message, 0);
 	}
 
 	public void logWarning(String message) {
@@ -117,8 +114,16 @@ public class LogAdapter {
 	}
 
 	public void log(int lineLevel, String message) {
+		write(lineLevel, mask(message));
+	}
+
+	private String mask(String message) {
 		for (SecretMasker masker : maskers)
 			message = masker.mask(message);
+		return message;
+	}
+
+	private void write(int lineLevel, String message) {
 		log.log(lineLevel, message);
 		if (eventHandler != null)
 			eventHandler.onMessage(message, lineLevel);

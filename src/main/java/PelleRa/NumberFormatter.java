@@ -66,10 +66,7 @@ public class NumberFormatter extends FunctionBase implements StringFunction{
                 maxlen--;
             }
             // Rounding first lets a carry reach the integer part, e.g. 2.996 with 2 decimals gives "3.00".
-            if(decimals > 0)
-                number = roundHalfUp(decimals, number);
-            else
-                number = roundHalfUp(0, number);
+            number = roundHalfUp(Math.max(decimals, 0), number);
             // The integer part is taken after the sign is stripped, so it is never negative here.
             long left = floorToLong(Math.floor(number));
             String res3 = "";
