@@ -52,7 +52,8 @@ public class DataTypeUtil {
     }
 
     /**
-     * Reads one frame header, consumes the optional flag sections in flag-bit order, then builds
+     * Reads one frame header, consumes the optional flag sections in the order the
+     * protocol puts them (warnings before the custom payload), then builds
      * the response for the opcode.
      */
     public static Response readMessage(FrameReader reader, final List<String> warnings) throws Exception {
@@ -70,11 +71,6 @@ public class DataTypeUtil {
             throw Messages.dataSourceError("Unsupported Flag: {0}.", "TRACING");
         }
         
-        if((frame.getFlags() & 0x04) != 0) {
-            // The payload must still be read so the stream is positioned at the next section.
-            DataTypeUtil.readBytesMap(reader); //forget the custom payload
-        }
-        
         // Warnings are appended to the caller's list, so the list must not be null when this flag
         // is set.
         if((frame.getFlags() & 0x08) != 0) {
@@ -82,6 +78,11 @@ public class DataTypeUtil {
             if (warns.size() > 0) {
                 warnings.addAll(warns);
             }
+        }
+        
+        if((frame.getFlags() & 0x04) != 0) {
+            // The payload must still be read so the stream is positioned at the next section.
+            DataTypeUtil.readBytesMap(reader); //forget the custom payload
         }
         
         switch (frame.getOpcode())

@@ -55,12 +55,12 @@ final class QueryProcessor implements ExecContext {
 		if (subSelects.isChanged())
 			command = pushDownCommand(connection, settings, select);
 		List<Object> values = parameterValues(parameters);
+		if (select.having != null)
+			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.", "HAVING");
 		if (!select.joins.isEmpty())
 			return process(select, join(connection, settings, select, values), true, values, false);
 		if (!needsEngine(select) && runsOnServer(command))
 			return result = connection.execute(command, parameters, 0);
-		if (select.having != null)
-			throw ErrorFactory.create(ErrorCategory.SQL, "The engine does not compute {0}.", "HAVING");
 		if (select.getTable() == null)
 			return process(select, null, true, values, false);
 		boolean withWhere = select.getWhere() != null && !computed(select.getWhere())

@@ -123,6 +123,18 @@ class CqlConnectionTest {
         }
     }
 
+    /**
+     * A READY frame with the warning and custom payload flags: the warnings come first, then the
+     * payload (["w"], then {"k": "v"}).
+     */
+    @Test
+    void readsWarningsBeforeCustomPayload() throws Exception {
+        byte[] frame = { (byte) 0x84, 0x0c, 0, 1, 2, 0, 0, 0, 15, 0, 1, 0, 1, 'w', 0, 1, 0, 1, 'k', 0, 0, 0, 1, 'v' };
+        List<String> warnings = new ArrayList<String>();
+        assertTrue(DataTypeUtil.readMessage(new ByteReader(frame), warnings) instanceof ReadyResponse);
+        assertEquals(Arrays.asList("w"), warnings);
+    }
+
     @Test
     void keyspaceListerSeesKeyspace() throws Exception {
         List<String> names = new ArrayList<String>();

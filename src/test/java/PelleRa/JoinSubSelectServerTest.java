@@ -75,6 +75,10 @@ class JoinSubSelectServerTest {
 			assertEquals(Arrays.asList("ann,null", "bob,null", "cy,null"), rows(c,
 					"SELECT c.name, e.v FROM cust c LEFT JOIN empty e ON c.id = e.id ORDER BY c.name"));
 			assertEquals(0, rows(c, "SELECT c.name FROM cust c JOIN empty e ON c.id = e.id").size());
+			// The engine computes no HAVING: a join is refused, not left unfiltered.
+			SQLException e = assertThrows(SQLException.class, () -> rows(c,
+					"SELECT c.name, COUNT(*) FROM cust c JOIN orders o ON c.id = o.cid GROUP BY c.name HAVING COUNT(*) > 1"));
+			assertTrue(e.getMessage().contains("HAVING"), e.getMessage());
 		}
 	}
 
