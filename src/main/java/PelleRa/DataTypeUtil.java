@@ -52,9 +52,8 @@ public class DataTypeUtil {
     }
 
     /**
-     * Reads one frame header, consumes the optional flag sections in the order the
-     * protocol puts them (warnings before the custom payload), then builds
-     * the response for the opcode.
+     * Reads one frame header, consumes the optional flag sections in the order the protocol puts
+     * them (warnings before the custom payload), then builds the response for the opcode.
      */
     public static Response readMessage(FrameReader reader, final List<String> warnings) throws Exception {
                 
